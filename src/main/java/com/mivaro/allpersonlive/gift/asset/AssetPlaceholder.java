@@ -1,0 +1,4 @@
+package com.mivaro.allpersonlive.gift.asset;
+
+public class AssetPlaceholder {
+}

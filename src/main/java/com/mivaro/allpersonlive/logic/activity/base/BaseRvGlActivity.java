@@ -1,0 +1,44 @@
+package com.mivaro.allpersonlive.logic.activity.base;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.chanven.lib.cptr.b.a;
+import com.mivaro.sports.modulepublic.base.BaseRvActivity;
+import com.mivaro.sports.modulepublic.widget.TryLinearLayoutManager;
+import com.zhy.a.a.c.b;
+
+/**
+ * 绑定下拉刷新控件与RecyclerView的基类
+ */
+
+public abstract class BaseRvGlActivity<T> extends BaseRvActivity<T> {
+
+    /**
+     * Each part is set up only if its view exists, but initialized is set true either way.
+     */
+    @Override
+    protected void setupViews() {
+        if (recyclerView != null) {
+            setupRecyclerView();
+        }
+        if (refreshView != null) {
+            setupRefresh();
+        }
+        initialized = true;
+    }
+
+    private void setupRecyclerView() {
+        // Subclasses may assign their own layout manager beforehand; the linear default applies
+        // only when none is set.
+        if (layoutManager == null) {
+            layoutManager = new TryLinearLayoutManager(this);
+        }
+        recyclerView.setLayoutManager(layoutManager);
+        wrapperAdapter = new b(items);
+        // The item list is wrapped twice, and only the outer adapter is attached to the
+        // RecyclerView.
+        recyclerAdapter = new a((RecyclerView.Adapter) wrapperAdapter);
+        recyclerView.setAdapter((RecyclerView.Adapter) recyclerAdapter);
+        recyclerAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,4 @@
+package com.mivaro.allpersonlive.logic.values;
+
+public class EmptyValue {
+}

@@ -1,0 +1,5 @@
+package com.mivaro.allpersonlive.logic.values;
+
+public class IntValue {
+    public int intValue;
+}

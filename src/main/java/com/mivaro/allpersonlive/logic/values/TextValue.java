@@ -1,0 +1,5 @@
+package com.mivaro.allpersonlive.logic.values;
+
+public class TextValue {
+    public String text;
+}

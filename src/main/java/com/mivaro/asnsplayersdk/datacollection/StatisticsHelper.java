@@ -1,0 +1,347 @@
+package com.mivaro.asnsplayersdk.datacollection;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import com.mivaro.newstatistics.StatisticsAgent;
+import com.mivaro.newstatistics.tools.StatisticConstant;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Video/Audio 播放统计工具类
+ */
+
+public class StatisticsHelper {
+    /**
+     * 视频/音频开始
+     */
+    public static final String PLAY_STATUS_START = "1";
+    /**
+     * 正在缓冲
+     */
+    public static final String PLAY_STATUS_BUFFERING = "2";
+    public static final String PLAY_STATUS_PAUSE = "3";
+    public static final String PLAY_STATUS_PLAYING = "4";
+    /**
+     * 视频/音频播放终止
+     */
+    public static final String PLAY_STATUS_END = "5";
+
+    /**
+     * Timings are wall-clock milliseconds. pbt, pbc and pdl are never reset by this class, so they
+     * accumulate across repeated starts.
+     */
+    private long   ct            = 0;
+    private long   pt            = 0;
+    private long   pte           = 0;
+    private long   pbt           = 0;   //缓冲总时间
+    private int    pbc           = 0;   //缓冲次数
+    private long   pdl           = 0;
+    private String isps          = PLAY_STATUS_END;
+    private String psts;
+    private String br;
+    private boolean isChge;
+    /**
+     * 播放开始的时间
+     */
+    private long startBeginTime = 0;
+
+    private long pauseBeginTime     = 0;
+    private long totalPauseConsumeTime = 0;
+    /**
+     * 播放器记录缓冲开始时间
+     */
+    private long bufferBeginTime       = 0;
+    private long pullUrlAddressBeginTime = 0;
+
+    private Map<String, String> ext;
+
+    private boolean isPlay = false;
+
+    private Handler mHandler;
+
+
+    private VideoPlayerStatisticsBean startSta;
+    private VideoPlayerStatisticsBean pauseSta;
+    private VideoPlayerStatisticsBean endSta;
+
+    public StatisticsHelper() {
+
+    }
+
+    public void setIsChge(boolean isChge) {
+        this.isChge = isChge;
+    }
+
+    /**
+     * Sends a PLAY start record, then begins PLAYONLINE reports. Each call adds its own repeating
+     * report chain to the handler.
+     */
+    public void onStart(final Context context) {
+        isPlay = true;
+        setIsps(PLAY_STATUS_START);
+        setPsts(PLAY_STATUS_START);
+        ct = System.currentTimeMillis();
+        startBeginTime = System.currentTimeMillis();
+        // A nonzero pauseBeginTime marks an open pause. It is zeroed after being added so the same
+        // pause is never counted twice.
+        if (pauseBeginTime > 0) {
+            long pauseConsumeTime = System.currentTimeMillis() - pauseBeginTime;
+            pauseBeginTime = 0;
+            totalPauseConsumeTime += pauseConsumeTime;
+        }
+
+        // pdl is measured from the last onPullUrlAddressBegin. When none was recorded, or onError
+        // cleared it, pdl keeps its previous value.
+        if (pullUrlAddressBeginTime > 0) {
+            long consumeTime = System.currentTimeMillis() - pullUrlAddressBeginTime;
+            this.pdl = consumeTime;
+        }
+
+        startSta = new VideoPlayerStatisticsBean();
+        startSta.setCt(ct + "");
+        startSta.setPt(pt + "");
+        startSta.setPte(pte + "");
+        startSta.setPbt(pbt + "");
+        startSta.setPbc(pbc + "");
+        startSta.setPdl(pdl + "");
+        startSta.setIsps(isps);
+        startSta.setPsts(PLAY_STATUS_START);
+        startSta.setBr(br);
+        startSta.setExt(ext);
+        if (isChge)
+            startSta.setChge("1");
+        else
+            startSta.setChge("0");
+        collectionVideoPlayStatistics(context, startSta);
+        doRealVideoPlayerCollection(context);
+    }
+
+    /**
+     * The handler is created on first use, and again after onStop or onHide has set it to null.
+     */
+    private void doRealVideoPlayerCollection(final Context context) {
+        if (mHandler == null) {
+            HandlerThread handlerThread = new HandlerThread("statistics");
+            handlerThread.start();
+            mHandler = new Handler(handlerThread.getLooper());
+        }
+
+        // 立即上报一次，之后每 5 分钟上报一次
+        mHandler.postDelayed(new Runnable() {
+            // Reposts itself every 300000 ms (5 × 60 × 1000). Only removeCallbacksAndMessages in
+            // onStop or onHide ends the chain.
+            @Override
+            public void run() {
+                handleCollectRealVideoPlayerStatisticsBean(context);
+                mHandler.postDelayed(this, 5 * 60 * 1000);
+            }
+        }, 0);
+
+    }
+
+    /**
+     * ct is the send time, not the play start. psts reflects the latest state callback.
+     */
+    private void handleCollectRealVideoPlayerStatisticsBean(Context context) {
+        RealVideoPlayerStatisticsBean bean = new RealVideoPlayerStatisticsBean();
+        bean.setCt(System.currentTimeMillis() + "");
+        bean.setPsts(psts);
+        bean.setPbt(pbt + "");
+        bean.setPbc(pbc + "");
+        bean.setPdl(pdl + "");
+        bean.setExt(ext);
+        if (isChge)
+            bean.setChge("1");
+        else
+            bean.setChge("0");
+        collectionRealVideoPlay(context, bean);
+    }
+
+    /**
+     * Only marks the start of the pause. The interval is added to totalPauseConsumeTime on the
+     * next onStart.
+     */
+    public void onPause() {
+        pauseBeginTime = System.currentTimeMillis();
+        setPsts(PLAY_STATUS_PAUSE);
+    }
+
+    public void onStop(final Context context) {
+        setPsts("5");
+
+        // isPlay ensures one end record per start. Repeated onStop calls only set psts and clear
+        // the handler.
+        if (isPlay) {
+            isPlay = false;
+            long currentTime = System.currentTimeMillis();
+            // pt = now − startBeginTime − totalPauseConsumeTime. pte is sent as the same value.
+            pt = currentTime - startBeginTime - totalPauseConsumeTime;
+            pte = pt;
+            endSta = new VideoPlayerStatisticsBean();
+            endSta.setCt(ct + "");
+            endSta.setPt(pt + "");
+            endSta.setPte(pte + "");
+            endSta.setPbt(pbt + "");
+            endSta.setPbc(pbc + "");
+            endSta.setPdl(pdl + "");
+            endSta.setIsps(isps);
+            endSta.setPsts("5");
+            endSta.setBr(br);
+            endSta.setExt(ext);
+            if (isChge)
+                endSta.setChge("1");
+            else
+                endSta.setChge("0");
+            collectionVideoPlayStatistics(context, endSta);
+            // The final online snapshot carries psts "5", set at the top of this method.
+            handleCollectRealVideoPlayerStatisticsBean(context);
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler = null;
+        }
+    }
+
+    /**
+     * Sends a record with psts "6" and stops periodic reports. isPlay stays true so onVisiable can
+     * restart them. pt and pte are reused, not recomputed.
+     */
+    public void onHide(final Context context) {
+        if (isPlay) {
+            pauseSta = new VideoPlayerStatisticsBean();
+            pauseSta.setCt(ct + "");
+            pauseSta.setPt(pt + "");
+            pauseSta.setPte(pte + "");
+            pauseSta.setPbt(pbt + "");
+            pauseSta.setPbc(pbc + "");
+            pauseSta.setPdl(pdl + "");
+            pauseSta.setIsps(isps);
+            pauseSta.setPsts("6");
+            pauseSta.setBr(br);
+            pauseSta.setExt(ext);
+            if (isChge)
+                pauseSta.setChge("1");
+            else
+                pauseSta.setChge("0");
+            collectionVideoPlayStatistics(context, pauseSta);
+        }
+        // Cleared after removal so that onVisiable or onStart builds a fresh handler.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler = null;
+        }
+    }
+
+    public void onVisiable(Context context) {
+        if (isPlay) {
+            doRealVideoPlayerCollection(context);
+        }
+    }
+
+    public void onRelease() {
+    }
+
+    public void onBufferingStart() {
+        bufferBeginTime = System.currentTimeMillis();
+        setPsts(PLAY_STATUS_BUFFERING);
+    }
+
+    /**
+     * Every buffer interval adds to pbt, but only ones over 500 ms count in pbc. For example, 300
+     * ms adds 300 to pbt and 0 to pbc, while 800 ms adds 800 and 1.
+     */
+    public void onBufferingEnd() {
+        setPsts(PLAY_STATUS_PLAYING);
+        long useTime = System.currentTimeMillis() - bufferBeginTime;
+        if (useTime > 500) {
+            pbc = pbc + 1;
+        }
+        pbt = pbt + useTime;
+    }
+
+    public void onPullUrlAddressBegin() {
+        pullUrlAddressBeginTime = System.currentTimeMillis();
+    }
+
+    public void onError() {
+        // Without a pull start time, the next onStart leaves pdl unchanged.
+        pullUrlAddressBeginTime = 0;
+    }
+
+    public void setIsps(String isps) {
+        this.isps = isps;
+    }
+
+    /**
+     * 比特流
+     */
+    public void setBr(String br) {
+        this.br = br;
+    }
+
+    /**
+     * Replaces the map rather than editing it, so beans already built keep the old entries.
+     */
+    public void setExt(String roomId, String videoId) {
+        ext = new HashMap<>();
+        ext.put("biztype", "hdzb");//业务类型
+        ext.put("roomId", roomId);//房间号
+        ext.put("videoId", videoId);//视频id
+    }
+
+    public void setPsts(String psts) {
+        this.psts = psts;
+    }
+
+
+    /**
+     * Builds a PLAY event. getPlid yields a fresh UUID here, so start, hide and end records never
+     * share a plid.
+     */
+    private void collectionVideoPlayStatistics(Context context, VideoPlayerStatisticsBean sta) {
+        //组装数据
+        Map mMap = new HashMap<>();
+        mMap.put("ct", sta.getCt());
+        mMap.put("vdid", sta.getVdid());
+        mMap.put("plid", sta.getPlid());
+        mMap.put("pt", sta.getPt());
+        mMap.put("pte", sta.getPte());
+        mMap.put("pbt", sta.getPbt());
+        mMap.put("pbc", sta.getPbc());
+        mMap.put("pdl", sta.getPdl());
+        mMap.put("adls", sta.getAdls());
+        mMap.put("isps", sta.getIsps());
+        mMap.put("psts", sta.getPsts());
+        mMap.put("ptp", sta.getPtp());
+        mMap.put("br", sta.getBr());
+        mMap.put("chge", sta.getChge());
+        mMap.put("pgnt", sta.getPgnt());
+        mMap.put("ext", sta.getExt());
+        StatisticsAgent.collect(context, StatisticConstant.DataType.PLAY, mMap);
+        mMap.clear();
+
+    }
+
+    private void collectionRealVideoPlay(Context context, RealVideoPlayerStatisticsBean bean) {
+        //组装数据
+        Map mMap = new HashMap<>();
+        mMap.put("ct", bean.getCt());
+        mMap.put("vdid", bean.getVdid());
+        mMap.put("plid", bean.getPlid());
+        mMap.put("psts", bean.getPsts());
+        mMap.put("pbt", bean.getPbt());
+        mMap.put("pbc", bean.getPbc());
+        mMap.put("chge", bean.getChge());
+        mMap.put("pgnt", bean.getPgnt());
+        mMap.put("ptp", bean.getPtp());
+        mMap.put("pdl", bean.getPdl());
+        mMap.put("ext", bean.getExt());
+        StatisticsAgent.collect(context, StatisticConstant.DataType.PLAYONLINE, mMap);
+        mMap.clear();
+
+    }
+}

@@ -1,0 +1,54 @@
+package com.mivaro.asnsplayersdk.net;
+
+import com.mivaro.mininet.HttpRequest;
+import com.mivaro.mininet.HttpResponseHandler;
+
+//请求的接口为http get
+
+//接口名: sdk/v1/queryPullStream.do
+//功能描述:获取用户拉流地址
+public class PullStreamAddressGetRequest extends HttpRequest {
+    public static final String PATH = "/sulsp-web/sdk/v1/queryPullStream.do";
+
+
+    private HttpResponseHandler mResponseHandlerHandler;
+    private String params;
+
+    public PullStreamAddressGetRequest(PullStreamAddressPostRequestParam params, HttpResponseHandler requestCallback) {
+        super(PATH);
+        mResponseHandlerHandler = requestCallback;
+
+        //appId	appId
+        String appId = params.getAppId();
+        //username	用户名（外部接入方的用户）
+        String username = params.getUsername();
+        //token   用户凭证
+        String token = params.getToken();
+        //format	拉取流格式（0:flv, 1:hls）
+        String format = params.getFormat();
+        //pkg	包名
+        String pkg = params.getPkg();
+        //roomId	 房间号
+        String roomId = params.getRoomId();
+
+        StringBuilder builder = new StringBuilder();
+        builder.append("appId").append("=").append(appId).append("&")
+               .append("username").append("=").append(username).append("&")
+               .append("token").append("=").append(token).append("&")
+               .append("format").append("=").append(format).append("&")
+               .append("pkg").append("=").append(pkg).append("&")
+               .append("roomId").append("=").append(roomId);
+
+        this.params = builder.toString();
+    }
+
+    @Override
+    protected String getUrl() {
+        return CommonRequestParamConstants.getBaseUrl() + "/sdk/v1/queryPullStream.do?" + params;
+    }
+
+    @Override
+    protected void onRequest(int code, String result) {
+        mResponseHandlerHandler.onResponse(code, result);
+    }
+}

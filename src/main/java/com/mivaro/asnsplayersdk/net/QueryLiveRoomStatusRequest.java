@@ -1,0 +1,42 @@
+package com.mivaro.asnsplayersdk.net;
+
+import com.mivaro.mininet.HttpRequest;
+import com.mivaro.mininet.HttpResponseHandler;
+
+public class QueryLiveRoomStatusRequest extends HttpRequest {
+    public static final String PATH = "/sulsp-web/sdk/v1/queryLiveRoomStatus.do";
+
+
+    private HttpResponseHandler mResponseHandlerHandler;
+    private String params;
+
+    public QueryLiveRoomStatusRequest(QueryLiveRoomStatusRequestParam item, HttpResponseHandler responseHandler) {
+        super(PATH);
+        //注册返回结果监听
+        mResponseHandlerHandler = responseHandler;
+
+        // appId
+        String appId = item.getAppId();
+        //签名
+        String sign = item.getSign();
+        String roomId = item.getRoomId();
+
+        StringBuilder builder = new StringBuilder();
+        builder.append("appId").append("=").append(appId).append("&")
+                .append("sign").append("=").append(sign).append("&")
+                .append("roomId").append("=").append(roomId);
+
+        this.params = builder.toString();
+    }
+
+    @Override
+    protected String getUrl() {
+        return CommonRequestParamConstants.getBaseUrl() + "/sdk/v1/queryLiveRoomStatus.do?" + params;
+    }
+
+    @Override
+    protected void onRequest(int code, String result) {
+
+        mResponseHandlerHandler.onResponse(code, result);
+    }
+}
