@@ -18,7 +18,7 @@ public class AllPersonLiveApp extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getBaseContext();
-        GiftListDialog.getInstance().getGiftLoader().preload();
+        GiftListDialog.newInstance().getPresenter().reloadAllGifts();
 
         // Print errors that reach RxJava's global handler instead of crashing
         RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {

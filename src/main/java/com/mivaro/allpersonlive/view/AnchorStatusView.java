@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.mivaro.allpersonlive.R;
 import com.mivaro.allpersonlive.common.LoginHelper;
 import com.mivaro.allpersonlive.entity.result.bean.ActorSubscribeInfo;
@@ -117,7 +117,7 @@ public class AnchorStatusView extends RelativeLayout implements ActionCallback {
                         // 是否已订阅
                         if (!isSubscribed) {
                             // 进行订阅
-                            LiveApi.subscribe(matchId, userId, false, AnchorStatusView.this);
+                            LiveApi.matchSubscribe(matchId, userId, false, AnchorStatusView.this);
                             showDialog();
 
                             //所有赛事子层
@@ -140,14 +140,14 @@ public class AnchorStatusView extends RelativeLayout implements ActionCallback {
 
                         } else {
                             // 进行取消订阅
-                            LiveApi.subscribe(matchId, userId, true, AnchorStatusView.this);
+                            LiveApi.matchSubscribe(matchId, userId, true, AnchorStatusView.this);
                             showDialog();
                         }
                     }
 
                 } // 比赛进行中
                 else if (TextUtils.equals(matchStatus, "")) {
-                    LiveMainActivity.start(getContext(), roomId);
+                    LiveMainActivity.launch(getContext(), roomId);
 
                     //所有赛事子层
                     if (pageFlag.equals(AnchorStatusView.PAGE_FLAG_ALL_MATCH)) {
@@ -227,7 +227,7 @@ public class AnchorStatusView extends RelativeLayout implements ActionCallback {
     public void setAnchorAvatar(String picUrl) {
 
         if (ivAnchorAvatar != null) {
-            l.c(context).a(picUrl).j().b(R.drawable.people_live_icon_default_portrait).a(ivAnchorAvatar);
+            Glide.with(context).load(picUrl).asBitmap().placeholder(R.drawable.people_live_icon_default_portrait).into(ivAnchorAvatar);
 
         }
     }

@@ -9,10 +9,10 @@ public class CommonRequestParamConstants {
     /**
      * app 服务端地址
      */
-    //线上地址
-    public static final String HOST_URL_PRD = "http://live.example/sulsp-web";
+    //线上地址 (the "live.server" system property: this machine)
+    public static final String HOST_URL_PRD = System.getProperty("live.server", "http://127.0.0.1:8080") + "/sulsp-web";
     //开发测试地址
-    public static final String HOST_URL_SIT = "http://live-sit.example/sulsp-web";
+    public static final String HOST_URL_SIT = HOST_URL_PRD;
     //预发环境
     public static final String HOST_URL_PRE = "";
     public static final String HOST_URL_XGPRE = "";

@@ -124,7 +124,7 @@ public class GiftAdapter extends BaseRecyclerAdapter<Gifts> {
                 giftIcon.setImageAlpha(0);
             } else {
                 giftIcon.setBackground(null);
-                Glide.with(mContext).a(gift.getIcon()).d(R.drawable.gift_default).j(R.drawable.gift_default).a(giftIcon);
+                Glide.with(mContext).load(gift.getIcon()).placeholder(R.drawable.gift_default).error(R.drawable.gift_default).into(giftIcon);
                 giftIcon.setImageAlpha(255);
             }
         }

@@ -1,7 +1,6 @@
 package com.mivaro.allpersonlive.gift.base;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -17,9 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.inputmethod.InputMethodManager;
 
 import com.mivaro.allpersonlive.R;
+import com.mivaro.allpersonlive.gift.dialog.giftsend.DismissInputDialog;
 import com.mivaro.allpersonlive.gift.util.MiscUtils;
 
 /**
@@ -55,21 +54,7 @@ public abstract class GiftBaseDialog extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// The dialog is built with the theme set in onCreate.
-		Dialog dialog = new Dialog(getActivity(), getTheme()) {
-
-			@Override
-			public void dismiss() {
-				// The keyboard is hidden before super.dismiss(), while the focused view still has
-				// a window token. After dismissal the token is gone and hiding would do nothing.
-				View v = getCurrentFocus();
-				InputMethodManager imm = (InputMethodManager) getContext()
-						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				if (imm != null && v != null && v.getWindowToken() != null) {
-					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-				}
-				super.dismiss();
-			}
-		};
+		Dialog dialog = new DismissInputDialog(getActivity(), getTheme());
 		// This makes setupWindow, which runs from onActivityCreated, add the translucent-status
 		// and fullscreen flags.
 		setFullWindow(true);

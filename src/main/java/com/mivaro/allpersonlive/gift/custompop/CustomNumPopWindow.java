@@ -56,7 +56,7 @@ public class CustomNumPopWindow extends CommonPopupWindow {
 	protected void initEvent() {
 		numberAdapter.setOnItemClickListener(new com.zhy.a.a.b.a() {
 			@Override
-			public void a(View view, RecyclerView.u holder, int position) {
+			public void a(View view, RecyclerView.ViewHolder holder, int position) {
 				if (numberAdapter != null && numberAdapter.getDatas() != null && numberAdapter.getDatas().size() >= position + 1) {
 					SendPopData userData = numberAdapter.getDatas().get(position);
 					if (userData != null) {
@@ -83,7 +83,7 @@ public class CustomNumPopWindow extends CommonPopupWindow {
 			}
 
 			@Override
-			public boolean b(View view, RecyclerView.u holder, int position) {
+			public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
 				return false;
 			}
 		});

@@ -13,14 +13,14 @@ import com.mivaro.allpersonlive.gift.request.model.ResTargetProvider;
 import com.mivaro.allpersonlive.gift.request.model.ResultWrapper;
 import com.mivaro.allpersonlive.gift.zip.GiftPathUtil;
 
-import io.reactivex.aa;
-import io.reactivex.ac;
-import io.reactivex.ae;
-import io.reactivex.aj;
-import io.reactivex.b.g;
-import io.reactivex.b.h;
-import io.reactivex.b.r;
-import io.reactivex.w;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -37,9 +37,9 @@ import java.util.NoSuchElementException;
  * scanning its unpacked directory. Results go to ResultCallback: -4 when a download is needed, 0
  * with metrics on success, or fail with a LoadException code or -99.
  */
-public class GiftAnimationLoader extends GiftRequest<ResEntity> {
+public class GiftAnimationLoader extends GiftRequest<ResEntity, LwfDisplayMetrics> {
 
-    private io.reactivex.disposables.b loadDisposable;
+    private io.reactivex.disposables.Disposable loadDisposable;
 
     private File cacheDir;
 
@@ -57,9 +57,9 @@ public class GiftAnimationLoader extends GiftRequest<ResEntity> {
             return;
         }
 
-        loadDisposable = w.a(this.resource)
-                .a(io.reactivex.android.b.a.a())
-                .g(new g<ResEntity>() {
+        loadDisposable = Observable.just(this.resource)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<ResEntity>() {
                     @Override
                     public void accept(ResEntity r) throws Exception {
                         this.onResource(r);
@@ -73,44 +73,44 @@ public class GiftAnimationLoader extends GiftRequest<ResEntity> {
                         }
                     }
                 })
-                .a(io.reactivex.e.a.b())
-                .i(new h<ResEntity, aa<Integer>>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<ResEntity, ObservableSource<Integer>>() {
                     @Override
-                    public aa<Integer> apply(ResEntity e) throws Exception {
+                    public ObservableSource<Integer> apply(ResEntity e) throws Exception {
                         return this.download(e);
                     }
 
-                    protected aa<Integer> download(ResEntity r) throws Exception {
+                    protected ObservableSource<Integer> download(ResEntity r) throws Exception {
                         return helper.download(r);
                     }
                 })
-                .i(new h<Integer, aa<LwfDisplayMetrics>>() {
+                .flatMap(new Function<Integer, ObservableSource<LwfDisplayMetrics>>() {
                     @Override
-                    public aa<LwfDisplayMetrics> apply(Integer r) throws Exception {
+                    public ObservableSource<LwfDisplayMetrics> apply(Integer r) throws Exception {
                         return this.loadMetrics(r);
                     }
 
-                    protected aa<LwfDisplayMetrics> loadMetrics(Integer s) throws Exception {
+                    protected ObservableSource<LwfDisplayMetrics> loadMetrics(Integer s) throws Exception {
                         // Only 0 from the download step leads on to metrics. Any other code is
                         // wrapped in a LoadException so handleFailure reports that same code.
                         // Metrics are built from the current resource field, not from the value
                         // passed down the chain.
-                        return s == 0 ? buildMetrics((ResEntity) resource) : w.a(new LoadException(s));
+                        return s == 0 ? buildMetrics((ResEntity) resource) : Observable.error(new LoadException(s));
                     }
-                }).r()
-                .j(new h<Throwable, aj<LwfDisplayMetrics>>() {
+                }).firstOrError()
+                .onErrorResumeNext(new Function<Throwable, SingleSource<LwfDisplayMetrics>>() {
                     @Override
-                    public aj<LwfDisplayMetrics> apply(Throwable t) throws Exception {
+                    public SingleSource<LwfDisplayMetrics> apply(Throwable t) throws Exception {
                         return this.handleError(t);
                     }
 
-                    protected aj<LwfDisplayMetrics> handleError(Throwable t) throws Exception {
-                        return ae.a(t);
+                    protected SingleSource<LwfDisplayMetrics> handleError(Throwable t) throws Exception {
+                        return Single.error(t);
                     }
                 })
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(new g<LwfDisplayMetrics>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LwfDisplayMetrics>() {
                     @Override
                     public void accept(LwfDisplayMetrics m) throws Exception {
                         this.handleMetrics(m);
@@ -121,7 +121,7 @@ public class GiftAnimationLoader extends GiftRequest<ResEntity> {
                             callback.result(new ResultWrapper<LwfDisplayMetrics>(0, m));
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) throws Exception {
                         this.handleFailure(t);
@@ -142,34 +142,34 @@ public class GiftAnimationLoader extends GiftRequest<ResEntity> {
      * Sets resource, so a doLoad that runs afterwards also uses res. Unlike doLoad, a nonzero
      * download code here raises no LoadException.
      */
-    public w<LwfDisplayMetrics> loadDefault(ResEntity res) {
+    public Observable<LwfDisplayMetrics> loadDefault(ResEntity res) {
         if (res == null) {
-            return w.b();
+            return Observable.empty();
         }
 
         this.resource = res;
 
-        return w.a(res)
-                .i(new h<ResEntity, aa<Integer>>() {
+        return Observable.just(res)
+                .flatMap(new Function<ResEntity, ObservableSource<Integer>>() {
                     @Override
-                    public aa<Integer> apply(ResEntity e) throws Exception {
+                    public ObservableSource<Integer> apply(ResEntity e) throws Exception {
                         return this.download(e);
                     }
 
-                    protected aa<Integer> download(ResEntity r) throws Exception {
+                    protected ObservableSource<Integer> download(ResEntity r) throws Exception {
                         return helper.download(r);
                     }
                 })
-                .i(new h<Integer, aa<LwfDisplayMetrics>>() {
+                .flatMap(new Function<Integer, ObservableSource<LwfDisplayMetrics>>() {
                     @Override
-                    public aa<LwfDisplayMetrics> apply(Integer r) throws Exception {
+                    public ObservableSource<LwfDisplayMetrics> apply(Integer r) throws Exception {
                         return this.loadMetrics(r);
                     }
 
-                    protected aa<LwfDisplayMetrics> loadMetrics(Integer s) throws Exception {
-                        return s == 0 ? buildMetrics((ResEntity) resource) : w.<LwfDisplayMetrics>b();
+                    protected ObservableSource<LwfDisplayMetrics> loadMetrics(Integer s) throws Exception {
+                        return s == 0 ? buildMetrics((ResEntity) resource) : Observable.<LwfDisplayMetrics>empty();
                     }
-                }).f(1L);
+                }).take(1L);
     }
 
     /**
@@ -177,25 +177,25 @@ public class GiftAnimationLoader extends GiftRequest<ResEntity> {
      * and the subdirectory name under the cache path. The fallback source always signals
      * NoSuchElementException.
      */
-    private w<LwfDisplayMetrics> buildMetrics(ResEntity e) {
-        return w.a(this.loadFromDir(e.getZipIcon()), this.loadFromPath(e.getZipIcon(), e.getCachePath()))
-                .t(new w<LwfDisplayMetrics>() {
+    private Observable<LwfDisplayMetrics> buildMetrics(ResEntity e) {
+        return Observable.concat(this.loadFromDir(e.getZipIcon()), this.loadFromPath(e.getZipIcon(), e.getCachePath()))
+                .switchIfEmpty(new Observable<LwfDisplayMetrics>() {
                     @Override
-                    protected void a(ac<? super LwfDisplayMetrics> observer) {
+                    protected void subscribeActual(Observer<? super LwfDisplayMetrics> observer) {
                         observer.onError(new NoSuchElementException());
                     }
                 })
-                .i(new h<LwfDisplayMetrics, aa<LwfDisplayMetrics>>() {
+                .flatMap(new Function<LwfDisplayMetrics, ObservableSource<LwfDisplayMetrics>>() {
                     @Override
-                    public aa<LwfDisplayMetrics> apply(LwfDisplayMetrics o) throws Exception {
+                    public ObservableSource<LwfDisplayMetrics> apply(LwfDisplayMetrics o) throws Exception {
                         return this.checkMetrics(o);
                     }
 
-                    protected aa<LwfDisplayMetrics> checkMetrics(LwfDisplayMetrics m) throws Exception {
-                        return m == null ? w.<LwfDisplayMetrics>a(new NoSuchElementException()) : w.a(m);
+                    protected ObservableSource<LwfDisplayMetrics> checkMetrics(LwfDisplayMetrics m) throws Exception {
+                        return m == null ? Observable.<LwfDisplayMetrics>error(new NoSuchElementException()) : Observable.just(m);
                     }
                 })
-                .o(new h<LwfDisplayMetrics, LwfDisplayMetrics>() {
+                .map(new Function<LwfDisplayMetrics, LwfDisplayMetrics>() {
                     @Override
                     public LwfDisplayMetrics apply(LwfDisplayMetrics o) throws Exception {
                         return markNotDefault(o);
@@ -239,9 +239,9 @@ public class GiftAnimationLoader extends GiftRequest<ResEntity> {
     /**
      * 扫描path下key对应的目录，读取其中的.ani动画文件与config.txt配置，结果按key缓存
      */
-    private w<LwfDisplayMetrics> loadFromPath(final String key, final String path) {
-        return w.a(key)
-                .c(new r<String>() {
+    private Observable<LwfDisplayMetrics> loadFromPath(final String key, final String path) {
+        return Observable.just(key)
+                .filter(new Predicate<String>() {
                     @Override
                     public boolean test(String k) throws Exception {
                         return isValid(k);
@@ -259,16 +259,16 @@ public class GiftAnimationLoader extends GiftRequest<ResEntity> {
                         return valid;
                     }
                 })
-                .i(new h<String, aa<LwfDisplayMetrics>>() {
+                .flatMap(new Function<String, ObservableSource<LwfDisplayMetrics>>() {
                     @Override
-                    public aa<LwfDisplayMetrics> apply(String p) throws Exception {
+                    public ObservableSource<LwfDisplayMetrics> apply(String p) throws Exception {
                         return this.scanDir(p);
                     }
 
-                    protected aa<LwfDisplayMetrics> scanDir(String p) throws Exception {
+                    protected ObservableSource<LwfDisplayMetrics> scanDir(String p) throws Exception {
                         File zip = resolveDir(key);
 
-                        w<LwfDisplayMetrics> res;
+                        Observable<LwfDisplayMetrics> res;
 
                         if (zip != null) {
                             //文件夹路径
@@ -318,18 +318,18 @@ public class GiftAnimationLoader extends GiftRequest<ResEntity> {
                             }
 
                             if (metrics == null) {
-                                res = w.b();
+                                res = Observable.empty();
                             } else {
-                                res = w.a(metrics);
+                                res = Observable.just(metrics);
                             }
                         } else {
-                            res = w.b();
+                            res = Observable.empty();
                         }
 
                         return res;
                     }
                 })
-                .g(new g<LwfDisplayMetrics>() {
+                .doOnNext(new Consumer<LwfDisplayMetrics>() {
                     @Override
                     public void accept(LwfDisplayMetrics m) throws Exception {
                         this.cacheMetrics(m);
@@ -398,14 +398,14 @@ public class GiftAnimationLoader extends GiftRequest<ResEntity> {
         return builder.toString();
     }
 
-    private w<LwfDisplayMetrics> loadFromDir(final String key) {
-        return w.a(key).i(new h<String, aa<LwfDisplayMetrics>>() {
+    private Observable<LwfDisplayMetrics> loadFromDir(final String key) {
+        return Observable.just(key).flatMap(new Function<String, ObservableSource<LwfDisplayMetrics>>() {
             @Override
-            public aa<LwfDisplayMetrics> apply(String k) throws Exception {
+            public ObservableSource<LwfDisplayMetrics> apply(String k) throws Exception {
                 return this.fromCache(k);
             }
 
-            protected aa<LwfDisplayMetrics> fromCache(String k) throws Exception {
+            protected ObservableSource<LwfDisplayMetrics> fromCache(String k) throws Exception {
                 ensureCache();
                 LwfDisplayMetrics m = metricsCache.containsKey(key) ? metricsCache.get(key) : null;
                 // An entry whose .ani file no longer exists is evicted so that the directory is
@@ -422,7 +422,7 @@ public class GiftAnimationLoader extends GiftRequest<ResEntity> {
                     m = null;
                 }
 
-                return m == null ? w.<LwfDisplayMetrics>b() : w.a(m);
+                return m == null ? Observable.<LwfDisplayMetrics>empty() : Observable.just(m);
             }
         });
     }

@@ -21,8 +21,8 @@ import com.mivaro.animation.HorizontalSite;
 import com.mivaro.animation.LwfConfigs;
 import com.mivaro.animation.VerticalSite;
 
-import io.reactivex.b.h;
-import io.reactivex.w;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -171,10 +171,10 @@ public class GiftBannerRenderer {
                 .setLandscapeHorizontalSite(horizontalLand).setLandscapeVerticalSite(verticalLand);
     }
 
-    public w<LwfDisplayMetrics> prepareGiftMetrics(LwfDisplayMetrics sourceMetrics, LwfGiftsEntity giftsEntity) {
-        return w.a(sourceMetrics)
-                .c(io.reactivex.e.a.b())
-                .o(new h<LwfDisplayMetrics, LwfDisplayMetrics>() {
+    public Observable<LwfDisplayMetrics> prepareGiftMetrics(LwfDisplayMetrics sourceMetrics, LwfGiftsEntity giftsEntity) {
+        return Observable.just(sourceMetrics)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<LwfDisplayMetrics, LwfDisplayMetrics>() {
                     @Override
                     public LwfDisplayMetrics apply(LwfDisplayMetrics metrics) {
                         LwfDisplayMetrics cloned = null;
@@ -188,7 +188,7 @@ public class GiftBannerRenderer {
                             cloned.setTextImgName("");
                         } else {
                             String textImgName = cloned.getTextImgName();
-                            String renderedFilePath = GiftPathUtil.getCacheDir(appContext, "/largeGift") + File.separator + textImgName;
+                            String renderedFilePath = GiftPathUtil.getGiftPath(appContext, "/largeGift") + File.separator + textImgName;
                             int fontSize = parseFontSize(cloned.getTextFontSize());
                             if (!renderGiftImage(appContext,
                                     giftsEntity,

@@ -23,11 +23,11 @@ import com.mivaro.animation.LwfConfigs;
 import com.mivaro.animation.LwfGLSurface;
 import com.mivaro.animation.SurfaceCallback;
 
-import io.reactivex.b.g;
-import io.reactivex.b.h;
-import io.reactivex.w;
-import io.reactivex.x;
-import io.reactivex.y;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -51,8 +51,8 @@ public class GiftEffectController {
      */
     private volatile boolean loading = false;
 
-    private io.reactivex.disposables.b pendingDisposable;
-    private final io.reactivex.disposables.a compositeDisposable;
+    private io.reactivex.disposables.Disposable pendingDisposable;
+    private final io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     private LwfGiftsEntity currentGift;
 
@@ -62,7 +62,7 @@ public class GiftEffectController {
         this.renderer = new GiftBannerRenderer(this.context);
         this.animationLoader = new GiftAnimationLoader();
         this.pendingGifts = new LinkedList<>();
-        this.compositeDisposable = new io.reactivex.disposables.a();
+        this.compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         this.surface = surface;
         setupSurface();
     }
@@ -161,16 +161,16 @@ public class GiftEffectController {
         target.path = GiftPathUtil.getGiftPath(context, "");
 
         GiftResSource source = new GiftResSource(target);
-        animationLoader.load(source);
+        animationLoader.loadDefault(source);
     }
 
-    public void enqueueGift(int type, ChatMessageBean msgBean) {
+    public void showGiftEffect(int type, ChatMessageBean msgBean) {
         // Nothing is queued while specialSelected is set, or when the message has no ext map.
         if (null != msgBean && null != msgBean.getExt() && !GiftHideSelection.specialSelected) {
             LwfGiftsEntity gift = new LwfGiftsEntity();
             gift.setItemType(type);
             gift.setUserName((String) msgBean.getExt().get("userName"));
-            gift.setGiftNum(TextFormatter.toInt((String) msgBean.getExt().get("giftNum"), 1));
+            gift.setGiftNum(TextFormatter.parseIntOrDefault((String) msgBean.getExt().get("giftNum"), 1));
 
             // Without a surface the gift is dropped rather than queued.
             if (surface != null) {
@@ -182,9 +182,9 @@ public class GiftEffectController {
                     // Only one wait for surface creation is active at a time; further gifts just
                     // join the queue. Once the surface exists, playback starts only if none is
                     // already loading.
-                    pendingDisposable = w.a(new y<Boolean>() {
+                    pendingDisposable = Observable.create(new ObservableOnSubscribe<Boolean>() {
                         @Override
-                        public void subscribe(final x<Boolean> se) throws Exception {
+                        public void subscribe(final ObservableEmitter<Boolean> se) throws Exception {
                             surface.setOnSurfaceCreatedListener(new LwfGLSurface.OnSurfaceCreatedListener() {
                                 @Override
                                 public void onSurfaceCreated() {
@@ -193,9 +193,9 @@ public class GiftEffectController {
                                 }
                             });
                         }
-                    }).c(io.reactivex.android.b.a.a())
-                            .a(io.reactivex.android.b.a.a())
-                            .b(new g<Boolean>() {
+                    }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean s) throws Exception {
                                     this.onSurfaceReady(s);
@@ -206,7 +206,7 @@ public class GiftEffectController {
                                         tryPlayNext();
                                     }
                                 }
-                            }, new g<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable t) throws Exception {
                                     this.onSurfaceError(t);
@@ -222,21 +222,21 @@ public class GiftEffectController {
         }
     }
 
-    private void loadEffect(final w<LwfDisplayMetrics> metricsWrapper) {
+    private void loadEffect(final Observable<LwfDisplayMetrics> metricsWrapper) {
 
         // Removes the finished or failed subscription from compositeDisposable so it does not pile
         // up across gifts.
         final DisposableErrorHandler errorHandler = new DisposableErrorHandler() {
             @Override
-            public void onAction(io.reactivex.disposables.b d) {
+            public void onAction(io.reactivex.disposables.Disposable d) {
                 if (d != null && compositeDisposable != null) {
-                    compositeDisposable.c(d);
+                    compositeDisposable.delete(d);
                 }
             }
         };
 
-        io.reactivex.disposables.b disposable = metricsWrapper
-                .o(new h<LwfDisplayMetrics, LwfConfigs>() {
+        io.reactivex.disposables.Disposable disposable = metricsWrapper
+                .map(new Function<LwfDisplayMetrics, LwfConfigs>() {
                     @Override
                     public LwfConfigs apply(LwfDisplayMetrics m) throws Exception {
                         return this.buildConfigs(m);
@@ -282,10 +282,10 @@ public class GiftEffectController {
                         return configs;
                     }
                 })
-                .c(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(errorHandler)
-                .b(new g<LwfConfigs>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnTerminate(errorHandler)
+                .subscribe(new Consumer<LwfConfigs>() {
                     @Override
                     public void accept(LwfConfigs c) throws Exception {
                         this.onConfigs(c);
@@ -293,7 +293,7 @@ public class GiftEffectController {
 
                     protected void onConfigs(LwfConfigs c) throws Exception {
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) throws Exception {
                         this.onLoadError(t);
@@ -308,7 +308,7 @@ public class GiftEffectController {
         // Set after subscribing; if the stream has already ended, onAction received null and the
         // subscription stays in the composite.
         errorHandler.setDisposable(disposable);
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
     private void showConfigs(LwfConfigs configs, boolean overlay) {

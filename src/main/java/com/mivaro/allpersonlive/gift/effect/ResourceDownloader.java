@@ -7,9 +7,9 @@ import com.mivaro.allpersonlive.gift.entity.ResEntity;
 import com.mivaro.allpersonlive.gift.zip.GiftPathUtil;
 import com.mivaro.allpersonlive.gift.zip.ZipUtil;
 
-import io.reactivex.b.g;
-import io.reactivex.b.h;
-import io.reactivex.w;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,20 +36,20 @@ public class ResourceDownloader {
     }
 
     // 检测并下载资源，正在下载中时返回 -3
-    public w<Integer> download(ResEntity item) {
+    public Observable<Integer> download(ResEntity item) {
         return fetchResource(item, false, true);
     }
 
     //检测 并下载资源
-    public w<Integer> download(ResEntity item, boolean checkDownloaded) {
+    public Observable<Integer> download(ResEntity item, boolean checkDownloaded) {
         return fetchResource(item, checkDownloaded, false);
     }
 
-    private w<Integer> fetchResource(final ResEntity item,
+    private Observable<Integer> fetchResource(final ResEntity item,
                                      final boolean checkDownloaded,
                                      final boolean checkReady) {
-        return w.a(item)
-                .o(new h<ResEntity, Integer>() {
+        return Observable.just(item)
+                .map(new Function<ResEntity, Integer>() {
                     @Override
                     public Integer apply(ResEntity item) {
                         int resZipResult = 0; //资源新鲜可用
@@ -113,13 +113,13 @@ public class ResourceDownloader {
 
                     }
                 })
-                .p(new h<Throwable, w<Integer>>() {
+                .onErrorResumeNext(new Function<Throwable, Observable<Integer>>() {
                     @Override
-                    public w<Integer> apply(Throwable t) {
-                        return w.a(-99);
+                    public Observable<Integer> apply(Throwable t) {
+                        return Observable.just(-99);
                     }
                 })
-                .g(new g<Integer>() {
+                .doOnNext(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer result) {
                         if (result != -3) { //正在下载中 不需要清除下载记录
@@ -148,7 +148,7 @@ public class ResourceDownloader {
     }
 
     // 单纯验证 不会开始下载操作，返回是否需要下载
-    public boolean isResourceReady(ResEntity item) {
+    public boolean needDownload(ResEntity item) {
         if (item == null || TextUtils.isEmpty(item.getZipIcon()))
             return false;
         for (ResEntity _item : downloadingList) {

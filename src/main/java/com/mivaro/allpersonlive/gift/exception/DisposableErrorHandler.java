@@ -1,23 +1,23 @@
 package com.mivaro.allpersonlive.gift.exception;
 
 import io.reactivex.annotations.Nullable;
-import io.reactivex.b.g;
-import io.reactivex.disposables.b;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Runs onAction with the stored disposable both on completion and on error, so a subclass can
  * release it either way.
  */
-public abstract class DisposableErrorHandler<T extends Throwable> implements io.reactivex.b.a, g<T> {
+public abstract class DisposableErrorHandler<T extends Throwable> implements io.reactivex.functions.Action, Consumer<T> {
 
-    private b disposable;
+    private Disposable disposable;
 
     @Override
     public void accept(T t) throws Exception {
         onError(t);
     }
 
-    public void setDisposable(b disposable) {
+    public void setDisposable(Disposable disposable) {
         this.disposable = disposable;
     }
 
@@ -36,6 +36,6 @@ public abstract class DisposableErrorHandler<T extends Throwable> implements io.
     /**
      * d is null when the stream ends before setDisposable has been called.
      */
-    public abstract void onAction(@Nullable b d);
+    public abstract void onAction(@Nullable Disposable d);
 
 }

@@ -101,7 +101,7 @@ public class GiftCacheCleaner extends GiftRequest {
                                         }
 
                                         private ObservableSource<Integer> cleanEntity(ResEntity entity) throws Exception {
-                                            return helper.checkResource(entity, clean);
+                                            return helper.download(entity, clean);
                                         }
                                     });
                         }

@@ -66,7 +66,7 @@ public class GiftFrameLoader extends GiftRequest {
                         }
 
                         private ObservableSource<Integer> loadEntity(ResEntity entity) throws Exception {
-                            return helper.checkResource(entity);
+                            return helper.download(entity);
                         }
                     })
                     .flatMap(new Function<Integer, ObservableSource<GiftFrameAnim>>() {
@@ -75,7 +75,7 @@ public class GiftFrameLoader extends GiftRequest {
                             return checkResult(resultCode);
                         }
 
-                        // 0 from checkResource is the only success code. Any other value becomes a
+                        // 0 from download is the only success code. Any other value becomes a
                         // LoadException carrying that code.
                         private ObservableSource<GiftFrameAnim> checkResult(Integer resultCode) throws Exception {
                             if (resultCode.intValue() == 0) {

@@ -28,6 +28,6 @@ public class GiftLoaderFactory {
     }
 
     public static String getCacheDir(Context context) {
-        return GiftPathUtil.getCachePath(context, "");
+        return GiftPathUtil.getGiftPath(context, "");
     }
 }

@@ -11,7 +11,7 @@ import com.mivaro.allpersonlive.entity.result.RoomPolicyResult;
 import com.mivaro.allpersonlive.entity.result.SendGiftResult;
 import com.mivaro.allpersonlive.gift.GiftMessage;
 import com.mivaro.allpersonlive.gift.listener.GiftResultListener;
-import com.mivaro.allpersonlive.gift.callback.ResultCallback;
+import com.mivaro.allpersonlive.gift.listener.ResultCallback;
 import com.mivaro.allpersonlive.gift.listener.SendGiftCallback;
 import com.mivaro.allpersonlive.gift.entity.RoomGifts;
 import com.mivaro.allpersonlive.gift.util.MiscUtils;
@@ -21,7 +21,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class GiftRoomManager {
 
 	private PPUserAccessSubscriber loginSubscriber;
 
-		public void setListener(SendGiftCallback listener) {
+		public void setSendGiftCallback(SendGiftCallback listener) {
 		this.listener = listener;
 	}
 
@@ -137,7 +137,7 @@ public class GiftRoomManager {
 	}
 
 
-	public final void setRoomData(EnterRoomResult.ActorInfo actor, EnterRoomResult.RoomInfo room) {
+	public final void setRoomInfo(EnterRoomResult.ActorInfo actor, EnterRoomResult.RoomInfo room) {
 		this.actor = actor;
 		this.roomInfo = room;
 	}
@@ -165,7 +165,7 @@ public class GiftRoomManager {
 		return actor;
 	}
 
-	public void enterRoom(Context context, String roomId) {
+	public void init(Context context, String roomId) {
 		setRoomId(roomId);
 		resetState();
 
@@ -218,7 +218,7 @@ public class GiftRoomManager {
 	}
 
 	public void loadAllGiftConfig(String version, String roomId) {
-           LiveApi.queryAllGiftConfig(version, MiscUtils.parseIntSafe(roomId, 0), new ResultCallback<AllGiftConfigResult.AllGiftConfigBean>() {
+           LiveApi.allGiftConfig(version, MiscUtils.parseIntSafe(roomId, 0), new ResultCallback<AllGiftConfigResult.AllGiftConfigBean>() {
 			@Override
 			public void onError(Throwable error) {}
 
@@ -235,7 +235,7 @@ public class GiftRoomManager {
 	}
 
 	public void loadRoomPolicy(String version, String roomId) {
-          LiveApi.queryRoomPolicy(version, MiscUtils.parseIntSafe(roomId, 0), new ResultCallback<RoomPolicyResult.RoomPolicyBean>() {
+          LiveApi.roomPolicy(version, MiscUtils.parseIntSafe(roomId, 0), new ResultCallback<RoomPolicyResult.RoomPolicyBean>() {
 			@Override
 			public void onError(Throwable error) { }
 
@@ -244,9 +244,9 @@ public class GiftRoomManager {
 				List<RoomGifts> list = data != null ? data.items : null;
 				// Null items become an empty list, so the pipeline still runs.
 				final List<RoomGifts> gifts = list == null ? new ArrayList<>() : list;
-                            subscription = w
-                                    .a(gifts)
-                                    .o(new Function<List<RoomGifts>, RoomGifts>() {
+                            subscription = Observable
+                                    .just(gifts)
+                                    .map(new Function<List<RoomGifts>, RoomGifts>() {
                                         @Override
                                         public RoomGifts apply(List<RoomGifts> gifts) {
                                             // Set here so pickRoomGifts reads the list just
@@ -255,9 +255,9 @@ public class GiftRoomManager {
                                             return  pickRoomGifts(true);
                                         }
                                     })
-                                    .c(io.reactivex.e.a.b())
-                                    .a(AndroidSchedulers.mainThread())
-                                    .b((Consumer<RoomGifts>) result -> {
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe((Consumer<RoomGifts>) result -> {
                                         postGiftsEvent(result);
                                     }, (Consumer<Throwable>) t -> {
                                         // The Throwable consumer still posts an empty RoomGifts,

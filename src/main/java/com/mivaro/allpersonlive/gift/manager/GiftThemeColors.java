@@ -90,7 +90,7 @@ public class GiftThemeColors {
     /**
      * 礼物item背景
      */
-    public int getItemBackgroundDrawable() {
+    public int getSelectedBackgroundRes() {
         int background = R.drawable.gift_list_view_item_light_background;
         switch (theme) {
             case TYPE_LIGHT:
@@ -230,7 +230,7 @@ public class GiftThemeColors {
     /**
      * 礼物item文字颜色,item价格，人数各不同
      */
-    public int getItemNameColor() {
+    public int getGiftNameColorRes() {
         int color;
         switch (theme) {
             case TYPE_LIGHT:
@@ -250,7 +250,7 @@ public class GiftThemeColors {
      * The result depends only on costType and never on the theme. 15 gets the diamonds color; 1, 2
      * and any other value get the count color.
      */
-    public int getItemCountColor(int costType) {
+    public int getCostColorRes(int costType) {
         int dot = R.color.gift_list_item_count;
         if (costType == 2) {
             switch (theme) {

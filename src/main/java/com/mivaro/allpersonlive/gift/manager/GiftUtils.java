@@ -87,7 +87,7 @@ public class GiftUtils {
                 // A refresh is requested only when the dialog is shown and at least one tab ID had
                 // no cached gift.
                 if (showDialog && allGifts.size() > roomGifts.size()) {
-                    GiftListDialog.newInstance().getPresenter().refreshGifts();
+                    GiftListDialog.newInstance().getPresenter().reloadAllGifts();
                 }
                 gifts.setRoomGifts(roomGifts);
             }

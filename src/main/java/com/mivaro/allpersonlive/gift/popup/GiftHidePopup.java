@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 import com.mivaro.allpersonlive.R;
-import com.mivaro.allpersonlive.gift.view.recyclerviewpager.DisplayUtil;
+import com.mivaro.allpersonlive.common.DensityUtil;
 import com.mivaro.allpersonlive.view.CommonPopupWindow;
-import com.mivaro.sports.modulepublic.analytics.PageTracker;
+import com.mivaro.sports.modulepublic.statistics.PageTracker;
 
 /**
  * @des 礼物隐藏弹窗
@@ -49,7 +49,7 @@ public class GiftHidePopup extends CommonPopupWindow implements View.OnClickList
         if(isPortrait){
             gradientDrawable.setColor(Color.WHITE);
         }else {
-            gradientDrawable.setColor(Color.parseColor(""));
+            gradientDrawable.setColor(Color.parseColor("#66000000"));
         }
         if(!isPortrait){
             giftRadio.setTextColor(Color.WHITE);
@@ -58,7 +58,7 @@ public class GiftHidePopup extends CommonPopupWindow implements View.OnClickList
             specialRadio.setButtonDrawable(R.drawable.peopel_live_shape_gifthide_dark);
             contentView.setBackgroundResource(R.drawable.peopel_live_pbgift_b);
         }
-        gradientDrawable.setCornerRadius(DisplayUtil.dpToPx(context, 3.0F));
+        gradientDrawable.setCornerRadius(DensityUtil.dpToPx(context, 3.0F));
         giftRadio.setChecked(GiftHideSelection.giftSelected);
         giftRadio.setTag(giftRadio.isChecked());
         specialRadio.setChecked(GiftHideSelection.specialSelected);
@@ -104,7 +104,7 @@ public class GiftHidePopup extends CommonPopupWindow implements View.OnClickList
     }
 
     public void showAboveView(View anchor) {
-        int offsetY = DisplayUtil.dpToPx(context, 1.0F);
+        int offsetY = DensityUtil.dpToPx(context, 1.0F);
         showAsDropDown(anchor, 0, -anchor.getHeight() - popupHeight -offsetY);
     }
 

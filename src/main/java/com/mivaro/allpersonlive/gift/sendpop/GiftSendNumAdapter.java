@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.mivaro.adapter.BaseRecyclerAdapter;
 import com.mivaro.allpersonlive.R;
-import com.mivaro.allpersonlive.gift.config.GiftTheme;
+import com.mivaro.allpersonlive.gift.manager.GiftThemeColors;
 import com.mivaro.allpersonlive.gift.entity.gift.Gifts;
 import com.zhy.a.a.a.c;
 
@@ -17,12 +17,12 @@ import java.util.List;
 public class GiftSendNumAdapter extends BaseRecyclerAdapter<Gifts.GearsBean>{
 	private TextView numberView;
 	private View lineView;
-	private GiftTheme themeColors;
+	private GiftThemeColors themeColors;
 
 
 	public GiftSendNumAdapter(Context context, List<Gifts.GearsBean> datas) {
 		super(context, R.layout.gift_send_user_pop_item, datas);
-		themeColors = new GiftTheme(context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT);
+		themeColors = new GiftThemeColors(context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT ? 1 : 0);
 	}
 
 	@Override

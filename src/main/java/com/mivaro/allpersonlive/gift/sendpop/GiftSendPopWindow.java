@@ -16,7 +16,7 @@ import com.mivaro.allpersonlive.gift.dialog.giftsend.CustomSendNumDialog;
 import com.mivaro.allpersonlive.gift.entity.gift.Gifts;
 import com.mivaro.allpersonlive.gift.custompop.CustomNumPopWindow;
 import com.mivaro.allpersonlive.view.CommonPopupWindow;
-import com.mivaro.sports.modulepublic.analytics.PageTracker;
+import com.mivaro.sports.modulepublic.statistics.PageTracker;
 import com.mivaro.sports.modulepublic.widget.ShadowHelper;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class GiftSendPopWindow extends CommonPopupWindow {
 	protected void initEvent() {
 		gearsAdapter.setOnItemClickListener(new com.zhy.a.a.b.a() {
 			@Override
-			public void a(View view, RecyclerView.u holder, int position) {
+			public void a(View view, RecyclerView.ViewHolder holder, int position) {
 				if (gearsAdapter != null && gearsAdapter.getDatas() != null && gearsAdapter.getDatas().size() >= position + 1) {
 					Gifts.GearsBean gearsBean = gearsAdapter.getDatas().get(position);
 					if (gearsBean.getType() == 1) {
@@ -114,7 +114,7 @@ public class GiftSendPopWindow extends CommonPopupWindow {
 			}
 
 			@Override
-			public boolean b(View view, RecyclerView.u holder, int position) {
+			public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
 				return false;
 			}
 		});

@@ -281,7 +281,7 @@ public class AllMatchesActivity extends BaseRvActivity {
             }
             TabLayout.Tab tabAt = tabLayout.getTabAt(i);
             if (tabAt != null) {
-                tabAt.a(tabTitles.get(i));
+                tabAt.setText(tabTitles.get(i));
                 tabAt.setCustomView(view);
                 if (i == 0) {
                     tabTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);

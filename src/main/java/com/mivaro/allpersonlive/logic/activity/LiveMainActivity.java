@@ -39,7 +39,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.pojos.result.IResult;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.funzio.pure2D.lwf.LWFObject;
 import com.google.gson.Gson;
 import com.hwangjr.rxbus.RxBus;
@@ -1030,7 +1030,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
                         channelId = roomInfo.channelId;
                         showRoomInfo(roomInfo);
 
-                        if(LoginHelper.isLogin()){
+                        if(LoginHelper.isLoggedIn()){
                             LiveUtils.logInfo(LOG_TAG, "");
                             receiveReconnectMsgEvent(null);
                         }else{
@@ -1250,13 +1250,13 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
                 anchorNameView.setText(anchor.nickname);
             }
             if(!TextUtils.isEmpty(anchor.avatarPic)){
-                l.a(LiveMainActivity.this)
-                        .a(anchor.avatarPic)
-                        .j()
-                        .b(R.drawable.people_live_icon_default_portrait)
-                        .f()
-                        .a(new com.bumptech.glide.load.resource.bitmap.e[]{new CircleCropTransformation(LiveMainActivity.this)})
-                        .a(anchorAvatarView);
+                Glide.with(LiveMainActivity.this)
+                        .load(anchor.avatarPic)
+                        .asBitmap()
+                        .placeholder(R.drawable.people_live_icon_default_portrait)
+                        .centerCrop()
+                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleCropTransformation(LiveMainActivity.this)})
+                        .into(anchorAvatarView);
             }
         }
     }
@@ -1318,7 +1318,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
         }
 
         if(chatFragment != null){
-            chatFragment.onOrientationChanged(orientation);
+            chatFragment.onGiftEffectChanged(orientation);
         }
 
         Window window = getWindow();
@@ -1482,6 +1482,10 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    public void releasePlayer() {
+        new PlayerStateThread(videoView, 0).start();
+    }
+
     /**
      * 显示房间信息
      *
@@ -1599,7 +1603,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
         } else if (id == R.id.iv_report_room || id == R.id.iv_report_room_fullscreen) {
             // 跳转到举报页面
             if(actorInfo != null && !TextUtils.isEmpty(actorInfo.userId)){
-                if (LoginHelper.isLogin()) {
+                if (LoginHelper.isLoggedIn()) {
                     ReportRoomActivity.launch(LiveMainActivity.this, actorInfo.userId);
                 } else {
                     //负责登录逻辑
@@ -2269,6 +2273,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
 
                 public void onComplainListener() {}
             });
+            sharePopupWindow.showAtLocation(getWindow().getDecorView(), android.view.Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -2316,7 +2321,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
         paraMap.put("roomId", channelId);
         WsDataConfig config = new WsDataConfig.Builder().setDebug(!UrlConfig.IS_ONLINE).setRoomId(channelId)
                 .setParaMap(paraMap).setDomain(UrlConfig.MSG_DOMAIN).build();
-        msgService.init(config, ServiceManager.getInstance().getMsgClient());
+        msgService.init(config, ServiceManager.getInstance().getHttpClient());
         LiveUtils.logInfo(LOG_TAG, "消息通道--长链接初始化--开始");
     }
 
@@ -2354,7 +2359,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
 
             netReceiver = new NetReceiver();
             IntentFilter filter = new IntentFilter();
-            String[] actions = BroadcastActions.getNetworkChangeActions();
+            List<String> actions = BroadcastActions.getNetworkChangeActions();
             for (String action : actions) {
                 filter.addAction(action);
             }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.pojos.result.IResult;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melbelix.photoPicker.b;
 import com.pp.sports.utils.ViewUtils;
 import com.mivaro.allpersonlive.R;
@@ -28,6 +28,7 @@ import com.mivaro.allpersonlive.entity.ReportRoomType;
 import com.mivaro.allpersonlive.entity.param.RoomReportParam;
 import com.mivaro.allpersonlive.entity.result.RoomReportResult;
 import com.mivaro.allpersonlive.logic.adapter.ReportTypeAdapter;
+import com.mivaro.allpersonlive.logic.callback.LiveApi;
 import com.mivaro.allpersonlive.logic.dialog.GifLoadingDialog;
 import com.mivaro.allpersonlive.view.MarginDecoration;
 import com.mivaro.sports.modulepublic.base.BaseNmActivity;
@@ -331,11 +332,11 @@ public class ReportRoomActivity extends BaseNmActivity implements View.OnClickLi
                 if (selectedPhotos != null && selectedPhotos.size() > 0) {
                     // The thumbnail URL is built from the first selected path with two parameters
                     // appended.
-                    l.a(this)
-                            .a(ListUtils.appendParam(ListUtils.appendParam(selectedPhotos.get(0), "180"), "100"))
-                            .g()
-                            .d(R.drawable.placeholder_grey)
-                            .a(uploadPicView);
+                    Glide.with(this)
+                            .load(ListUtils.appendParam(ListUtils.appendParam(selectedPhotos.get(0), "180"), "100"))
+                            .dontAnimate()
+                            .placeholder(R.drawable.placeholder_grey)
+                            .into(uploadPicView);
                 }
                 updateSubmitState(false);
             }
@@ -387,7 +388,7 @@ public class ReportRoomActivity extends BaseNmActivity implements View.OnClickLi
                     long type = NumberParser.parseLongOrZero(selectedType.id);
                     // The loading dialog is left open here; resolveResultData or onRequestError
                     // closes it once the report request finishes.
-                    roomReport(new RoomReportParam(imageUrl, anchorUserId, type, reason));
+                    LiveApi.request(new RoomReportParam(imageUrl, anchorUserId, type, reason), this);
                     hideKeyboard();
                 } else {
                     dismissLoading();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.pp.sports.utils.ClickUtils;
 import com.mivaro.adapter.BaseCommonAdapter;
 import com.mivaro.allpersonlive.R;
@@ -16,7 +16,7 @@ import com.mivaro.allpersonlive.entity.result.bean.MatchCompetition;
 import com.mivaro.allpersonlive.entity.result.bean.MatchInfo;
 import com.mivaro.allpersonlive.entity.result.bean.RoomInfo;
 import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
-import com.mivaro.sports.modulepublic.track.PageTracker;
+import com.mivaro.sports.modulepublic.statistics.PageTracker;
 import com.mivaro.sports.modulepublic.utils.ToastUtils;
 import com.mivaro.sports.modulepublic.widget.CircleImageView;
 import com.mivaro.sports.modulepublic.widget.FilletImageView;
@@ -58,11 +58,11 @@ public class LiveRoomAdapter extends BaseCommonAdapter<LiveRoom> {
             //设置封面
             if (roomInfo != null) {
                 FilletImageView rivRoomCover = (FilletImageView) holder.a(R.id.riv_room_cover);
-                l.c(context)
-                        .a(roomInfo.getCoverUrl())
-                        .j()
-                        .b(R.drawable.placeholder_grey)
-                        .a(rivRoomCover);
+                Glide.with(context)
+                        .load(roomInfo.getCoverUrl())
+                        .asBitmap()
+                        .placeholder(R.drawable.placeholder_grey)
+                        .into(rivRoomCover);
 
                 TextView roomTitleView = (TextView) holder.a(R.id.tv_room_title);
                 roomTitleView.setText(roomInfo.getName());
@@ -98,11 +98,11 @@ public class LiveRoomAdapter extends BaseCommonAdapter<LiveRoom> {
 
                 //设置头像
                 CircleImageView iv_anchorView = (CircleImageView) holder.a(R.id.iv_anchor_avatar);
-                l.c(context)
-                        .a(actorInfo.getAvatarPic())
-                        .j()
-                        .b(R.drawable.people_live_icon_default_portrait)
-                        .a(iv_anchorView);
+                Glide.with(context)
+                        .load(actorInfo.getAvatarPic())
+                        .asBitmap()
+                        .placeholder(R.drawable.people_live_icon_default_portrait)
+                        .into(iv_anchorView);
 
                 //设置名字
                 TextView tv_anchorView = (TextView) holder.a(R.id.tv_anchor_name);
@@ -122,7 +122,7 @@ public class LiveRoomAdapter extends BaseCommonAdapter<LiveRoom> {
 
                     if (roomInfo != null) {
                         //点击进入直播间
-                        LiveMainActivity.start(context, roomInfo.getId());
+                        LiveMainActivity.launch(context, roomInfo.getId());
 
 
                         HashMap<String,String> map = new HashMap<>();

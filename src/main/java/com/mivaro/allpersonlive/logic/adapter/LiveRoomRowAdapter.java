@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.mivaro.adapter.BaseCommonAdapter;
 import com.mivaro.allpersonlive.R;
 import com.mivaro.allpersonlive.common.TextFormatter;
@@ -16,7 +16,7 @@ import com.mivaro.allpersonlive.entity.result.bean.LiveRoom;
 import com.mivaro.allpersonlive.entity.result.bean.MatchCompetition;
 import com.mivaro.allpersonlive.entity.result.bean.MatchInfo;
 import com.mivaro.allpersonlive.entity.result.bean.RoomInfo;
-import com.mivaro.sports.modulepublic.track.PageTracker;
+import com.mivaro.sports.modulepublic.statistics.PageTracker;
 import com.mivaro.sports.modulepublic.widget.CircleImageView;
 import com.mivaro.sports.modulepublic.widget.FilletImageView;
 import com.zhy.a.a.a.c;
@@ -197,11 +197,11 @@ public class LiveRoomRowAdapter extends BaseCommonAdapter<LiveRoom[]> {
         //直播间左右视图
         String emptyText = "";
         FilletImageView rivRoomCover = (FilletImageView) iv_anchorView.findViewById(R.id.riv_room_cover);//封面
-        l.c(context)
-                .a(roomInfo == null ? emptyText : roomInfo.getCoverUrl())
-                .j()
-                .b(R.drawable.placeholder_grey)
-                .a(rivRoomCover);
+        Glide.with(context)
+                .load(roomInfo == null ? emptyText : roomInfo.getCoverUrl())
+                .asBitmap()
+                .placeholder(R.drawable.placeholder_grey)
+                .into(rivRoomCover);
 
         TextView roomTitleView = (TextView) iv_anchorView.findViewById(R.id.tv_room_title);
         roomTitleView.setText(roomInfo == null ? emptyText : roomInfo.getName());//标题
@@ -235,11 +235,11 @@ public class LiveRoomRowAdapter extends BaseCommonAdapter<LiveRoom[]> {
         //设置头像
         CircleImageView ivAnchor = (CircleImageView) iv_anchorView.findViewById(R.id.iv_anchor_avatar);
         TextView tvAnchor = (TextView) iv_anchorView.findViewById(R.id.tv_anchor_name);
-        l.c(context)
-                .a(actorInfo == null ? emptyText : actorInfo.getAvatarPic())
-                .j()
-                .b(R.drawable.people_live_icon_default_portrait)
-                .a(ivAnchor);
+        Glide.with(context)
+                .load(actorInfo == null ? emptyText : actorInfo.getAvatarPic())
+                .asBitmap()
+                .placeholder(R.drawable.people_live_icon_default_portrait)
+                .into(ivAnchor);
 
         //设置名字
         tvAnchor.setText(actorInfo == null ? emptyText : actorInfo.getNickname());

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.mivaro.adapter.BaseCommonAdapter;
 import com.mivaro.allpersonlive.R;
 import com.mivaro.allpersonlive.common.DensityUtil;
@@ -82,16 +82,16 @@ public class MatchAdapter extends BaseCommonAdapter<RecommendMatch> {
             iv_guest_team.setVisibility(View.VISIBLE);
             tv_match_round.setVisibility(View.VISIBLE);
 
-            l.c(context)
-                    .a(matchExtInfo.getHomeTeamLogo())
-                    .j()
-                    .b(R.drawable.placeholder_grey)
-                    .a(iv_host_team);
-            l.c(context)
-                    .a(matchExtInfo.getGuestTeamLogo())
-                    .j()
-                    .b(R.drawable.placeholder_grey)
-                    .a(iv_guest_team);
+            Glide.with(context)
+                    .load(matchExtInfo.getHomeTeamLogo())
+                    .asBitmap()
+                    .placeholder(R.drawable.placeholder_grey)
+                    .into(iv_host_team);
+            Glide.with(context)
+                    .load(matchExtInfo.getGuestTeamLogo())
+                    .asBitmap()
+                    .placeholder(R.drawable.placeholder_grey)
+                    .into(iv_guest_team);
 
             tv_host_name.setText(matchExtInfo.getHomeTeamName());
             tv_guest_name.setText(matchExtInfo.getGuestTeamName());
@@ -145,11 +145,11 @@ public class MatchAdapter extends BaseCommonAdapter<RecommendMatch> {
             tv_match_round.setText(matchInfo.getDisplaycompetitionRound());//赛事轮次
 
         } else if (matchInfo != null) {//没有赛事比分信息，只显示赛事logo和赛事阶段信息
-            l.c(context)
-                    .a(matchInfo.getLogo())
-                    .j()
-                    .b(R.drawable.placeholder_grey)
-                    .a(iv_host_team);
+            Glide.with(context)
+                    .load(matchInfo.getLogo())
+                    .asBitmap()
+                    .placeholder(R.drawable.placeholder_grey)
+                    .into(iv_host_team);
 
             //赛事阶段
             tv_host_name.setText(matchInfo.getDisplayMatchPhase());
@@ -202,7 +202,7 @@ public class MatchAdapter extends BaseCommonAdapter<RecommendMatch> {
             final AnchorStatusAdapter anchorStatusAdapter = new AnchorStatusAdapter(context, R.layout.people_live_recyler_item_all_match_anchor, actors);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             rvAnchors.setLayoutManager(layoutManager);
 
             //只添加一次分隔

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 import com.zalnera.module.login.model.PPUser;
 import com.mivaro.adapter.BaseCommonAdapter;
@@ -81,12 +81,12 @@ public class RankAdapter extends BaseCommonAdapter<RankInfo> {
      */
     public void bindRankViews(View rootView, ImageView iconView, TextView nickView, TextView scoreView, TextView numTv, final int position, final RankInfo entity) {
         if (position <= 2) {
-            l.c(mContext).a(entity.getAvatarPic()).j().d(R.drawable.people_live_icon_default_portrait)
-                    .b(R.drawable.people_live_icon_default_portrait).c(R.drawable.people_live_icon_default_portrait)
-                    .a(new CircleBorderTransformation(mContext, 1.5f, rankColors[position])).a(iconView);
+            Glide.with(mContext).load(entity.getAvatarPic()).asBitmap().error(R.drawable.people_live_icon_default_portrait)
+                    .placeholder(R.drawable.people_live_icon_default_portrait).fallback(R.drawable.people_live_icon_default_portrait)
+                    .transform(new CircleBorderTransformation(mContext, 1.5f, rankColors[position])).into(iconView);
         } else {
-            l.c(mContext).a(entity.getAvatarPic()).j().d(R.drawable.people_live_icon_default_portrait)
-                    .b(R.drawable.people_live_icon_default_portrait).c(R.drawable.people_live_icon_default_portrait).a(iconView);
+            Glide.with(mContext).load(entity.getAvatarPic()).asBitmap().error(R.drawable.people_live_icon_default_portrait)
+                    .placeholder(R.drawable.people_live_icon_default_portrait).fallback(R.drawable.people_live_icon_default_portrait).into(iconView);
         }
         PPUser user = PPUserAccessManager.getUser();
         // Highlights the row whose userId equals the logged-in user's name; all other rows are

@@ -433,7 +433,7 @@ public class LiveApi {
      * Uses the gift package's ResultCallback, which reports failures through onError rather than
      * onFail.
      */
-    public static void queryBalance(final com.mivaro.allpersonlive.gift.callback.ResultCallback<QueryBalanceResult.BalanceBean> callback) {
+    public static void queryBalance(final com.mivaro.allpersonlive.gift.listener.ResultCallback<QueryBalanceResult.BalanceBean> callback) {
         if (!LoginHelper.isLoggedIn()) {
             if (null != callback) {
                 callback.onError(new Throwable("账号未登录"));
@@ -521,7 +521,7 @@ public class LiveApi {
      * No login check. roomId and region go to the server unchanged, and a null callback still
      * sends the request.
      */
-    public static void allGiftConfig(String roomId, int region, final com.mivaro.allpersonlive.gift.callback.ResultCallback<AllGiftConfigResult.AllGiftConfigBean> callback) {
+    public static void allGiftConfig(String roomId, int region, final com.mivaro.allpersonlive.gift.listener.ResultCallback<AllGiftConfigResult.AllGiftConfigBean> callback) {
         AllGiftConfigParam param = new AllGiftConfigParam(roomId, region);
         new RequestExecutor(new ICallBackData() {
             @Override
@@ -557,7 +557,7 @@ public class LiveApi {
     /**
      * No login check. policy is passed to the request without validation here.
      */
-    public static void roomPolicy(String roomId, int policy, final com.mivaro.allpersonlive.gift.callback.ResultCallback<RoomPolicyResult.RoomPolicyBean> callback) {
+    public static void roomPolicy(String roomId, int policy, final com.mivaro.allpersonlive.gift.listener.ResultCallback<RoomPolicyResult.RoomPolicyBean> callback) {
         GiftRoomPolicyParam param = new GiftRoomPolicyParam(roomId, policy);
         new RequestExecutor(new ICallBackData() {
             @Override
@@ -595,7 +595,7 @@ public class LiveApi {
      * negative counts reach the server.
      */
     public static void sendGift(String roomId, String giftId, int giftNum,
-                                final com.mivaro.allpersonlive.gift.callback.ResultCallback<SendGiftResult.SendGiftBean> callback) {
+                                final com.mivaro.allpersonlive.gift.listener.ResultCallback<SendGiftResult.SendGiftBean> callback) {
         SendGiftParam param = new SendGiftParam(roomId, giftId, giftNum);
         new RequestExecutor(new ICallBackData() {
             @Override

@@ -82,7 +82,7 @@ public class PlayerLoadingBufferSpeedView extends FrameLayout {
     }
 
     public void setForPlayerBuffer(int loadingID, boolean needRemoveExtraView) {
-        mCircleView.g();
+        mCircleView.playAnimation();
         ViewParent viewParent = mCircleView.getParent();
         // Removes only the child at index 1 of the circle's parent, and only when that parent has
         // more than one child.
@@ -151,7 +151,7 @@ public class PlayerLoadingBufferSpeedView extends FrameLayout {
      * Start the animation.
      */
     public void startAnimation() {
-        mCircleView.g();
+        mCircleView.playAnimation();
     }
 
     @Override

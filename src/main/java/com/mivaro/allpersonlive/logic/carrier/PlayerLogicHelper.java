@@ -168,7 +168,7 @@ public class PlayerLogicHelper {
         //付费请求接口
         LiveUtils.logInfo(TAG_CN, "付费接口--请求开始");
         // Asks whether the match in this room is charged and already paid.
-        LiveApi.queryMatchWhetherPay(roomId, new ResultCallback<MatchWhetherPayResult.MatchWhetherPayBean>() {
+        LiveApi.matchWhetherPay(roomId, new ResultCallback<MatchWhetherPayResult.MatchWhetherPayBean>() {
             @Override
             public void onFail(Throwable e) {
                 if(null!=e && !TextUtils.isEmpty(e.getMessage())){
@@ -253,7 +253,7 @@ public class PlayerLogicHelper {
             // Both roomInfo and actorInfo are needed for the pay request; if either is missing the
             // click has no effect.
             if(null != roomInfo && null != actorInfo){
-                LiveApi.payForMatch(roomInfo.currentMatchId, actorInfo.userId, new ResultCallback<Float>() {
+                LiveApi.matchGoPay(roomInfo.currentMatchId, actorInfo.userId, new ResultCallback<Float>() {
                     @Override
                     public void onFail(Throwable e) {
                         // On failure the user stays on the pay screen and only sees the message,

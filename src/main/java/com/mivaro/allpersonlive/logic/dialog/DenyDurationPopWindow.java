@@ -108,7 +108,7 @@ public class DenyDurationPopWindow extends CommonPopupWindow implements View.OnC
     }
 
     private void submitDuration(String sourceId, String sourceType, PickersEntity entity) {
-        LiveApi.request(sourceId, sourceType, false, NumberParser.parseIntOrZero(entity.getShowId()),
+        LiveApi.roomDeny(sourceId, sourceType, false, NumberParser.parseIntOrZero(entity.getShowId()),
                 new ActionCallback() {
                     @Override
                     public void onSuccess() {

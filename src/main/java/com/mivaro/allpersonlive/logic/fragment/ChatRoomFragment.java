@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.pojos.result.IResult;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.google.gson.Gson;
 import com.pp.sports.utils.UserUtils;
@@ -199,12 +199,12 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
                 anchorNickNameView.setText(actorInfo.nickname);
             }
             if (!TextUtils.isEmpty(actorInfo.avatarPic)) {
-                l.a(this)
-                        .a(actorInfo.avatarPic)
-                        .d(R.drawable.people_live_icon_default_portrait)
-                        .d()
-                        .a(new BitmapTransformation[]{new CircleCropTransformation(getContext())})
-                        .a(anchorAvatarView);
+                Glide.with(this)
+                        .load(actorInfo.avatarPic)
+                        .placeholder(R.drawable.people_live_icon_default_portrait)
+                        .centerCrop()
+                        .transform(new BitmapTransformation[]{new CircleCropTransformation(getContext())})
+                        .into(anchorAvatarView);
             }
             anchorUserId = actorInfo.userId;
             topView.setVisibility(View.VISIBLE);

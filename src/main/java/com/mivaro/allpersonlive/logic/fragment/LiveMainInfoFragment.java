@@ -247,9 +247,9 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
     protected void initExtra() {
         super.initExtra();
         mPullLayout.b(true);
-        ((GridLayoutManager) mLayoutManager).a(new GridLayoutManager.b() {
+        ((GridLayoutManager) mLayoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 return position == 0 ? 2 : 1;
             }
         });
@@ -283,7 +283,7 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
                     initMessageService();
                     setRoomName(topRoomInfo.getName());
                     setOnlineNum(topRoomInfo.getOnlineNum());
-                    com.bumptech.glide.l.c(mTopRoomView.getContext()).a(topRoomInfo.getCoverUrl()).j().a(mTopRoomView);
+                    com.bumptech.glide.Glide.with(mTopRoomView.getContext()).load(topRoomInfo.getCoverUrl()).asBitmap().into(mTopRoomView);
                     queryIpInfo();
                 } else {
                     live_top_layout.setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
                 // 推荐下方广告栏
                 mAdView.setVisibility(View.VISIBLE);
                 adsBean = result.data;
-                com.bumptech.glide.l.a(getActivity()).a(adsBean.getAdImg()).j().b(R.drawable.placeholder_grey_big).a(mAdView);
+                com.bumptech.glide.Glide.with(getActivity()).load(adsBean.getAdImg()).asBitmap().placeholder(R.drawable.placeholder_grey_big).into(mAdView);
             } else {
                 requestEmpty++;
                 mAdView.setVisibility(View.GONE);
@@ -418,7 +418,7 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
         int id = v.getId();
         if (id == R.id.live_top_layout) {
             if (topRoomInfo != null) {
-                LiveMainActivity.start(getActivity(), topRoomInfo.getId());
+                LiveMainActivity.launch(getActivity(), topRoomInfo.getId());
                 PageTracker.onEvent(getContext(), "", "");
             }
         } else if (id == R.id.layout_go_all_match) {
@@ -603,7 +603,7 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
     }
 
     private void queryMatchPayStatus() {
-        LiveApi.queryMatchWhetherPay(topRoomId, new ResultCallback<MatchWhetherPayResult.MatchWhetherPayBean>() {
+        LiveApi.matchWhetherPay(topRoomId, new ResultCallback<MatchWhetherPayResult.MatchWhetherPayBean>() {
             @Override
             public void onSuccess(MatchWhetherPayResult.MatchWhetherPayBean matchWhetherPayBean) {
                 MatchInfoBean matchInfoBean = matchWhetherPayBean.matchInfo;

@@ -28,7 +28,7 @@ import com.mivaro.sports.modulepublic.widget.NoDataView;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,12 +168,12 @@ public class LiveRoomFragment extends BaseRvGLFragment<LiveRoom[]> implements Li
                 mPullLayout.c(false);
             }
         } else {//分割LiveRoom列表使其符合2列
-            w.e(list).b(2).o(new Function<List<LiveRoom>, LiveRoom[]>() {
+            Observable.fromIterable(list).buffer(2).map(new Function<List<LiveRoom>, LiveRoom[]>() {
                 @Override
                 public LiveRoom[] apply(List<LiveRoom> liveRooms) throws Exception {
                     return new LiveRoom[]{liveRooms.get(0), liveRooms.get(1)};
                 }
-            }).L().a(new Consumer<List<LiveRoom[]>>() {
+            }).toList().subscribe(new Consumer<List<LiveRoom[]>>() {
                 @Override
                 public void accept(List<LiveRoom[]> items) throws Exception {
                     requestBackOperate(items);
@@ -257,7 +257,7 @@ public class LiveRoomFragment extends BaseRvGLFragment<LiveRoom[]> implements Li
         if (getActivity() instanceof LiveMainActivity) {
             ((LiveMainActivity) getActivity()).releasePlayer();
         }
-        LiveMainActivity.openRoom(getActivity(), roomInfo.getId());
+        LiveMainActivity.launch(getActivity(), roomInfo.getId());
         if (!TextUtils.isEmpty(room.getRoomInfo().getRoomCode())) {
             HashMap<String, String> params = new HashMap<>();
             params.put("roomcode", roomInfo.getRoomCode());

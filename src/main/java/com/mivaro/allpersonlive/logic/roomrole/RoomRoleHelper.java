@@ -43,7 +43,7 @@ public class RoomRoleHelper {
         } else {
             // The role is fetched only on a cache miss. A null result still reaches onSuccess but
             // is not cached, so the next call fetches again.
-            LiveApi.request(roomId, new ResultCallback<RoleTypeBean>() {
+            LiveApi.queryRoomRole(roomId, new ResultCallback<RoleTypeBean>() {
                 @Override
                 public void onSuccess(RoleTypeBean roleTypeBean) {
                     onRoleTypeResult(roleTypeBean);

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.mivaro.allpersonlive.R;
 import com.mivaro.allpersonlive.common.CircleCropTransformation;
 import com.mivaro.allpersonlive.common.DensityUtil;
@@ -152,12 +152,12 @@ public class GiftBannerView extends FrameLayout implements View.OnClickListener 
         // 加载头像
         if (ivSenderAvatar != null) {
             String strUrl = curGiftEntity.sender.userImg;
-            l.c(getContext())
-                    .a(strUrl)
-                    .d(R.drawable.people_live_icon_default_portrait)
-                    .d()
-                    .a(new e[] {new CircleCropTransformation(getContext())})
-                    .a(ivSenderAvatar);
+            Glide.with(getContext())
+                    .load(strUrl)
+                    .placeholder(R.drawable.people_live_icon_default_portrait)
+                    .centerCrop()
+                    .transform(new BitmapTransformation[] {new CircleCropTransformation(getContext())})
+                    .into(ivSenderAvatar);
         }
 
         // 加载礼物
@@ -379,12 +379,12 @@ public class GiftBannerView extends FrameLayout implements View.OnClickListener 
      */
     private void loadFrameAnim() {
         if ((ivGift != null) && (curGiftEntity != null)) {
-            l.c(getContext())
-                    .a(curGiftEntity.giftUrl)
-                    .d(R.drawable.img_gift_normal)
-                    .d()
-                    .a(new e[] {new CircleCropTransformation(getContext())})
-                    .a(ivGift);
+            Glide.with(getContext())
+                    .load(curGiftEntity.giftUrl)
+                    .placeholder(R.drawable.img_gift_normal)
+                    .centerCrop()
+                    .transform(new BitmapTransformation[] {new CircleCropTransformation(getContext())})
+                    .into(ivGift);
 
             if (animLoadService == null) {
                 // The loader is created once and reused. reset() calls release() on it after each

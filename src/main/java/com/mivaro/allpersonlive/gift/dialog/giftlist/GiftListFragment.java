@@ -404,7 +404,7 @@ public class GiftListFragment extends Fragment implements GiftResultListener{
         } else {
             count = gears.getNum();
         }
-        LiveApi.request(userId, giftId, count, getSendGiftCallback());
+        LiveApi.sendGift(userId, giftId, count, getSendGiftCallback());
         //是否是连击---如果是连击
       updateCombo(gift);
        // True means the request was issued, not that it succeeded; the outcome arrives through the

@@ -39,7 +39,7 @@ import com.mivaro.allpersonlive.gift.sendpop.GiftSendPopWindow;
 import com.mivaro.allpersonlive.gift.util.MiscUtils;
 import com.mivaro.allpersonlive.gift.view.pageindicator.PageIndicatorView;
 import com.mivaro.allpersonlive.gift.view.recyclerviewpager.RecyclerViewPager;
-import com.mivaro.sports.modulepublic.stats.PageTracker;
+import com.mivaro.sports.modulepublic.statistics.PageTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -496,7 +496,7 @@ public class GiftListView extends RelativeLayout implements View.OnClickListener
         if (avaliable) {
             this.roomGifts = roomGifts;
             boolean calld = animationManager == null ? true :
-                    !animationManager.calcGridSizes(getContext(), isPortrait, roomGifts.getRoomGifts(), displayType);
+                    !animationManager.updateGifts(getContext(), isPortrait, roomGifts.getRoomGifts(), displayType);
             if (calld) {
                 showPage(0);
             } else if (View.VISIBLE == getVisibility()) {

@@ -10,14 +10,14 @@ import android.graphics.drawable.Drawable;
 import android.text.style.DynamicDrawableSpan;
 import android.view.View;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
-import io.reactivex.android.b.a;
-import io.reactivex.b.g;
-import io.reactivex.disposables.b;
-import io.reactivex.w;
-import io.reactivex.x;
-import io.reactivex.y;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class AsyncImgSpan extends DynamicDrawableSpan {
 
     private String url;
 
-    private b disposable;
+    private Disposable disposable;
 
     private AsyncImgSpan(String url, int width, int height, Drawable placeHolder) {
         this(url, null, width, height, placeHolder);
@@ -75,9 +75,9 @@ public class AsyncImgSpan extends DynamicDrawableSpan {
         } else {
             // A null bitmap is turned into an error. Errors are only logged, so the placeholder
             // stays.
-            disposable = w.a(new y<Bitmap>() {
+            disposable = Observable.create(new ObservableOnSubscribe<Bitmap>() {
                 @Override
-                public void subscribe(x<Bitmap> e) throws Exception {
+                public void subscribe(ObservableEmitter<Bitmap> e) throws Exception {
                     Bitmap bitmap = getBitmapFromNet(view.getContext(), url, width, height);
                     if (null != bitmap) {
                         e.onNext(bitmap);
@@ -86,7 +86,7 @@ public class AsyncImgSpan extends DynamicDrawableSpan {
                         e.onError(new Throwable("bitmap dl error!"));
                     }
                 }
-            }).c(io.reactivex.e.a.b()).a(a.a()).b(new g<Bitmap>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
                 @Override
                 public void accept(Bitmap bitmap) {
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(view.getResources(), bitmap);
@@ -98,7 +98,7 @@ public class AsyncImgSpan extends DynamicDrawableSpan {
                     }
                     forwardingDrawable.setCurrentDelegate(bitmapDrawable);
                 }
-            }, new g<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     throwable.printStackTrace();
@@ -171,10 +171,10 @@ public class AsyncImgSpan extends DynamicDrawableSpan {
 
         Bitmap bitmap = null;
         try {
-            bitmap = l.c(context).a(url)
-                    .j()
-                    .f()
-                    .f(width, height).get();
+            bitmap = Glide.with(context).load(url)
+                    .asBitmap()
+                    .centerCrop()
+                    .into(width, height).get();
 
         } catch (Exception e) {
             e.printStackTrace();

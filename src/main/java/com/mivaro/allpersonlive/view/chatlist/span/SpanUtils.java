@@ -8,7 +8,7 @@ import com.zalnera.module.login.Invocation.PPUserAccessManager;
 import com.mivaro.allpersonlive.R;
 import com.mivaro.allpersonlive.common.SpanTextBuilder;
 import com.mivaro.allpersonlive.common.ViewDrawableSpan;
-import com.mivaro.allpersonlive.gift.view.recyclerviewpager.DisplayUtils;
+import com.mivaro.allpersonlive.common.DensityUtil;
 import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
 
 public class SpanUtils {
@@ -25,10 +25,10 @@ public class SpanUtils {
         if ("ROOM_ADMIN".equals(userRole)) {
             // The badge occupies a single space character. The name then gets a leading space as a
             // gap.
-            spanTextBuilder.appendSpan(" ", new ViewDrawableSpan(LayoutInflater.from(context).inflate(R.layout.people_live_chat_ma_icon, null), DisplayUtils.dip2px(context, 33), DisplayUtils.dip2px(context, 14)));
+            spanTextBuilder.appendSpan(" ", new ViewDrawableSpan(LayoutInflater.from(context).inflate(R.layout.people_live_chat_ma_icon, null), DensityUtil.dip2px(context, 33), DensityUtil.dip2px(context, 14)));
             userName = " " + userName;
         } else if ("ACTOR".equals(userRole)) {
-            spanTextBuilder.appendSpan(" ", new ViewDrawableSpan(LayoutInflater.from(context).inflate(R.layout.people_live_chat_anchor_icon, null), DisplayUtils.dip2px(context, 25), DisplayUtils.dip2px(context, 14)));
+            spanTextBuilder.appendSpan(" ", new ViewDrawableSpan(LayoutInflater.from(context).inflate(R.layout.people_live_chat_anchor_icon, null), DensityUtil.dip2px(context, 25), DensityUtil.dip2px(context, 14)));
             userName = " " + userName;
         }
         int userNameColor;
@@ -49,7 +49,7 @@ public class SpanUtils {
                 // Clicks open user info only inside LiveMainActivity. In any other context they do
                 // nothing beyond super.
                 if (context != null && context instanceof LiveMainActivity) {
-                    ((LiveMainActivity) context).showUserInfo(String.valueOf(userId));
+                    ((LiveMainActivity) context).requestRoomAuth(String.valueOf(userId));
                 }
             }
         }, startIndex, startIndex + userName.length() + suffix.length());

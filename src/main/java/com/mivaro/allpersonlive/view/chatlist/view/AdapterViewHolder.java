@@ -8,7 +8,7 @@ import android.view.View;
  * 聊天列表item
  */
 
-public class AdapterViewHolder<T extends View> extends RecyclerView.u implements ViewHolder<T> {
+public class AdapterViewHolder<T extends View> extends RecyclerView.ViewHolder implements ViewHolder<T> {
     private SparseArray<View> sparseArr = new SparseArray<>();
 
     public AdapterViewHolder(View itemView) {

@@ -70,7 +70,7 @@ public class BottomNewMsg<T> {
      * 初始化RecyclerView监听器
      */
     public void initListener() {
-        recyclerView.addOnScrollListener(new RecyclerView.k() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

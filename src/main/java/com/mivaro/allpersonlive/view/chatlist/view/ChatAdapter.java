@@ -14,7 +14,7 @@ import java.util.List;
  * Adapter
  */
 
-public class ChatAdapter<T> extends RecyclerView.a<AdapterViewHolder> {
+public class ChatAdapter<T> extends RecyclerView.Adapter<AdapterViewHolder> {
 
     private List<ChatMsgItem<T>> data = new ArrayList<>();
     //数组最大容量  超过100的话删除

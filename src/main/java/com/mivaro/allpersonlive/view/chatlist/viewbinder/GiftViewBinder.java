@@ -5,7 +5,7 @@ import android.content.Context;
 import com.mivaro.allpersonlive.common.SpanTextBuilder;
 import com.mivaro.allpersonlive.common.TextFormatter;
 import com.mivaro.allpersonlive.gift.entity.gift.Gifts;
-import com.mivaro.allpersonlive.gift.manager.GiftManager;
+import com.mivaro.allpersonlive.gift.manager.GiftCache;
 import com.mivaro.allpersonlive.view.chatlist.model.ChatMsgItem;
 import com.mivaro.allpersonlive.view.chatlist.model.ChatUserInfo;
 import com.mivaro.allpersonlive.view.chatlist.span.SpanUtils;
@@ -48,7 +48,7 @@ public class GiftViewBinder extends TextViewBinder {
             // A missing or unparsable giftId becomes 0. An unknown id gets a placeholder gift with
             // an empty icon and the name "礼物".
             int giftId = TextFormatter.parseIntOrDefault(id, 0);
-            Gifts gift = GiftManager.getInstance().getGift(giftId);
+            Gifts gift = GiftCache.getInstance().getGift(giftId);
             if(gift == null){
                 gift = new Gifts();
                 gift.setIcon("");

@@ -1,0 +1,14 @@
+package com.mivaro.allpersonlive.common;
+
+/**
+ * 文本区间 [start, end)
+ */
+public class Range {
+    public int start;
+    public int end;
+
+    public Range(int start, int end) {
+        this.start = start;
+        this.end = end;
+    }
+}

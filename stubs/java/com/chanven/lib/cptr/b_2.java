@@ -1,0 +1,16 @@
+package com.chanven.lib.cptr;
+
+import android.view.View;
+
+/**
+ * Stub (library not served): the chanven refresh handler (PtrDefaultHandler). a(frame) starts the
+ * refresh; a pull may start one only while the content cannot scroll further up.
+ */
+public abstract class b_2 {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return content == null || !content.canScrollVertically(-1);
+    }
+
+    /** onRefreshBegin */
+    public abstract void a(PtrFrameLayout frame);
+}
