@@ -66,10 +66,6 @@ public class a extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    public boolean hasFooter(View footer) {
-        return mFooters.contains(footer);
-    }
-
     private boolean isFooter(int position) {
         return position >= mInner.getItemCount();
     }

@@ -2,25 +2,19 @@ package com.chanven.lib.cptr.indicator;
 
 /**
  * Stub (library not served): the chanven pull position, handed to the UI handlers: how far the
- * content is pulled now and before, and the distance at which a release starts a refresh.
+ * content is pulled and the distance at which a release starts a refresh.
  */
 public class PtrIndicator {
     private int mCurrentPosY;
-    private int mLastPosY;
     private int mOffsetToRefresh;
 
     public void setCurrentPos(int posY, int offsetToRefresh) {
-        mLastPosY = mCurrentPosY;
         mCurrentPosY = posY;
         mOffsetToRefresh = offsetToRefresh;
     }
 
     public int getCurrentPosY() {
         return mCurrentPosY;
-    }
-
-    public int getLastPosY() {
-        return mLastPosY;
     }
 
     public int getOffsetToRefresh() {

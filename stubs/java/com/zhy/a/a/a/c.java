@@ -18,14 +18,14 @@ public class c extends RecyclerView.ViewHolder {
     private final SparseArray<View> mViews = new SparseArray<View>();
     private final View mConvertView;
 
-    public c(Context context, View itemView) {
+    public c(View itemView) {
         super(itemView);
         mConvertView = itemView;
     }
 
     public static c createViewHolder(Context context, ViewGroup parent, int layoutId) {
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        return new c(context, itemView);
+        return new c(itemView);
     }
 
     @SuppressWarnings("unchecked")
