@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -131,11 +130,5 @@ final class BackendModel {
                 "lastEntryTime", rel.lastEntryTime, "followFlag", 0, "deniedFlag", denied ? rel.deniedFlag : 0,
                 "deniedBeginTime", rel.deniedBeginTime, "deniedEndTime", denied ? rel.deniedEndTime : 0,
                 "kickedFlag", rel.kickedUntil > now ? 1 : 0, "createTime", rel.createTime);
-    }
-
-    static <T> List<T> reversed(List<T> list) {
-        List<T> copy = new ArrayList<>(list);
-        Collections.reverse(copy);
-        return copy;
     }
 }

@@ -188,6 +188,12 @@ public final class LiveBackend {
         return set == null ? 0 : set.size();
     }
 
+    /** Closes the room's channel sockets from the server side, as a server restart would. */
+    public synchronized void closeChannels(String roomId) {
+        Set<WebSocket> set = channels.remove(room(roomId).id);
+        if (set != null) for (WebSocket ws : set) ws.close(1001, "going away");
+    }
+
     /** Pushes a message the way the server's operators do (announcements A10/A11, stream start A280/M10 ...). */
     public synchronized void push(String roomId, String type, String content, Map<String, String> ext) {
         push(room(roomId), type, content, "SYSTEM", ext == null ? new HashMap<String, String>() : ext);
@@ -210,7 +216,10 @@ public final class LiveBackend {
         try {
             HttpUrl url = rq.getRequestUrl();
             String path = url.encodedPath();
-            if (path.contains("/ws/room/")) return socket(path.substring(path.lastIndexOf('/') + 1));
+            if (path.contains("/ws/room/")) {
+                lastRequests.put("/ws/room", params(rq, url)); // the channel handshake (token), for tests
+                return socket(path.substring(path.lastIndexOf('/') + 1));
+            }
             if (path.contains("/img/")) return binary(png(16, path.hashCode(), 0), "image/png");
             if (path.contains("/gift/res/")) {
                 byte[] zip = effectZip(path.substring(path.lastIndexOf('/') + 1).replace(".zip", ""));
@@ -733,7 +742,7 @@ public final class LiveBackend {
         return list;
     }
 
-    /** downFlag 0: matches not over, earliest first, page by page; 1: matches over, latest first by page, each page in time order. */
+    /** downFlag 0: matches not over, earliest first, page by page; 1: matches over, latest first, page by page. */
     private List<Object> searchMatches(Map<String, String> p, String user, long now) {
         boolean earlier = "1".equals(p.get("downFlag"));
         String competitionId = p.get("competitionId");
@@ -741,7 +750,6 @@ public final class LiveBackend {
         for (Match mt : byStart(!earlier))
             if ((competitionId == null || competitionId.isEmpty() || competitionId.equals(mt.competitionId)) && (now >= mt.end) == earlier) list.add(mt);
         list = BackendModel.page(list, p.get("pageNo"), p.get("pageSize"));
-        if (earlier) list = BackendModel.reversed(list);
         List<Object> items = new ArrayList<>();
         for (Match mt : list) items.add(recommendMatch(mt, user, now));
         return items;
@@ -761,7 +769,7 @@ public final class LiveBackend {
         Competition c = competition(mt.competitionId);
         return m("matchInfo", m("id", mt.id, "title", mt.title, "logo", c == null ? mt.logo : c.logo, "startTime", String.valueOf(mt.start),
                         "homeFullScore", mt.homeScore, "guestFullScore", mt.guestScore, "liveStatus", status, "scoreUpdatedFlag", "0",
-                        "displaycompetitionRound", mt.round, "displayMatchPhase", mt.phase, "isMatchPlay", "1".equals(status)),
+                        "displaycompetitionRound", mt.round, "displayMatchPhase", mt.phase, "isMatchPlay", mt.home != null && mt.guest != null),
                 "matchExtInfo", m("homeTeamName", mt.home, "guestTeamName", mt.guest, "homeTeamLogo", teamLogo(mt.home, mt.homeLogo),
                         "guestTeamLogo", teamLogo(mt.guest, mt.guestLogo), "homeFullScore", mt.homeScore, "guestFullScore", mt.guestScore),
                 "actorSubscribeInfos", anchors);

@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import backend.LiveBackend;
 
@@ -50,9 +51,9 @@ public class AppLauncher {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         main.setClassName(found.get(0).activityInfo.packageName, name);
         Activity activity = Robolectric.buildActivity(cls, main).setup().get();
-        for (int i = 0; i < 30; i++) { // let the loads from the server arrive on the main thread
+        for (int i = 0; i < 30; i++) { // let time pass (posted delays run) and the loads from the server arrive
             Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
 
         View root = activity.getWindow().getDecorView();

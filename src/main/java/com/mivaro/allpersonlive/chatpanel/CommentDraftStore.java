@@ -10,9 +10,9 @@ public class CommentDraftStore {
 
     private CopyOnWriteArrayList<DraftListener> listeners;
     private static CommentDraftStore instance;
-    String draftKey = "";
-    String lastSentKey = "";
-    String lastSentTimeKey = "";
+    String draftKey = "draft";
+    String lastSentKey = "lastSent";
+    String lastSentTimeKey = "lastSentTime";
 
     public CommentDraftStore() {
         listeners = new CopyOnWriteArrayList<>();

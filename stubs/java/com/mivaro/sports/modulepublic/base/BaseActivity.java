@@ -1,6 +1,6 @@
 // Stub: the maker's common module, base activity. setContentView(layout) runs the subclass's initView() then
 // initData(); executeRequest runs a request with this activity as the callback (results to resolveResultData,
-// failures to onRequestError).
+// failures to onRequestError); the back key goes to onBackPressedSupport, which a screen may override.
 package com.mivaro.sports.modulepublic.base;
 
 import android.content.Context;
@@ -25,6 +25,15 @@ public abstract class BaseActivity extends FragmentActivity implements ICallBack
     }
 
     protected void initData() {
+    }
+
+    @Override
+    public void onBackPressed() {
+        onBackPressedSupport();
+    }
+
+    public void onBackPressedSupport() {
+        super.onBackPressed();
     }
 
     public void executeRequest(JParams params) {

@@ -285,10 +285,10 @@ public class AllMatchesActivity extends BaseRvActivity {
                 tabAt.setCustomView(view);
                 if (i == 0) {
                     tabTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-                    tabTxt.setTextColor(Color.parseColor(""));
+                    tabTxt.setTextColor(getResources().getColor(R.color.people_live_text_dark));
                 } else {
                     tabTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                    tabTxt.setTextColor(Color.parseColor(""));
+                    tabTxt.setTextColor(getResources().getColor(R.color.people_live_text_dark));
                 }
             }
         }
@@ -303,9 +303,9 @@ public class AllMatchesActivity extends BaseRvActivity {
                 tabText.setTypeface(Typeface.defaultFromStyle(selected ? Typeface.BOLD : Typeface.NORMAL));
                 try {
                     if (selected) {
-                        tabText.setTextColor(Color.parseColor(""));
+                        tabText.setTextColor(getResources().getColor(R.color.people_live_text_dark));
                     } else {
-                        tabText.setTextColor(Color.parseColor(""));
+                        tabText.setTextColor(getResources().getColor(R.color.people_live_text_dark));
                     }
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();

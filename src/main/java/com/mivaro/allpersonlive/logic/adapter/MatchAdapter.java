@@ -112,22 +112,22 @@ public class MatchAdapter extends BaseCommonAdapter<RecommendMatch> {
                 //比分颜色根据比赛结果设置
                 if (TextUtils.equals(liveStatus, "2")) {//已结束
                     if (homeScore < awayScore) {//主队<客队
-                        tv_host_score.setTextColor(Color.parseColor(""));
-                        tv_guest_score.setTextColor(Color.parseColor(""));
-                        tv_vs.setTextColor(Color.parseColor(""));
+                        tv_host_score.setTextColor(context.getResources().getColor(R.color.people_live_text_dark));
+                        tv_guest_score.setTextColor(context.getResources().getColor(R.color.people_live_text_dark));
+                        tv_vs.setTextColor(context.getResources().getColor(R.color.people_live_text_dark));
                     } else if (homeScore > awayScore) {//主队>客队
-                        tv_host_score.setTextColor(Color.parseColor(""));
-                        tv_guest_score.setTextColor(Color.parseColor(""));
-                        tv_vs.setTextColor(Color.parseColor(""));
+                        tv_host_score.setTextColor(context.getResources().getColor(R.color.people_live_text_dark));
+                        tv_guest_score.setTextColor(context.getResources().getColor(R.color.people_live_text_dark));
+                        tv_vs.setTextColor(context.getResources().getColor(R.color.people_live_text_dark));
                     } else {
-                        tv_host_score.setTextColor(Color.parseColor(""));
-                        tv_guest_score.setTextColor(Color.parseColor(""));
-                        tv_vs.setTextColor(Color.parseColor(""));
+                        tv_host_score.setTextColor(context.getResources().getColor(R.color.people_live_text_dark));
+                        tv_guest_score.setTextColor(context.getResources().getColor(R.color.people_live_text_dark));
+                        tv_vs.setTextColor(context.getResources().getColor(R.color.people_live_text_dark));
                     }
                 }else{//未结束
-                    tv_host_score.setTextColor(Color.parseColor(""));
-                    tv_guest_score.setTextColor(Color.parseColor(""));
-                    tv_vs.setTextColor(Color.parseColor(""));
+                    tv_host_score.setTextColor(context.getResources().getColor(R.color.people_live_text_dark));
+                    tv_guest_score.setTextColor(context.getResources().getColor(R.color.people_live_text_dark));
+                    tv_vs.setTextColor(context.getResources().getColor(R.color.people_live_text_dark));
                 }
 
                 //设置比分

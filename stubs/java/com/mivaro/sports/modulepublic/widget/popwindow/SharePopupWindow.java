@@ -1,5 +1,4 @@
-// Stub: the maker's share sheet (host share SDKs are not available): once its listener is set it shows a row of
-// share targets at the bottom of the activity; a tap calls the matching listener method and closes it. Nothing is
+// Stub: the maker's share sheet (host share SDKs are not available): a row of share targets; a tap calls the matching listener method and closes it. Nothing is
 // shared.
 package com.mivaro.sports.modulepublic.widget.popwindow;
 
@@ -19,7 +18,6 @@ import com.mivaro.sports.modulepublic.bean.ShareStatusEntity;
 public class SharePopupWindow extends PopupWindow {
     private static final String[] TARGETS = {"微信", "朋友圈", "微博", "收藏", "举报", "投诉"};
 
-    private final Activity activity;
     private ShareEntity shareEntity;
     private ShareStatusEntity shareStatus;
     private OnShareClickListener listener;
@@ -40,7 +38,6 @@ public class SharePopupWindow extends PopupWindow {
 
     public SharePopupWindow(Activity activity) {
         super(activity);
-        this.activity = activity;
         LinearLayout row = new LinearLayout(activity);
         row.setBackgroundColor(Color.WHITE);
         int pad = (int) (16 * activity.getResources().getDisplayMetrics().density);
@@ -101,11 +98,7 @@ public class SharePopupWindow extends PopupWindow {
         this.shareStatus = shareStatus;
     }
 
-    /** Sets the listener and shows the sheet (the last step of setting it up). */
     public void setOnShareClickListener(OnShareClickListener listener) {
         this.listener = listener;
-        if (!activity.isFinishing()) {
-            showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-        }
     }
 }

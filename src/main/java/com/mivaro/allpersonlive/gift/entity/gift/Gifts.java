@@ -115,7 +115,8 @@ public class Gifts implements Serializable, Cloneable {
     }
 
     public GearsBean getSelectedGears() {
-        return selectedGears;
+        // Until a gear is chosen, the first gear of the config is the one used.
+        return selectedGears != null || gears == null || gears.isEmpty() ? selectedGears : gears.get(0);
     }
 
     public void setSelectedGears(GearsBean selectedGears) {
