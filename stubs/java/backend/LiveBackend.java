@@ -131,6 +131,18 @@ public final class LiveBackend {
 
     public String url() { return base; }
 
+    /** Back to the seed state: every test starts from it (channels closed, balances, regions and records gone). */
+    public synchronized void reset() {
+        for (Set<WebSocket> sockets : channels.values()) {
+            for (WebSocket ws : sockets) ws.close(1001, "reset");
+        }
+        channels.clear();
+        users.clear(); wallets.clear(); paid.clear(); subscriptions.clear(); relations.clear(); regions.clear();
+        combos.clear(); messages.clear(); lastRequests.clear(); reports.clear(); uploads.clear();
+        seed = BackendModel.load(base, System.currentTimeMillis());
+        for (User u : seed.users) users.put(u.name, u);
+    }
+
     /** Sets both currencies (元宝 and 钻石) of a user. */
     public synchronized void setBalance(String userName, long amount) {
         wallets.put(userName + "#" + GOLD, amount);

@@ -3,6 +3,7 @@ package com.mivaro.allpersonlive;
 import static org.junit.Assert.fail;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import backend.LiveBackend;
 
@@ -18,12 +19,15 @@ public final class LiveTestSupport {
         return LiveBackend.start();
     }
 
-    /** Runs the main looper (where the request results arrive) until the condition holds, at most 10 s. */
+    /**
+     * Runs the main looper (where the request results arrive), its clock going on with the wall clock, until the
+     * condition holds, at most 10 s.
+     */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper();
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
                 }
@@ -35,11 +39,11 @@ public final class LiveTestSupport {
         fail("condition not met in 10 s");
     }
 
-    /** Runs the main looper for a while, for results that should NOT come. */
+    /** Runs the main looper, its clock going on, for a while: for results that should NOT come. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -156,7 +156,7 @@ public class InfoSendCommentDialog extends DialogFragment implements View.OnClic
         int orientation = getResources().getConfiguration().orientation;
         if (orientation != Configuration.ORIENTATION_PORTRAIT) {
             emotionWidget.bindLandscape(this);
-            inputLayout.setBackgroundColor(Color.parseColor(""));
+            inputLayout.setBackgroundColor(Color.parseColor("#66000000"));
         } else {
             emotionWidget.bindPortrait(this);
         }

@@ -103,10 +103,6 @@ public class MarqueeView extends View {
         removeCallbacks(rollTask);
     }
 
-    public String getContent() {
-        return content;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -16,7 +16,7 @@ import java.util.Locale;
 /**
  * 写入文件的日志：应用外部存储目录下的 snslive.log（追加）；SD 卡不可用或空间不足时不写
  */
-public class FileLiveLogger implements ILogger {
+public class FileLiveLogger extends LogCatLogger {
 
     private static final String FILE_NAME = "snslive.log";
 
@@ -26,56 +26,6 @@ public class FileLiveLogger implements ILogger {
 
     public FileLiveLogger(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
-
-    @Override
-    public void v(String tag, String msg) {
-        println(Log.VERBOSE, tag, msg);
-    }
-
-    @Override
-    public void d(String tag, String msg) {
-        println(Log.DEBUG, tag, msg);
-    }
-
-    @Override
-    public void i(String tag, String msg) {
-        println(Log.INFO, tag, msg);
-    }
-
-    @Override
-    public void w(String tag, String msg) {
-        println(Log.WARN, tag, msg);
-    }
-
-    @Override
-    public void e(String tag, String msg) {
-        println(Log.ERROR, tag, msg);
-    }
-
-    @Override
-    public void v(String tag, String msg, Object... args) {
-        println(Log.VERBOSE, tag, String.format(msg, args));
-    }
-
-    @Override
-    public void d(String tag, String msg, Object... args) {
-        println(Log.DEBUG, tag, String.format(msg, args));
-    }
-
-    @Override
-    public void i(String tag, String msg, Object... args) {
-        println(Log.INFO, tag, String.format(msg, args));
-    }
-
-    @Override
-    public void w(String tag, String msg, Object... args) {
-        println(Log.WARN, tag, String.format(msg, args));
-    }
-
-    @Override
-    public void e(String tag, String msg, Object... args) {
-        println(Log.ERROR, tag, String.format(msg, args));
     }
 
     @Override

@@ -1,5 +1,6 @@
 // Stub: modulepublic's fragment-side request loader; hands each request on to RequestExecutor (POST when setPost(true)
-// or the params are JPostParams) and passes the outcome to its owner unless setShouldCallBack(false).
+// or the params are JPostParams) and passes the outcome to its owner unless setShouldCallBack(false) or the owner has
+// no context any more (a fragment that was destroyed while its request ran).
 package com.mivaro.sports.modulepublic.loader;
 
 import android.content.Context;
@@ -49,7 +50,7 @@ public class DataLoader implements ICallBackData {
 
     @Override
     public void resolveResultData(IResult result) {
-        if (shouldCallBack) {
+        if (shouldCallBack && owner.getContext() != null) {
             owner.resolveResultData(result);
         }
     }
@@ -61,7 +62,7 @@ public class DataLoader implements ICallBackData {
 
     @Override
     public void onRequestError(VolleyError error) {
-        if (shouldCallBack) {
+        if (shouldCallBack && owner.getContext() != null) {
             owner.onRequestError(error);
         }
     }

@@ -201,6 +201,7 @@ public class ReportRoomActivity extends BaseNmActivity implements View.OnClickLi
                     canSubmit = false;
                     errMsg = "请填写举报内容";
                 } else if (length > 200 && showToast) {
+                    canSubmit = false;
                     errMsg = "举报内容不超过200个字";
                 } else {
                     topBarView.getRightBtn().setTextColor(getResources().getColor(R.color.text_gray_303));

@@ -95,7 +95,7 @@ public class UserCardPopWindow extends CommonPopupWindow {
             });
         }
         if (auth.canDeny == 1) {
-            boolean denied = auth.roomUserRelation != null && auth.roomUserRelation.deniedFlag == 1;
+            boolean denied = auth.roomUserRelation != null && auth.roomUserRelation.deniedFlag != 0;
             if (denied) {
                 addAction("解除禁言", new View.OnClickListener() {
                     @Override

@@ -1,0 +1,63 @@
+package com.mivaro.allpersonlive;
+
+import static com.mivaro.allpersonlive.LiveTestSupport.waitFor;
+import static com.mivaro.allpersonlive.PlayerTestSupport.network;
+import static com.mivaro.allpersonlive.PlayerTestSupport.open;
+import static com.mivaro.allpersonlive.PlayerTestSupport.region;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
+import com.mivaro.allpersonlive.logic.carrier.BitrateChooseUtil;
+import com.mivaro.asnsplayersdk.SnSLiveVideoView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 9: the legibility picker (BitRateSelectView) switches the stream; the choice is kept per network (BitrateChooseUtil). */
+@RunWith(RobolectricTestRunner.class)
+public class BitrateTest {
+
+    @After
+    public void tearDown() {
+        PlayerTestSupport.reset();
+    }
+
+    @Test
+    public void pickAnotherBitrateAndKeepItForThisNetwork() {
+        region(true);
+        network(ConnectivityManager.TYPE_WIFI);
+        LiveMainActivity activity = open("1001");
+        SnSLiveVideoView video = activity.findViewById(R.id.ssv_video);
+        TextView legibility = activity.findViewById(R.id.tv_select_legibility);
+        waitFor(video::isPlaying);
+        assertEquals("超清", legibility.getText().toString()); // nothing chosen yet: the best one
+
+        legibility.performClick();
+        RecyclerView list = activity.findViewById(R.id.rv_bit_rate_select);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 800);
+        assertEquals(3, list.getChildCount());
+        TextView fluent = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_ft_name);
+            if ("流畅".contentEquals(name.getText())) {
+                fluent = name;
+            }
+        }
+        fluent.performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_chage_bit_rate).getVisibility());
+        waitFor(() -> video.isPlaying() && "1".equals(BitrateChooseUtil.chooseBitrate(activity)));
+        assertEquals("流畅", legibility.getText().toString());
+
+        network(ConnectivityManager.TYPE_MOBILE);
+        assertTrue(BitrateChooseUtil.chooseBitrate(activity).isEmpty());
+    }
+}

@@ -1,0 +1,99 @@
+package com.mivaro.allpersonlive;
+
+import static com.mivaro.allpersonlive.ChatRoomScreen.ext;
+import static com.mivaro.allpersonlive.ChatRoomScreen.run;
+import static com.mivaro.allpersonlive.ChatRoomScreen.text;
+import static com.mivaro.allpersonlive.ChatRoomScreen.chatLines;
+import static com.mivaro.allpersonlive.ChatRoomScreen.waitForLine;
+import static com.mivaro.allpersonlive.LiveTestSupport.backend;
+import static com.mivaro.allpersonlive.LiveTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
+import com.mivaro.sports.modulepublic.base.LoginHook;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 14: the chat page (ChatRoomFragment, ChatListView and its binders, new-message hint). */
+@RunWith(RobolectricTestRunner.class)
+public class ChatListTest {
+
+    private ActivityController<LiveMainActivity> room;
+
+    @After
+    public void leave() {
+        ChatRoomScreen.close(room, "1001");
+    }
+
+    /** The header shows the anchor and the room notice; chat, gift, join, moderation and announcement lines each render. */
+    @Test
+    public void headerAndEachKindOfLine() {
+        room = ChatRoomScreen.open("1001");
+        LiveMainActivity a = room.get();
+        waitFor(() -> text(a, R.id.tv_anchor_nick_name).equals("赵解说"));
+        assertEquals("欢迎来到直播间", text(a, R.id.tv_anchor_signature));
+
+        backend().push("1001", "C10", "好球", ext("userId", "fan_wang", "userName", "王球迷"));
+        backend().push("1001", "B10", "", ext("userId", "fan_chen", "userName", "陈球迷", "giftId", "2", "giftNum", "10"));
+        backend().push("1001", "A21", "", ext("userId", "fan_chen", "userName", "陈球迷"));
+        backend().push("1001", "A24", "", ext("userId", "fan_wang", "userName", "王球迷", "duration", "10"));
+        backend().push("1001", "A10", "", ext("content", "文明观赛"));
+        waitForLine(a, "系统公告：文明观赛");
+        String lines = chatLines(a);
+        for (String part : new String[]{"[王球迷: 好球]", "陈球迷 送给主播", "点赞 x10", "[陈球迷 进入直播间]", "王球迷 已被系统禁言 禁言10分钟"}) {
+            assertTrue(lines, lines.contains(part));
+        }
+    }
+
+    /** Lines arriving while the reader has scrolled up are held and counted; tapping the hint shows them. */
+    @Test
+    public void newLinesWhileScrolledUpWaitBehindTheHint() {
+        room = ChatRoomScreen.open("1001");
+        LiveMainActivity a = room.get();
+        for (int i = 1; i <= 12; i++) {
+            backend().push("1001", "C10", "第" + i + "条", ext("userId", "fan_wang", "userName", "王球迷"));
+        }
+        waitForLine(a, "第12条");
+        View list = a.findViewById(R.id.rv_chat_list);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 80, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 120, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, 120, 0));
+        run(500);
+
+        backend().push("1001", "C10", "新消息一", ext("userId", "fan_wang", "userName", "王球迷"));
+        backend().push("1001", "C10", "新消息二", ext("userId", "fan_wang", "userName", "王球迷"));
+        waitFor(() -> text(a, R.id.tv_new_message).equals("2条新消息"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_new_message).getVisibility());
+
+        a.findViewById(R.id.tv_new_message).performClick();
+        waitForLine(a, "新消息二");
+        assertEquals(View.GONE, a.findViewById(R.id.tv_new_message).getVisibility());
+    }
+
+    /** My own chat and gift frames come back from the server but were already shown locally; anonymous lines are dropped. */
+    @Test
+    public void ownAndAnonymousFramesAreNotListed() {
+        LoginHook.startLogin(null);
+        room = ChatRoomScreen.open("1001");
+        LiveMainActivity a = room.get();
+        backend().push("1001", "C10", "我自己说的", ext("userId", "localuser", "userName", "Local User"));
+        backend().push("1001", "C10", "匿名的话", ext("userId", "ANONYMOUS", "userName", "匿名"));
+        backend().push("1001", "A25", "", ext("userId", "localuser", "userName", "Local User"));
+        waitForLine(a, "你 已被");
+        String lines = chatLines(a);
+        assertFalse(lines, lines.contains("我自己说的"));
+        assertFalse(lines, lines.contains("匿名的话"));
+    }
+}

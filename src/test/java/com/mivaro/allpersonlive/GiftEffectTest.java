@@ -1,0 +1,116 @@
+package com.mivaro.allpersonlive;
+
+import static com.mivaro.allpersonlive.LiveTestSupport.backend;
+import static com.mivaro.allpersonlive.LiveTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.mivaro.allpersonlive.gift.effect.GiftPrefs;
+import com.mivaro.allpersonlive.gift.effect.ResourceDownloader;
+import com.mivaro.allpersonlive.gift.entity.ResEntity;
+import com.mivaro.allpersonlive.gift.manager.GiftCache;
+import com.mivaro.allpersonlive.gift.util.MiscUtils;
+import com.mivaro.allpersonlive.gift.zip.GiftPathUtil;
+import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
+import com.mivaro.animation.Arg;
+import com.mivaro.animation.LwfGLSurface;
+import com.mivaro.animation.SurfaceCallback;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Job 25: a full-screen gift's effect is downloaded from the server, unpacked and played. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftEffectTest {
+
+    @After
+    public void tearDown() {
+        GiftRoom.tearDown();
+    }
+
+    @Test
+    public void fullScreenGiftPlaysItsEffect() {
+        LiveMainActivity a = GiftBannerTest.openConnected("1002");
+        List<String> started = watchEffects(a.findViewById(R.id.lwf_surface));
+        GiftBannerTest.pushGift("1002", "fan_wang", "王球迷", 3, 1, 1, 0); // 火箭, kind 2
+        waitFor(() -> started.size() == 2);
+        assertEquals(Arrays.asList("load true", "start"), started); // the surface read the unpacked .ani
+        File dir = new File(GiftPathUtil.getGiftPath(a, "/largeGift"),
+                MiscUtils.safeText(GiftCache.getInstance().getGift(3).getLargeSource()));
+        assertTrue(new File(dir, "rocket.ani").isFile());
+        assertTrue(new File(dir, "config.txt").isFile());
+    }
+
+    /** The downloader keeps a good zip unpacked and refuses a file that is no zip or is missing. */
+    @Test
+    public void effectZipIsUnpackedAndBrokenZipRefused() {
+        String cache = GiftPathUtil.getGiftPath(RuntimeEnvironment.getApplication(), "/test");
+        ResourceDownloader downloader = new ResourceDownloader();
+        ResEntity good = entity(cache, "/gift/res/gift_flower");
+        assertEquals(0, (int) downloader.download(good).blockingFirst());
+        String[] frames = new File(cache, good.getZipIcon()).list();
+        Arrays.sort(frames);
+        assertEquals(Arrays.asList("gift_flower_1.png", "gift_flower_2.png", "gift_flower_3.png", "gift_flower_4.png"),
+                Arrays.asList(frames));
+        assertEquals(good.getZipIcon(), GiftPrefs.getString2(good.getKey(), ""));
+
+        ResEntity broken = entity(cache, "/img/not_a_zip.png");
+        assertEquals(-1, (int) downloader.download(broken).blockingFirst());
+        assertEquals("", GiftPrefs.getString2(broken.getKey(), ""));
+        assertEquals(-2, (int) downloader.download(entity(cache, "/gift/res/no_such_effect")).blockingFirst());
+    }
+
+    private static ResEntity entity(String cache, String path) {
+        ResEntity e = new ResEntity();
+        e.setZipUrl(backend().url() + path);
+        e.setZipIcon(MiscUtils.safeText(e.getZipUrl()));
+        e.setKey(path);
+        e.setCachePath(cache);
+        e.setDownload(true);
+        return e;
+    }
+
+    /** What the effect surface reports (files loaded, play started), recorded beside the controller's own callback. */
+    static List<String> watchEffects(final LwfGLSurface surface) {
+        final SurfaceCallback controller = ReflectionHelpers.getField(surface, "surfaceCallback");
+        final List<String> started = new ArrayList<>();
+        surface.setSurfaceCallback(new SurfaceCallback() {
+            @Override
+            public void onLoad(boolean success, String type, String tag, String dataId) {
+                started.add("load " + success);
+                controller.onLoad(success, type, tag, dataId);
+            }
+
+            @Override
+            public void onPlayStart(Arg arg) {
+                started.add("start");
+                controller.onPlayStart(arg);
+            }
+
+            @Override
+            public void onPlayFinish(Arg arg) {
+                controller.onPlayFinish(arg);
+            }
+
+            @Override
+            public void onPlayInterrupt(Arg arg, int time) {
+                controller.onPlayInterrupt(arg, time);
+            }
+
+            @Override
+            public void onDirectionChanged(Arg arg, SurfaceCallback.Direction dir) {
+                controller.onDirectionChanged(arg, dir);
+            }
+        });
+        return started;
+    }
+}

@@ -1,0 +1,68 @@
+package com.mivaro.allpersonlive;
+
+import static com.mivaro.allpersonlive.LiveTestSupport.backend;
+import static com.mivaro.allpersonlive.RoomSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
+import com.mivaro.allpersonlive.logic.fragment.LiveRoomFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 29: the other-rooms tab lists the rooms of the same match first, then the other live rooms, and opens one. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherRoomsTest {
+
+    @After
+    public void leave() {
+        RoomSupport.closeAll();
+    }
+
+    @Test
+    public void matchRoomsComeFirstAndATapOpensTheRoom() {
+        LiveMainActivity room = RoomSupport.open("1001");
+        final RecyclerView list = RoomSupport.fragment(room, LiveRoomFragment.class, 0).getView().findViewById(R.id.rv_live_room);
+        until(() -> titles(list).size() >= 2);
+
+        // 1003 shows the same match (9001); 1002 is another live match; 1004 is closed and 1001 is this room
+        assertEquals(Arrays.asList("孙解说陪你看中超", "钱解说英超付费直播"), titles(list));
+        assertEquals("1001", backend().lastRequest("/room/recommend/match.htm").get("roomId"));
+        assertEquals("1001", backend().lastRequest("/room/recommend.htm").get("roomId"));
+
+        list.getChildAt(0).findViewById(R.id.item1).performClick();
+        Intent next = shadowOf(room).getNextStartedActivity();
+        assertEquals(LiveMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1003", next.getStringExtra("roomId"));
+    }
+
+    /** The room titles of the rows, laid out at full height. */
+    private static List<String> titles(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, list.getWidth(), 4000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (int item : new int[]{R.id.item1, R.id.item2}) {
+                View card = list.getChildAt(i).findViewById(item);
+                if (card != null && card.isShown()) {
+                    titles.add(((TextView) card.findViewById(R.id.tv_room_title)).getText().toString());
+                }
+            }
+        }
+        return titles;
+    }
+}
