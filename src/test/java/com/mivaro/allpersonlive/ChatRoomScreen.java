@@ -2,24 +2,19 @@ package com.mivaro.allpersonlive;
 
 import static com.mivaro.allpersonlive.LiveTestSupport.backend;
 import static com.mivaro.allpersonlive.LiveTestSupport.waitFor;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
-import com.selterel.msg.MsgConfig;
-import com.zalnera.module.login.Invocation.PPUserAccessManager;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,10 +31,7 @@ final class ChatRoomScreen {
     /** LiveMainActivity.launch(context, roomId), then waits until the room's channel is open. */
     static ActivityController<LiveMainActivity> open(String roomId) {
         others = backend().channelCount(roomId);
-        Activity host = Robolectric.buildActivity(Activity.class).create().get();
-        LiveMainActivity.launch(host, roomId);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        ActivityController<LiveMainActivity> room = Robolectric.buildActivity(LiveMainActivity.class, intent).setup();
+        ActivityController<LiveMainActivity> room = RoomSupport.launch(roomId);
         waitFor(() -> connected(roomId) && text(room.get(), R.id.tv_send_message).equals("说点什么吧"));
         return room;
     }
@@ -51,14 +43,7 @@ final class ChatRoomScreen {
 
     /** Leaves the room, signs out and clears the channel token so the next test starts clean. */
     static void close(ActivityController<LiveMainActivity> room, String roomId) {
-        if (room != null) {
-            room.pause().stop().destroy();
-            waitFor(() -> backend().channelCount(roomId) <= others);
-        }
-        if (PPUserAccessManager.isLogin()) {
-            PPUserAccessManager.logout();
-        }
-        MsgConfig.instance().config("token", null);
+        RoomSupport.closeAll();
         RuntimeEnvironment.setQualifiers("port");
     }
 

@@ -3,7 +3,6 @@ package com.mivaro.allpersonlive;
 import static com.mivaro.allpersonlive.LiveTestSupport.waitFor;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +11,6 @@ import android.widget.TextView;
 import com.mivaro.allpersonlive.gift.dialog.giftlist.GiftListDialog;
 import com.mivaro.allpersonlive.gift.dialog.giftlist.GiftListView;
 import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
-import com.zalnera.module.login.Invocation.PPUserAccessManager;
-
-import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,19 +18,12 @@ import java.util.List;
 /** The gift tests' way into a live room and its gift panel, as the app opens them. */
 final class GiftRoom {
 
-    private static final List<ActivityController<LiveMainActivity>> OPENED = new ArrayList<>();
-
     private GiftRoom() {
     }
 
     /** LiveMainActivity.launch, then the started intent run as the Activity; waits for /room/in.htm. */
     static LiveMainActivity open(String roomId) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        LiveMainActivity.launch(caller, roomId);
-        Intent intent = Shadows.shadowOf(caller).getNextStartedActivity();
-        ActivityController<LiveMainActivity> controller = Robolectric.buildActivity(LiveMainActivity.class, intent).setup();
-        OPENED.add(controller);
-        final LiveMainActivity a = controller.get();
+        final LiveMainActivity a = RoomSupport.open(roomId);
         waitFor(() -> a.getGiftListDialog(false).getPresenter().getRoomInfo() != null);
         return a;
     }
@@ -112,13 +99,6 @@ final class GiftRoom {
 
     /** Leaves the rooms the test opened (so their channels get no later test's messages) and logs out. */
     static void tearDown() {
-        for (ActivityController<LiveMainActivity> c : OPENED) {
-            c.get().finish();
-            c.pause().stop().destroy();
-        }
-        OPENED.clear();
-        if (PPUserAccessManager.isLogin()) {
-            PPUserAccessManager.logout();
-        }
+        RoomSupport.closeAll();
     }
 }

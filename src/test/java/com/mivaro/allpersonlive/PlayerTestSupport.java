@@ -1,24 +1,16 @@
 package com.mivaro.allpersonlive;
 
 import static com.mivaro.allpersonlive.LiveTestSupport.backend;
-import static com.mivaro.allpersonlive.LiveTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.mivaro.allpersonlive.common.AppState;
 import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
-import com.selterel.msg.MsgConfig;
-import com.zalnera.module.login.Invocation.PPUserAccessManager;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -28,24 +20,13 @@ import org.robolectric.util.ReflectionHelpers;
 final class PlayerTestSupport {
 
     static final String LOOPBACK = "127.0.0.1";
-    private static final List<ActivityController<LiveMainActivity>> OPENED = new ArrayList<>();
-    /** Room channels open before this test's first room (other tests' rooms): reset waits until only those remain. */
-    private static int channelsBefore;
 
     private PlayerTestSupport() {
     }
 
     /** LiveMainActivity.launch(context, roomId) from a screen, then the started intent built into the Activity. */
     static ActivityController<LiveMainActivity> launch(String roomId) {
-        if (OPENED.isEmpty()) {
-            channelsBefore = channels();
-        }
-        Activity from = Robolectric.buildActivity(Activity.class).create().get();
-        LiveMainActivity.launch(from, roomId);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        ActivityController<LiveMainActivity> room = Robolectric.buildActivity(LiveMainActivity.class, intent).setup();
-        OPENED.add(room);
-        return room;
+        return RoomSupport.launch(roomId);
     }
 
     static LiveMainActivity open(String roomId) {
@@ -64,33 +45,14 @@ final class PlayerTestSupport {
         shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : cm.getNetworkInfo(type));
     }
 
-    private static int channels() {
-        return backend().channelCount("1001") + backend().channelCount("1002") + backend().channelCount("1003") + backend().channelCount("1004");
-    }
-
     /** The country the server gives this machine's address: "中国", or none. */
     static void region(boolean china) {
         backend().addRegion(LOOPBACK, china ? "中国" : null);
     }
 
-    /** Back to the start state: rooms left (their channels closed), no region, mobile data not allowed, logged out, no balance. */
+    /** Back to the start state: rooms left (their channels closed), logged out, mobile data not allowed. */
     static void reset() {
-        if (!OPENED.isEmpty()) {
-            for (ActivityController<LiveMainActivity> room : OPENED) {
-                if (!room.get().isFinishing()) {
-                    room.get().exitRoom(); // what the back button does: /room/out.htm
-                }
-                room.pause().stop().destroy();
-            }
-            OPENED.clear();
-            waitFor(() -> channels() <= channelsBefore);
-        }
-        MsgConfig.instance().config("token", null);
-        region(false);
+        RoomSupport.closeAll();
         AppState.getInstance().setActive(false);
-        if (PPUserAccessManager.isLogin()) {
-            PPUserAccessManager.logout();
-        }
-        backend().setBalance("localuser", 0);
     }
 }
