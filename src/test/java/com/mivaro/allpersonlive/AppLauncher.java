@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import backend.LiveBackend;
-
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +33,44 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Not a test (no "Test" in its name, so plain `mvn test` skips it): starts the app's MAIN/LAUNCHER
  * activity under Robolectric against the backend replacement on loopback, prints the texts visible on its screen
- * and saves target/screenshots/launch.png.
+ * (default graphics), then starts it again with native graphics and saves target/screenshots/launch.png (an Arm
+ * machine may lack the native library: the texts are printed all the same).
  * Run: mvn -q test -Dtest=AppLauncher   (or: mvn -q -Prun test, or AppMain.main()).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(qualifiers = "w360dp-h720dp") // a phone's screen: the home page's hot rooms show below its header
 public class AppLauncher {
 
     @Test
-    public void launch() throws Exception {
-        LiveBackend.start();
+    public void a_texts() throws Exception {
+        Activity activity = start();
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        System.out.println("== " + activity.getClass().getName() + " (" + root.getWidth() + "x" + root.getHeight()
+                + " px) visible texts:");
+        for (String t : texts) {
+            System.out.println("  " + t);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void b_screenshot() throws Exception {
+        View root = start().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/screenshots/launch.png");
+        out.getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        System.out.println("== screenshot: " + out.getAbsolutePath());
+    }
+
+    /** Starts the MAIN/LAUNCHER activity (the backend replacement is up: TestLiveApp) and lets its loads arrive. */
+    private static Activity start() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
@@ -58,22 +85,7 @@ public class AppLauncher {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
 
-        View root = activity.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
-        System.out.println("== " + name + " (" + root.getWidth() + "x" + root.getHeight() + " px) visible texts:");
-        for (String t : texts) {
-            System.out.println("  " + t);
-        }
-
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File out = new File("target/screenshots/launch.png");
-        out.getParentFile().mkdirs();
-        try (OutputStream os = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-        }
-        System.out.println("== screenshot: " + out.getAbsolutePath());
+        return activity;
     }
 
     private static void collect(View v, List<String> out) {
