@@ -33,7 +33,7 @@ final class BackendModel {
 
     static final class Room {
         String id, roomCode, channelId, anchor, name, notice, coverUrl, closedown = "0", matchId, welcomes;
-        long onlineNum, peak, liveSince;
+        long onlineNum, peak;
         int beQuiet, forbidden;
         List<String> notices = new ArrayList<>(), admins = new ArrayList<>();
         List<Stream> streams = new ArrayList<>();
@@ -70,7 +70,7 @@ final class BackendModel {
             Seed seed = new Gson().fromJson(out.toString("UTF-8").replace("{base}", base), Seed.class);
             for (Match m : seed.matches) { m.start = now + m.startMin * 60000L; m.end = now + m.endMin * 60000L; }
             for (RankEntry r : seed.ranks) r.time = now - r.minAgo * 60000L;
-            for (Room r : seed.rooms) { r.online = new HashSet<>(); r.liveSince = now; r.peak = r.onlineNum; }
+            for (Room r : seed.rooms) { r.online = new HashSet<>(); r.peak = r.onlineNum; }
             return seed;
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);

@@ -1,6 +1,6 @@
 /*
  * Backend replacement (stub, test support): the app's server cannot be had, so this is one OkHttp MockWebServer on a free
- * loopback port that answers every endpoint of the live module (shared/reference/flows.md section 0, matched on the path
+ * loopback port that answers every endpoint the live module calls (shared/reference/flows.md section 0, matched on the path
  * suffix), /common/uploadImg.htm, the player SDK's /sdk/v1/queryLiveRoomStatus.do and /sdk/v1/queryPullStream.do, the
  * gift effect zips and images it names, and a WebSocket per room at /ws/room/<roomId or channelId> that pushes
  * ChatMessageBean JSON frames. Every answer is computed from the request (X-User header = caller) and the in-memory
@@ -71,10 +71,9 @@ public final class LiveBackend {
             "/room/roleType.htm", "/room/operateAuth.htm", "/room/deny.htm", "/room/kick.htm", "/room/admin.htm",
             "/room/tipoff.htm", "/room/propPayTop.htm", "/room/recommend/match.htm", "/room/recommend.htm", "/room/hot.htm",
             "/room/search.htm", "/room/header.htm", "/room/adsetting.htm", "/common/setting.htm", "/common/ipInfo.htm",
-            "/common/balance.htm", "/common/userInfos.htm", "/gift/list.htm", "/gift/policy.htm", "/gift/present.htm",
+            "/common/balance.htm", "/gift/list.htm", "/gift/policy.htm", "/gift/present.htm",
             "/match/competitions.htm", "/match/search.htm", "/match/recommend.htm", "/match/subscribe.htm",
-            "/match/whether/pay.htm", "/match/goto/pay.htm", "/match/switch.htm", "/room/init.htm", "/room/update.htm",
-            "/room/end.htm", "/common/uploadImg.htm", "/sdk/v1/queryPullStream.do", "/sdk/v1/queryLiveRoomStatus.do"};
+            "/match/whether/pay.htm", "/match/goto/pay.htm", "/common/uploadImg.htm", "/sdk/v1/queryPullStream.do", "/sdk/v1/queryLiveRoomStatus.do"};
     /** Currencies (gift costType): 2 元宝 = QueryBalance.balance, 15 钻石 = diamondBalance, also the match price. */
     public static final int GOLD = 2, DIAMOND = 15;
     private static final long KICK_MILLIS = 60 * 60 * 1000L;
@@ -103,6 +102,7 @@ public final class LiveBackend {
     private final Set<String> paid = new HashSet<>(), subscriptions = new HashSet<>();
     private final Map<String, Relation> relations = new HashMap<>();
     private final Map<String, String> regions = new HashMap<>();
+    private boolean held;
     private final Map<String, long[]> combos = new HashMap<>();
     private final Map<String, Set<WebSocket>> channels = new HashMap<>();
     private final Map<String, List<String>> messages = new HashMap<>();
@@ -161,6 +161,12 @@ public final class LiveBackend {
 
     public synchronized void addRegion(String ip, String country) { regions.put(ip, country); }
 
+    /** While held, answers wait, as over a network slower than the app's first frame. */
+    public synchronized void hold(boolean on) {
+        held = on;
+        notifyAll();
+    }
+
     public synchronized boolean isPaid(String userName, String matchId) { return paid.contains(userName + "#" + matchId); }
 
     public synchronized boolean isSubscribed(String userName, String matchId, String anchorUserId) {
@@ -215,7 +221,6 @@ public final class LiveBackend {
     public synchronized void setLive(String roomId, boolean live) {
         Room r = room(roomId);
         r.closedown = live ? "0" : "1";
-        if (live) r.liveSince = System.currentTimeMillis();
         push(r, live ? "A280" : "A281", "", "SYSTEM", strMap("roomId", r.id));
     }
 
@@ -226,6 +231,7 @@ public final class LiveBackend {
 
     private synchronized MockResponse handle(RecordedRequest rq) {
         try {
+            while (held) wait();
             HttpUrl url = rq.getRequestUrl();
             String path = url.encodedPath();
             if (path.contains("/ws/room/")) {
@@ -470,8 +476,6 @@ public final class LiveBackend {
             }
             case "/common/balance.htm":
                 return ok(m("balance", balance(user, GOLD), "diamondBalance", balance(user, DIAMOND)));
-            case "/common/userInfos.htm":
-                return ok(m("id", me.name, "name", me.nickname, "avatarPic", me.avatar));
             case "/room/roleType.htm":
                 return room == null ? fail("1002", "房间不存在") : ok(m("roleType", role(room, user)));
             case "/room/chat.htm": {
@@ -510,7 +514,7 @@ public final class LiveBackend {
                 return ok(m("matchId", mt.id, "subscribeType", "1", "userId", user, "subscribeTime", String.valueOf(now),
                         "deleteFlag", undo ? "1" : "0", "subscribeBy", p.get("userId")));
             }
-            case "/match/goto/pay.htm": {
+            default: { // /match/goto/pay.htm
                 Match mt = match(p.get("matchId"));
                 if (mt == null) return fail("1002", "比赛不存在");
                 long price = BackendModel.toInt(mt.price, 0), have = balance(user, DIAMOND);
@@ -521,8 +525,6 @@ public final class LiveBackend {
                 }
                 return ok((float) have);
             }
-            default:
-                return anchorSide(a, me, p, now);
         }
     }
 
@@ -621,40 +623,6 @@ public final class LiveBackend {
                 "comboId", String.valueOf(combo[0]), "roomId", room.id));
         return ok(m("costType", costType, "giftNum", count, "balance", have, "giftId", gift.get("giftID").getAsLong(),
                 "comboNum", combo[1], "comboId", combo[0]));
-    }
-
-    /** The anchor's tools (no caller in the app): switch match, open, update and end the caller's own room. */
-    private Object anchorSide(String a, User me, Map<String, String> p, long now) {
-        Room own = null;
-        for (Room r : seed.rooms) if (r.anchor.equals(me.name)) own = r;
-        if (own == null || a.equals("/room/update.htm") && !own.id.equals(p.get("id"))) return fail("1003", "没有操作权限");
-        switch (a) {
-            case "/match/switch.htm": {
-                Match mt = match(p.get("matchId"));
-                if (mt == null) return fail("1002", "比赛不存在");
-                String old = own.matchId;
-                own.matchId = mt.id;
-                push(own, "M10", "", "ACTOR", strMap("oldMatchId", old, "matchId", mt.id, "roomId", own.id));
-                return ok(null);
-            }
-            case "/room/init.htm":
-                own.closedown = "0";
-                own.liveSince = now;
-                push(own, "A280", "", "ACTOR", strMap("roomId", own.id));
-                return enterRoom(own, me.name, now);
-            case "/room/update.htm":
-                if (p.get("name") != null) own.name = p.get("name");
-                if (p.get("description") != null) own.notice = p.get("description");
-                push(own, "A20", "", "ACTOR", strMap("roomName", own.name, "roomNotice", own.notice, "beQuiet", String.valueOf(own.beQuiet)));
-                return ok(null);
-            default: { // /room/end.htm
-                long earnings = 0;
-                for (RankEntry e : seed.ranks) if (e.room.equals(own.id) && e.time >= own.liveSince) earnings += e.amount;
-                own.closedown = "1";
-                push(own, "A281", "", "ACTOR", strMap("roomId", own.id));
-                return ok(m("liveDuration", (now - own.liveSince) / 1000, "liveEarnings", (float) earnings, "onlinePeakNum", own.peak));
-            }
-        }
     }
 
     private Object pullStream(Room room, Map<String, String> p, String ip) {
@@ -827,7 +795,7 @@ public final class LiveBackend {
 
     // ---- media built in memory: PNG pictures and the gift effect zips ----
 
-    /** The zip the gift effect loaders unpack: numbered PNG frames ("<name>_<n>.png"), or an LWF .ani with its config.txt. */
+    /** The zip the gift effect loaders unpack: numbered PNG frames ("<name>_<n>.png"), or an LWF .ani with its config.txt and text image. */
     private byte[] effectZip(String name) throws IOException {
         JsonObject effect = seed.effects.get(name);
         if (effect == null) return null;
@@ -838,6 +806,8 @@ public final class LiveBackend {
                 zip.write(("LWF " + name).getBytes(StandardCharsets.UTF_8));
                 zip.putNextEntry(new ZipEntry("config.txt"));
                 zip.write(effect.get("config").toString().getBytes(StandardCharsets.UTF_8));
+                zip.putNextEntry(new ZipEntry(effect.getAsJsonObject("config").get("textImgName").getAsString()));
+                zip.write(png(160, name.hashCode(), 0)); // the plain image the gift text is drawn on
             }
             for (int i = 1; i <= (effect.has("frames") ? effect.get("frames").getAsInt() : 0); i++) {
                 zip.putNextEntry(new ZipEntry(name + "_" + i + ".png"));

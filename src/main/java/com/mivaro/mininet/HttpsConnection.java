@@ -33,13 +33,12 @@ public class HttpsConnection extends BaseHttpConnection {
 
         try {
             sslContext = SSLContext.getInstance("TLS");
-            // tsm is passed as-is, including null when TrustStoreManager could not be built.
-            sslContext.init(null, new TrustManager[] { tsm }, null);
+            // Without a TrustStoreManager (no "trustedCerts"), null selects the platform's default trust managers.
+            sslContext.init(null, tsm == null ? null : new TrustManager[] { tsm }, null);
             // A non-https URL makes this cast throw, leaving connection null.
             connection = (HttpsURLConnection) new URL(httpsURL).openConnection();
-            // This replaces the default socket factory for every HttpsURLConnection in the
-            // process, not only this one.
-            HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
+            // Only this connection uses the context's socket factory.
+            connection.setSSLSocketFactory(sslContext.getSocketFactory());
         } catch (KeyManagementException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {

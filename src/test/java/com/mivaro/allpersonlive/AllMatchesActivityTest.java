@@ -9,6 +9,7 @@ import static com.mivaro.allpersonlive.LiveTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -62,6 +63,9 @@ public class AllMatchesActivityTest {
         waitFor(() -> rowTexts(all, R.id.tv_host_name).size() == 4);
         assertEquals(Arrays.asList("上海队", "伦敦队", "广东队", "广州队"), rowTexts(all, R.id.tv_host_name));
         assertEquals(Arrays.asList("1", "2"), rowTexts(all, R.id.tv_host_score)); // the two matches under way
+        List<String> starts = rowTexts(all, R.id.tv_match_time); // the two not started show their start time
+        assertEquals(2, starts.size());
+        assertTrue(starts.toString(), starts.get(0).matches("\\d\\d:\\d\\d") && starts.get(1).matches("\\d\\d:\\d\\d"));
 
         tabs.getTabAt(3).select();
         pass(200);

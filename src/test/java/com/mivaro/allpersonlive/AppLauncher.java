@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
  * activity under Robolectric against the backend replacement on loopback, prints the texts visible on its screen
  * (default graphics), then starts it again with native graphics and saves target/screenshots/launch.png (an Arm
  * machine may lack the native library: the texts are printed all the same).
- * Run: mvn -q test -Dtest=AppLauncher   (or: mvn -q -Prun test, or AppMain.main()).
+ * Run: mvn -q test -Dtest=AppLauncher   (or: mvn -q -Prun test).
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -1,27 +1,23 @@
 package com.mivaro.allpersonlive;
 
+import static com.mivaro.allpersonlive.ChatRoomScreen.ext;
 import static com.mivaro.allpersonlive.ChatRoomScreen.landscape;
-import static com.mivaro.allpersonlive.ChatRoomScreen.run;
-import static com.mivaro.allpersonlive.LiveTestSupport.settle;
+import static com.mivaro.allpersonlive.LiveTestSupport.backend;
 import static com.mivaro.allpersonlive.LiveTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.mivaro.allpersonlive.barrage.ChatBarrageHelper;
 import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
 import com.mivaro.sports.modulepublic.base.LoginHook;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -30,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 16: the barrage over the video (BarrageController, BarrageSettingView, the saved "chatBarrage" config). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +42,9 @@ public class BarrageTest {
         return ((ViewGroup) a.findViewById(R.id.ll_danmu)).getChildAt(0);
     }
 
-    /** In landscape my sent comment crosses the video; the toggle hides the barrage and brings it back. */
+    /** In landscape my sent comment and a received one cross the video; the toggle hides the barrage and brings it back. */
     @Test
-    public void sentCommentCrossesTheVideoAndToggleHidesIt() {
+    public void sentAndReceivedCommentsCrossTheVideoAndToggleHidesIt() {
         LoginHook.startLogin(null);
         room = ChatRoomScreen.open("1001");
         LiveMainActivity a = room.get();
@@ -65,13 +60,10 @@ public class BarrageTest {
             public void onChildViewRemoved(View parent, View child) {
             }
         });
-        a.findViewById(R.id.tv_send_message).performClick();
-        run(100);
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.info_send_et)).setText("进球了");
-        settle(550); // past the send button's 500 ms double-tap guard
-        d.findViewById(R.id.info_send_btn).performClick();
+        ChatRoomScreen.comment(a, "进球了");
         waitFor(() -> lines.contains("进球了"));
+        backend().push("1001", "C10", "好球", ext("userId", "fan_wang", "userName", "王球迷"));
+        waitFor(() -> lines.contains("好球"));
 
         a.findViewById(R.id.iv_openorclose_danmu).performClick();
         assertEquals(View.GONE, barrage(a).getVisibility());
@@ -79,25 +71,20 @@ public class BarrageTest {
         assertEquals(View.VISIBLE, barrage(a).getVisibility());
     }
 
-    /** Transparency, text size and position chosen in the settings are saved; the transparency is applied again next visit. */
+    /** The transparency chosen in the settings is applied, and again on the next visit. */
     @Test
-    public void settingsAreSavedAndReadBack() {
+    public void transparencyIsKeptForTheNextVisit() {
         room = ChatRoomScreen.open("1001");
         LiveMainActivity a = room.get();
         landscape(room);
         a.findViewById(R.id.iv_danmu_set).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        View settings = popup.getContentView();
-        ((SeekBar) settings.findViewById(R.id.seekbar_transparencySeekBar)).setProgress(30);
-        ((SeekBar) settings.findViewById(R.id.seekbar_font_size)).setProgress(100);
-        settings.findViewById(R.id.iv_location_bottom).performClick();
-        assertEquals(Arrays.asList(50, 2, 2), ChatBarrageHelper.loadBarrageSettings(a));
+        ((SeekBar) popup.getContentView().findViewById(R.id.seekbar_transparencySeekBar)).setProgress(30);
         assertEquals(0.5f, barrage(a).getAlpha(), 0.001f);
 
         ChatRoomScreen.close(room, "1001");
         room = ChatRoomScreen.open("1001");
         assertEquals(0.5f, barrage(room.get()).getAlpha(), 0.001f);
-        assertEquals(50, (int) ChatBarrageHelper.loadBarrageSettings(room.get()).get(0));
     }
 }

@@ -35,7 +35,7 @@ public class ChatListTest {
         ChatRoomScreen.close(room, "1001");
     }
 
-    /** The header shows the anchor and the room notice; chat, gift, join, moderation and announcement lines each render. */
+    /** The header shows the anchor; the room's notice from /room/in.htm and chat, gift, join and moderation lines each render. */
     @Test
     public void headerAndEachKindOfLine() {
         room = ChatRoomScreen.open("1001");
@@ -47,10 +47,9 @@ public class ChatListTest {
         backend().push("1001", "B10", "", ext("userId", "fan_chen", "userName", "陈球迷", "giftId", "2", "giftNum", "10"));
         backend().push("1001", "A21", "", ext("userId", "fan_chen", "userName", "陈球迷"));
         backend().push("1001", "A24", "", ext("userId", "fan_wang", "userName", "王球迷", "duration", "10"));
-        backend().push("1001", "A10", "", ext("content", "文明观赛"));
-        waitForLine(a, "系统公告：文明观赛");
+        waitForLine(a, "[陈球迷 进入直播间]");
         String lines = chatLines(a);
-        for (String part : new String[]{"[王球迷: 好球]", "陈球迷 送给主播", "点赞 x10", "[陈球迷 进入直播间]", "王球迷 已被系统禁言 禁言10分钟"}) {
+        for (String part : new String[]{"系统公告：文明观赛", "[王球迷: 好球]", "陈球迷 送给主播", "点赞 x10", "[陈球迷 进入直播间]", "王球迷 已被系统禁言 禁言10分钟"}) {
             assertTrue(lines, lines.contains(part));
         }
     }
@@ -82,18 +81,20 @@ public class ChatListTest {
         assertEquals(View.GONE, a.findViewById(R.id.tv_new_message).getVisibility());
     }
 
-    /** My own chat and gift frames come back from the server but were already shown locally; anonymous lines are dropped. */
+    /** My comment is listed once (its frame back from the server is dropped as already shown); anonymous lines are dropped. */
     @Test
-    public void ownAndAnonymousFramesAreNotListed() {
+    public void myCommentIsListedOnceAndAnonymousLinesAreNot() {
         LoginHook.startLogin(null);
         room = ChatRoomScreen.open("1001");
         LiveMainActivity a = room.get();
-        backend().push("1001", "C10", "我自己说的", ext("userId", "localuser", "userName", "Local User"));
+        ChatRoomScreen.comment(a, "我自己说的");
+        waitForLine(a, "我自己说的");
         backend().push("1001", "C10", "匿名的话", ext("userId", "ANONYMOUS", "userName", "匿名"));
         backend().push("1001", "A25", "", ext("userId", "localuser", "userName", "Local User"));
         waitForLine(a, "你 已被");
         String lines = chatLines(a);
-        assertFalse(lines, lines.contains("我自己说的"));
+        assertEquals(lines, lines.indexOf("我自己说的"), lines.lastIndexOf("我自己说的"));
+        assertTrue(lines, lines.contains("我自己说的"));
         assertFalse(lines, lines.contains("匿名的话"));
     }
 }

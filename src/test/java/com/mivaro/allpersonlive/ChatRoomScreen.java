@@ -1,12 +1,15 @@
 package com.mivaro.allpersonlive;
 
 import static com.mivaro.allpersonlive.LiveTestSupport.backend;
+import static com.mivaro.allpersonlive.LiveTestSupport.settle;
 import static com.mivaro.allpersonlive.LiveTestSupport.waitFor;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
@@ -17,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The live room as the chat/barrage tests drive it: opened the way the code opens it, on its channel. */
@@ -107,6 +111,16 @@ final class ChatRoomScreen {
             map.put(kv[i], kv[i + 1]);
         }
         return map;
+    }
+
+    /** Types the comment in the entry's dialog and sends it. */
+    static void comment(Activity a, String text) {
+        a.findViewById(R.id.tv_send_message).performClick();
+        run(100);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.info_send_et)).setText(text);
+        settle(550); // past the send button's 500 ms double-tap guard
+        d.findViewById(R.id.info_send_btn).performClick();
     }
 
     /** Waits until the chat list (page 0 of the room) shows a line containing part. */

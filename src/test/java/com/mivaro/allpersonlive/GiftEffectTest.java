@@ -16,6 +16,7 @@ import com.mivaro.animation.Arg;
 import com.mivaro.animation.LwfGLSurface;
 import com.mivaro.animation.SurfaceCallback;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,7 +41,7 @@ public class GiftEffectTest {
     }
 
     @Test
-    public void fullScreenGiftPlaysItsEffect() {
+    public void fullScreenGiftPlaysItsEffect() throws Exception {
         LiveMainActivity a = GiftBannerTest.openConnected("1002");
         List<String> started = watchEffects(a.findViewById(R.id.lwf_surface));
         GiftBannerTest.pushGift("1002", "fan_wang", "王球迷", 3, 1, 1, 0); // 火箭, kind 2
@@ -48,6 +51,10 @@ public class GiftEffectTest {
                 MiscUtils.safeText(GiftCache.getInstance().getGift(3).getLargeSource()));
         assertTrue(new File(dir, "rocket.ani").isFile());
         assertTrue(new File(dir, "config.txt").isFile());
+        String textImg = new JSONObject(new String(Files.readAllBytes(new File(dir, "config.txt").toPath()),
+                StandardCharsets.UTF_8)).optString("textImgName");
+        // the renderer drew "王球迷 送出 火箭 ×1" on the config's text image, under that image's name
+        assertTrue(textImg, new File(GiftPathUtil.getGiftPath(a, "/largeGift"), textImg).isFile());
     }
 
     /** The downloader keeps a good zip unpacked and refuses a file that is no zip or is missing. */

@@ -4,6 +4,7 @@ import static com.mivaro.allpersonlive.LiveTestSupport.settle;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.mivaro.allpersonlive.gift.popup.GiftHideSelection;
@@ -18,7 +19,7 @@ import org.robolectric.Shadows;
 
 import java.util.List;
 
-/** Job 26: the hide popup turns off others' gift banners and the full-screen effects. */
+/** Job 26: the hide popup turns off others' gift banners, their chat lines and the full-screen effects. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftHideTest {
 
@@ -32,14 +33,15 @@ public class GiftHideTest {
     @Test
     public void hiddenGiftsAndEffectsAreNotShown() {
         LiveMainActivity a = GiftBannerTest.openConnected("1002");
-        a.findViewById(R.id.iv_openorclose_big_gift).performClick();
+        View toggle = a.findViewById(R.id.iv_effect_status); // the chat tab's, in portrait
+        toggle.performClick();
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.rb_gift).performClick();
         popup.getContentView().findViewById(R.id.rb_special).performClick();
         popup.dismiss();
         assertTrue(GiftHideSelection.giftSelected && GiftHideSelection.specialSelected);
-        assertTrue(a.findViewById(R.id.iv_openorclose_big_gift).isSelected());
+        assertTrue(toggle.isSelected());
 
         List<String> effects = GiftEffectTest.watchEffects(a.findViewById(R.id.lwf_surface));
         GiftBannerTest.pushGift("1002", "fan_wang", "王球迷", 2, 1, 1, 0);
@@ -47,5 +49,6 @@ public class GiftHideTest {
         settle(1500);
         assertFalse("王球迷".equals(GiftRoom.text(a.findViewById(R.id.aboveBannerView), R.id.tvSender)));
         assertTrue(effects.isEmpty());
+        assertFalse(ChatRoomScreen.chatLines(a).contains("王球迷"));
     }
 }

@@ -28,9 +28,9 @@ final class GiftRoom {
         return a;
     }
 
-    /** Taps the gift button and waits for the panel's list view. */
+    /** Taps the chat tab's gift button (portrait) and waits for the panel's list view. */
     static GiftListView openPanel(final LiveMainActivity a) {
-        a.findViewById(R.id.iv_gift).performClick();
+        a.findViewById(R.id.iv_send_gift).performClick();
         waitFor(() -> list(a) != null && list(a).isShown());
         return list(a);
     }

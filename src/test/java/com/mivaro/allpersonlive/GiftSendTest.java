@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import com.mivaro.allpersonlive.gift.dialog.giftlist.GiftListView;
 import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
 import com.mivaro.sports.modulepublic.base.LoginHook;
+import com.mivaro.sports.modulepublic.utils.DialogUtil;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 import com.zalnera.module.login.model.PPUser;
 
@@ -20,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -47,9 +49,10 @@ public class GiftSendTest {
         assertEquals(90, backend().balance("localuser", LiveBackend.GOLD));
         String sent = backend().messages("1001").get(backend().messages("1001").size() - 1);
         assertTrue(sent, sent.contains("\"B10\"") && sent.contains("\"giftId\":\"2\"") && sent.contains("localuser"));
+        ChatRoomScreen.waitForLine(a, "送给主播"); // my gift's line in the chat
     }
 
-    /** G8: a short balance opens the recharge prompt and sends nothing; a frozen account is refused by the server. */
+    /** G8: a short balance opens the recharge prompt and sends nothing; a frozen account is refused and told so. */
     @Test
     public void shortBalancePromptsRechargeAndFrozenAccountIsRefused() {
         backend().setBalance("localuser", 5);
@@ -74,8 +77,8 @@ public class GiftSendTest {
         final Map<String, String> lastSend = backend().lastRequest("/gift/present.htm");
         GiftRoom.clickGift(again, "点赞");
         again.findViewById(R.id.tv_send).performClick();
-        waitFor(() -> backend().lastRequest("/gift/present.htm") != lastSend);
-        settle(300);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogUtil && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(RoomSupport.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的钻石账户存在一定风险，目前已被临时冻结，请尽快联系客服。"));
         assertEquals(1000, backend().balance("fan_frozen", LiveBackend.GOLD));
         for (String m : backend().messages("1001").subList(before, backend().messages("1001").size())) {
             assertFalse(m, m.contains("\"B10\""));

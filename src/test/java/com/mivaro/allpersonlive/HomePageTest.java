@@ -16,11 +16,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.chanven.lib.cptr.PtrFrameLayout;
+import com.mivaro.asnsplayersdk.SnSLiveVideoView;
 import com.mivaro.allpersonlive.logic.activity.AllLiveRoomActivity;
 import com.mivaro.allpersonlive.logic.activity.AllMatchesActivity;
 import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
@@ -80,6 +82,7 @@ public class HomePageTest {
         assertTrue(texts(a.findViewById(R.id.item_head_banner)).contains("中超第10轮"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_ad).getVisibility());
         assertEquals(Arrays.asList("赵解说中超直播间", "钱解说英超付费直播", "孙解说陪你看中超"), rowTexts(grid, R.id.tv_room_title));
+        assertEquals(Arrays.asList("付费"), rowTexts(grid, R.id.tv_need_pay)); // only 1002's match is paid
 
         Intent top = tap(a, a.findViewById(R.id.live_top_layout));
         assertEquals(LiveMainActivity.class.getName(), top.getComponent().getClassName());
@@ -89,6 +92,17 @@ public class HomePageTest {
         assertEquals(AllMatchesActivity.class.getName(), tap(a, a.findViewById(R.id.layout_go_all_match)).getComponent().getClassName());
         assertEquals(AllLiveRoomActivity.class.getName(),
                 tap(a, a.findViewById(R.id.layout_navi_all_room_showall)).getComponent().getClassName());
+    }
+
+    @Test
+    public void topRoomPreviewPlaysOnWifiInChina() {
+        PlayerTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        PlayerTestSupport.region(true);
+        LauncherActivity a = launch();
+        SnSLiveVideoView video = a.findViewById(R.id.ssv_video);
+        waitFor(video::isPlaying);
+        assertEquals("1001", backend().lastRequest("/match/whether/pay.htm").get("roomId"));
+        assertEquals(View.GONE, a.findViewById(R.id.icon_play).getVisibility());
     }
 
     @Test

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: enter a room (/room/in.htm), show room and anchor info, leave it (/room/out.htm); closed and kicked rooms refused. */
+/** Job 5: enter a room (/room/in.htm), show room and anchor info and its notice, leave it (/room/out.htm); closed and kicked rooms refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomEnterTest {
 
@@ -48,6 +48,7 @@ public class LiveRoomEnterTest {
         waitFor(() -> "赵解说".contentEquals(anchor.getText()));
         assertEquals("赵解说中超直播间", ((TextView) activity.findViewById(R.id.tv_competition)).getText().toString());
         assertEquals("1001", backend().lastRequest("/room/in.htm").get("roomId"));
+        ChatRoomScreen.waitForLine(activity, "系统公告：文明观赛"); // the room's notice from /room/in.htm
 
         Map<String, String> earlierExit = backend().lastRequest("/room/out.htm");
         activity.findViewById(R.id.iv_back).performClick();

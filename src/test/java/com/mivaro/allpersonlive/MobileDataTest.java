@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: on mobile data the player asks first (no carrier plan is ordered); "continue" plays and is kept. */
+/** Job 8: on mobile data the player asks first (no carrier plan is ordered); "流畅播放" plays the 流畅 stream and is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileDataTest {
 
@@ -50,6 +50,7 @@ public class MobileDataTest {
 
         status.findViewById(R.id.ll_carrier_player_continue_play).performClick();
         waitFor(video::isPlaying);
+        assertEquals("流畅", ((TextView) activity.findViewById(R.id.tv_select_legibility)).getText().toString());
         assertTrue(AppState.getInstance().isActive());
 
         SnSLiveVideoView next = open("1003").findViewById(R.id.ssv_video); // asked once per process

@@ -3,6 +3,7 @@ package com.mivaro.allpersonlive;
 import static com.mivaro.allpersonlive.LiveTestSupport.backend;
 import static com.mivaro.allpersonlive.RoomSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 29: the other-rooms tab lists the rooms of the same match first, then the other live rooms, and opens one. */
+/** Job 29: the other-rooms tab lists the rooms of the same match first, then the other live rooms (paid ones badged), and moves to one. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherRoomsTest {
 
@@ -43,10 +44,29 @@ public class OtherRoomsTest {
         assertEquals("1001", backend().lastRequest("/room/recommend/match.htm").get("roomId"));
         assertEquals("1001", backend().lastRequest("/room/recommend.htm").get("roomId"));
 
-        list.getChildAt(0).findViewById(R.id.item1).performClick();
+        View free = card(list, "孙解说陪你看中超"), paid = card(list, "钱解说英超付费直播");
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.tv_need_pay).getVisibility()); // 1002's match is paid
+        assertEquals(View.GONE, free.findViewById(R.id.tv_need_pay).getVisibility());
+
+        free.performClick(); // enters 1003 and leaves this room
         Intent next = shadowOf(room).getNextStartedActivity();
         assertEquals(LiveMainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1003", next.getStringExtra("roomId"));
+        assertTrue(room.isFinishing());
+        until(() -> backend().lastRequest("/room/out.htm") != null && "1001".equals(backend().lastRequest("/room/out.htm").get("roomId")));
+        RoomSupport.enter(next);
+        until(() -> "1003".equals(backend().lastRequest("/room/in.htm").get("roomId")));
+    }
+
+    private static View card(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (int item : new int[]{R.id.item1, R.id.item2}) {
+                View card = list.getChildAt(i).findViewById(item);
+                if (card != null && title.contentEquals(((TextView) card.findViewById(R.id.tv_room_title)).getText())) {
+                    return card;
+                }
+            }
+        }
+        return null;
     }
 
     /** The room titles of the rows, laid out at full height. */

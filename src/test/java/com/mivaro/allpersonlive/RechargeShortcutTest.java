@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.mivaro.allpersonlive.gift.dialog.giftlist.GiftListView;
 import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
+import com.mivaro.allpersonlive.logic.fragment.ChatRoomFragment;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 
 import org.junit.After;
@@ -30,14 +32,14 @@ public class RechargeShortcutTest {
     @Test
     public void rechargeAndGoldTaskOpenTheirPagesAfterLogin() {
         LiveMainActivity a = GiftRoom.open("1001");
+        View recharge = RoomSupport.fragment(a, ChatRoomFragment.class, 0).getView().findViewById(R.id.iv_recharge); // the chat tab's
         settle(600); // taps closer than 500 ms are dropped
-        a.findViewById(R.id.iv_recharge).performClick();
+        recharge.performClick();
         assertTrue(PPUserAccessManager.isLogin()); // the login stand-in signed in
         assertNull(Shadows.shadowOf(a).getNextStartedActivity());
         settle(600);
-        a.findViewById(R.id.iv_recharge).performClick();
-        Intent recharge = Shadows.shadowOf(a).getNextStartedActivity();
-        assertEquals("pptvsports://page/my/currency", recharge.getDataString());
+        recharge.performClick();
+        assertEquals("pptvsports://page/my/currency", Shadows.shadowOf(a).getNextStartedActivity().getDataString());
 
         final GiftListView list = GiftRoom.openPanel(a);
         settle(600);

@@ -3,6 +3,7 @@ package com.mivaro.allpersonlive;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -38,8 +39,21 @@ final class RoomSupport {
     static ActivityController<LiveMainActivity> launch(String roomId) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LiveMainActivity.launch(host, roomId);
+        return enter(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** The room of a started intent built and entered; closeAll leaves it. */
+    static ActivityController<LiveMainActivity> enter(Intent started) {
+        String roomId = started.getStringExtra("roomId");
         int sockets = LiveTestSupport.backend().channelCount(roomId);
-        ActivityController<LiveMainActivity> room = Robolectric.buildActivity(LiveMainActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        ActivityController<LiveMainActivity> room;
+        LiveTestSupport.backend().hold(true); // the room's first frame builds its pages before /room/in.htm answers
+        try {
+            room = Robolectric.buildActivity(LiveMainActivity.class, started).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        } finally {
+            LiveTestSupport.backend().hold(false);
+        }
         OPEN.put(room, new Object[]{roomId, sockets});
         return room;
     }
@@ -51,6 +65,8 @@ final class RoomSupport {
                 room.getKey().get().exitRoom();
                 room.getKey().pause().stop().destroy();
             }
+        }
+        for (Map.Entry<ActivityController<LiveMainActivity>, Object[]> room : OPEN.entrySet()) {
             LiveTestSupport.waitFor(() -> LiveTestSupport.backend().channelCount((String) room.getValue()[0]) <= (Integer) room.getValue()[1]);
         }
         OPEN.clear();

@@ -87,21 +87,25 @@ public class MininetHttpsMockTest {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, "passphrase".toCharArray());
+        // without "trustedCerts" (no TrustStoreManager), HttpsConnection's TLS trusts the platform's default trust
+        // store, which Conscrypt reads once, at the first TLS init (the server's, below)
+        System.setProperty("javax.net.ssl.trustStore", store.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "passphrase");
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
 
         MockWebServer server = new MockWebServer();
         server.useHttps(tls.getSocketFactory(), false);
         server.enqueue(new MockResponse().setBody("secure body"));
+        server.enqueue(new MockResponse().setBody("secure body"));
         server.start(InetAddress.getByName("127.0.0.1"), 0);
-        // the platform's trust store is where HttpsConnection's TrustStoreManager falls back without "trustedCerts"
-        System.setProperty("javax.net.ssl.trustStore", store.getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", "passphrase");
         try {
-            Get get = Get.send("https://127.0.0.1:" + server.getPort() + "/secure?x=1", null);
-            assertEquals(200, get.code);
-            assertEquals("secure body", get.body);
-            assertEquals("/secure?x=1", server.takeRequest().getPath());
+            for (int i = 0; i < 2; i++) { // the second as well: the first must leave no broken TLS behind
+                Get get = Get.send("https://127.0.0.1:" + server.getPort() + "/secure?x=" + i, null);
+                assertEquals(200, get.code);
+                assertEquals("secure body", get.body);
+                assertEquals("/secure?x=" + i, server.takeRequest().getPath());
+            }
         } finally {
             System.clearProperty("javax.net.ssl.trustStore");
             System.clearProperty("javax.net.ssl.trustStorePassword");

@@ -109,7 +109,7 @@ public class AnchorStatusView extends RelativeLayout implements ActionCallback {
             @Override
             public void onClick(View view) {
                 // 比赛未开始
-                if (TextUtils.equals(matchStatus, "")) {
+                if (TextUtils.equals(matchStatus, "0")) {
                     // 未登录
                     if (!LoginHelper.isLoggedIn()) {
                         LoginHelper.login(null);
@@ -146,7 +146,7 @@ public class AnchorStatusView extends RelativeLayout implements ActionCallback {
                     }
 
                 } // 比赛进行中
-                else if (TextUtils.equals(matchStatus, "")) {
+                else if (TextUtils.equals(matchStatus, "1")) {
                     LiveMainActivity.launch(getContext(), roomId);
 
                     //所有赛事子层
@@ -187,11 +187,11 @@ public class AnchorStatusView extends RelativeLayout implements ActionCallback {
     public void setInLive(String liveStatus, String matchStatus) {
         if (tvReservation != null && ivInLive != null) {
             //未开始
-            if (TextUtils.equals(matchStatus, "")) {
+            if (TextUtils.equals(matchStatus, "0")) {
                 tvReservation.setVisibility(VISIBLE);
                 ivInLive.setVisibility(GONE);
             } //比赛中
-            else if (TextUtils.equals(matchStatus, "")) {
+            else if (TextUtils.equals(matchStatus, "1")) {
                 if (TextUtils.equals(liveStatus, "")) {
                     tvReservation.setVisibility(GONE);
                     ivInLive.setVisibility(GONE);

@@ -9,11 +9,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.mivaro.allpersonlive.R;
 import com.mivaro.allpersonlive.entity.result.bean.ActorSubscribeInfo;
+import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
 import com.mivaro.sports.modulepublic.base.LoginHook;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 
@@ -24,12 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: an anchor chip of a match row. Its status tests compare with a blanked literal (left as it is), so the
- * subscribe branch runs for the status "" and every other status takes the "over" branch; the "in progress"
- * branch (the same test) is never reached.
+ * Job 4: an anchor chip of a match row, with the match status MatchAdapter hands it (0 not started, 1 live, 2 ended):
+ * not started subscribes, live opens the anchor's room, ended only toasts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorStatusViewTest {
@@ -43,11 +45,15 @@ public class AnchorStatusViewTest {
 
     /** A chip as MatchAdapter fills it: the anchor's room, and the match's id and status. */
     private static AnchorStatusView chip(String matchId, String status) {
+        return chip(Robolectric.buildActivity(Activity.class).setup().get(), matchId, status);
+    }
+
+    private static AnchorStatusView chip(Activity activity, String matchId, String status) {
         ActorSubscribeInfo info = new Gson().fromJson("{\"actorInfo\":{\"userId\":\"anchor_li\",\"nickname\":\"李解说\"},"
                 + "\"roomInfo\":{\"id\":\"1004\",\"roomCode\":\"800104\",\"liveStatus\":\"0\"}}", ActorSubscribeInfo.class);
         info.setMatchId(matchId);
         info.setMatchStatus(status);
-        AnchorStatusView v = new AnchorStatusView(Robolectric.buildActivity(Activity.class).setup().get());
+        AnchorStatusView v = new AnchorStatusView(activity);
         v.setData(info);
         v.setPageFlag("1");
         return v;
@@ -59,7 +65,7 @@ public class AnchorStatusViewTest {
 
     @Test
     public void subscribesAfterLoginThenCancels() {
-        AnchorStatusView v = chip("9003", "");
+        AnchorStatusView v = chip("9003", "0");
         Map<String, String> before = backend().lastRequest("/match/subscribe.htm");
         v.performClick(); // logged out: the tap only signs in
         assertTrue(PPUserAccessManager.isLogin());
@@ -78,7 +84,7 @@ public class AnchorStatusViewTest {
     @Test
     public void refusedSubscriptionKeepsStateAndOtherStatusOnlyToasts() {
         LoginHook.startLogin(null);
-        AnchorStatusView unknown = chip("0000", "");
+        AnchorStatusView unknown = chip("0000", "0");
         unknown.performClick();
         waitFor(() -> "预约失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("预约", reservation(unknown));
@@ -87,5 +93,14 @@ public class AnchorStatusViewTest {
         chip("9005", "2").performClick();
         assertEquals("直播已结束", ShadowToast.getTextOfLatestToast());
         assertSame(before, backend().lastRequest("/match/subscribe.htm"));
+    }
+
+    @Test
+    public void liveMatchOpensTheAnchorsRoom() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        chip(activity, "9003", "1").performClick();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1004", next.getStringExtra("roomId"));
     }
 }

@@ -1,6 +1,6 @@
 // Stub: the maker's common module, activity with a title bar (topBarView, built in code above the layout of
 // getLayoutId()) and a handler whose messages go to handleMessage(activity, msg). onCreate runs readExtras(),
-// initViews(), initListeners() in that order. roomReport sends a request with this activity as the callback.
+// initViews(), initListeners() in that order.
 package com.mivaro.sports.modulepublic.base;
 
 import android.os.Bundle;
@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.android.volley.pojos.params.JParams;
 import com.mivaro.sports.modulepublic.widget.TopBarView;
 
 import java.lang.ref.WeakReference;
@@ -56,10 +55,6 @@ public abstract class BaseNmActivity extends BaseActivity {
 
     /** Messages sent to {@link #handler} arrive here on the main thread. */
     public void handleMessage(BaseNmActivity activity, Message msg) {
-    }
-
-    public void roomReport(JParams params) {
-        executeRequest(params);
     }
 
     private static class NmHandler extends Handler {

@@ -1,9 +1,11 @@
 // Stub: the sign-in module's request executor, the one working implementation of the maker's request framework
 // (DataLoader and RequestManager hand on to it). Sends the params' own instance fields as a GET query or, for
 // JPostParams or when asked, a POST form to getHost() + getAction() with OkHttp, parses the JSON reply with Gson into
-// getResultClass() and hands the result (or a VolleyError) with the params' tag to the callback on the main thread.
+// getResultClass() and hands the result (or a VolleyError) with the params' tag to the callback on the main thread,
+// unless the callback's activity was destroyed meanwhile.
 package com.zalnera.module.login.utils;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -123,7 +125,9 @@ public class RequestExecutor {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callBack.resolveResultData(result);
+                if (!destroyed()) {
+                    callBack.resolveResultData(result);
+                }
             }
         });
     }
@@ -133,8 +137,15 @@ public class RequestExecutor {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callBack.onRequestError(error);
+                if (!destroyed()) {
+                    callBack.onRequestError(error);
+                }
             }
         });
+    }
+
+    /** A screen that is gone gets no outcome (its requests are cancelled with it). */
+    private boolean destroyed() {
+        return callBack.getContext() instanceof Activity && ((Activity) callBack.getContext()).isDestroyed();
     }
 }

@@ -249,6 +249,14 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
         context.startActivity(intent);
     }
 
+    // 从其他房间打开新房间，并退出当前房间
+    public static void openRoom(Activity activity, String roomId) {
+        launch(activity, roomId);
+        if (activity instanceof LiveMainActivity) {
+            ((LiveMainActivity) activity).exitRoom();
+        }
+    }
+
     private static final String TAG = "LiveMainActivity";
     private static final int MODE_PORTRAIT = 1;
     private static final int MODE_LANDSCAPE = 2;
@@ -695,7 +703,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onGotoPlayLive(boolean needSelectBitrate) {
                 if (needSelectBitrate){
-                    videoView.selectBitRate("");
+                    videoView.selectBitRate("流畅");
                     LiveUtils.logInfo(LOG_TAG, "");
                 }
                 startPlayback();
@@ -1147,7 +1155,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
         }
 
         ChatMessageBean bean = new ChatMessageBean();
-        bean.setType("");
+        bean.setType("C10");
         String userId = PPUserAccessManager.getUser().getName();
         String userName = PPUserAccessManager.getUser().getNickname();
 
@@ -1196,7 +1204,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onSendGiftFailure(String msg) {
-                    if ("".equals(msg)){//弹出冻结提醒弹框
+                    if ("pplbs.E140104".equals(msg)){//弹出冻结提醒弹框
                         showFrozenDialog();
                     }
                 }
@@ -1219,7 +1227,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
         String id = user.getName();
         ChatMessageBean bean = new ChatMessageBean();
         bean.setRoomId(roomId);
-        bean.setType("");
+        bean.setType("B10");
         bean.setSenderRole(senderRole);
         HashMap<String,String> map = new HashMap<>();
         map.put("userId",id);
@@ -2541,7 +2549,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
                 EnterRoomResult.RoomNoticeBean notice = notices.get(i);
                 if (!TextUtils.isEmpty(notice.content)) {
                     ChatMessageBean chatMessage = new ChatMessageBean();
-                    chatMessage.setType(notice.type == 0 ? "" : "");
+                    chatMessage.setType(notice.type == 0 ? "A10" : "A11");
                     HashMap<String, String> map = new HashMap<>();
                     map.put("content", notice.content);
                     chatMessage.setExt(map);
@@ -2738,7 +2746,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             if(orientation == MODE_LANDSCAPE
-                    && TextUtils.equals(chatMessage.getType(), "")
+                    && TextUtils.equals(chatMessage.getType(), "C10")
                     && barrageController != null){
                 barrageController.addBarrageMessage(chatMessage);
             }

@@ -213,7 +213,7 @@ public class LiveRoomRowAdapter extends BaseCommonAdapter<LiveRoom[]> {
         TextView tvMatchType = (TextView) iv_anchorView.findViewById(R.id.tv_match_type);//右上角是赛事标签
         TextView tvUserPay = (TextView) iv_anchorView.findViewById(R.id.tv_need_pay);//右上角是需要付费
         if (matchInfo != null && competition != null) {
-            if (TextUtils.equals(matchInfo.getChargeFlag(), "")) {//需要付费
+            if (TextUtils.equals(matchInfo.getChargeFlag(), "1")) {//需要付费
                 tvMatchType.setVisibility(View.GONE);
                 tvUserPay.setVisibility(View.VISIBLE);
             } else {//免费

@@ -180,7 +180,7 @@ public class MatchAdapter extends BaseCommonAdapter<RecommendMatch> {
                 view_tag_living.setVisibility(View.GONE);
                 tvTime.setVisibility(View.VISIBLE);
                 view_tag_end.setVisibility(View.GONE);//赛事结束的标签
-                String formatTime = LiveTimeFormatter.formatTime(TextFormatter.parseLongOrDefault(matchInfo.getStartTime(), 0L),"");
+                String formatTime = LiveTimeFormatter.formatTime(TextFormatter.parseLongOrDefault(matchInfo.getStartTime(), 0L),"HH:mm");
                 tvTime.setText(formatTime);//开赛时间
             }
         }

@@ -227,7 +227,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
         if (chatMessageBean == null) {
             return;
         }
-        if ("".equals(chatMessageBean.getType())) {
+        if ("B10".equals(chatMessageBean.getType())) {
             if (GiftHideSelection.giftSelected) {// 隐藏礼物
                 if (!((String) chatMessageBean.getExt().get("userId")).equals(PPUserAccessManager.getUser().getName())) {// 非自己赠送的不显示
                     return;

@@ -583,7 +583,7 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
             @Override
             public void onSuccess(QueryIpInfoResult.IpInfoBean result) {
                 if (result != null) {
-                    if ("".equals(result.country)) {
+                    if ("中国".equals(result.country)) {
                         queryMatchPayStatus();
                     } else {
                         setCoverVisible(true, false);

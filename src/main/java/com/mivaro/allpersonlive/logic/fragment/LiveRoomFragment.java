@@ -257,7 +257,7 @@ public class LiveRoomFragment extends BaseRvGLFragment<LiveRoom[]> implements Li
         if (getActivity() instanceof LiveMainActivity) {
             ((LiveMainActivity) getActivity()).releasePlayer();
         }
-        LiveMainActivity.launch(getActivity(), roomInfo.getId());
+        LiveMainActivity.openRoom(getActivity(), roomInfo.getId());
         if (!TextUtils.isEmpty(room.getRoomInfo().getRoomCode())) {
             HashMap<String, String> params = new HashMap<>();
             params.put("roomcode", roomInfo.getRoomCode());
