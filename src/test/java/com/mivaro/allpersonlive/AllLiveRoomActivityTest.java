@@ -39,6 +39,7 @@ public class AllLiveRoomActivityTest {
         assertEquals(Arrays.asList("赵解说中超直播间", "钱解说英超付费直播", "孙解说陪你看中超", "李解说CBA"),
                 rowTexts(list, R.id.tv_room_title));
         assertEquals(Arrays.asList("赵解说", "钱解说", "孙解说", "李解说"), rowTexts(list, R.id.tv_anchor_name));
+        assertEquals(Arrays.asList("付费"), rowTexts(list, R.id.tv_need_pay)); // only 1002's match is paid
         Map<String, String> sent = backend().lastRequest("/room/search.htm");
         assertEquals("1", sent.get("pageNo"));
         assertEquals("20", sent.get("pageSize"));

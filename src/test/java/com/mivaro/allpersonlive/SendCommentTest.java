@@ -59,7 +59,7 @@ public class SendCommentTest {
         run(100);
     }
 
-    /** A signed-in viewer sends a comment to the room's channel; an unsent draft is kept in the entry and the dialog. */
+    /** A signed-in viewer sends a comment to the room's channel and sees it listed; an unsent draft is kept in the entry and the dialog. */
     @Test
     public void sendsCommentAndKeepsDraft() {
         LoginHook.startLogin(null);
@@ -69,6 +69,7 @@ public class SendCommentTest {
         send(d);
         waitFor(() -> backend().messages("1001").toString().contains("\"content\":\"好球！\""));
         assertEquals("好球！", backend().lastRequest("/room/chat.htm").get("content"));
+        ChatRoomScreen.waitForLine(room.get(), "好球！"); // my line in the chat
         assertFalse(d.isShowing());
 
         d = tapEntry();
