@@ -113,9 +113,10 @@ final class ChatRoomScreen {
         return map;
     }
 
-    /** Types the comment in the entry's dialog and sends it. */
+    /** Types the comment in the dialog of the entry shown (the chat tab's, or the landscape bar's) and sends it. */
     static void comment(Activity a, String text) {
-        a.findViewById(R.id.tv_send_message).performClick();
+        View chatTab = a.findViewById(R.id.tv_add_comment);
+        (chatTab.isShown() ? chatTab : a.findViewById(R.id.tv_send_message)).performClick();
         run(100);
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.info_send_et)).setText(text);

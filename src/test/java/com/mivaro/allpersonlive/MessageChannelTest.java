@@ -39,7 +39,7 @@ public class MessageChannelTest {
         room = ChatRoomScreen.open("1001");
         assertEquals("", backend().lastRequest("/ws/room").get("token"));
 
-        room.get().findViewById(R.id.tv_send_message).performClick();
+        room.get().findViewById(R.id.tv_add_comment).performClick();
 
         assertTrue(PPUserAccessManager.isLogin());
         waitFor(() -> "im-token-localuser".equals(backend().lastRequest("/ws/room").get("token"))
@@ -61,7 +61,7 @@ public class MessageChannelTest {
         String offline = room.get().getString(R.string.people_live_comment_et_offline);
         waitFor(() -> text(room.get(), R.id.tv_send_message).equals(offline));
         assertEquals(offline, text(room.get(), R.id.tv_add_comment));
-        room.get().findViewById(R.id.tv_send_message).performClick();
+        room.get().findViewById(R.id.tv_add_comment).performClick();
         run(100);
         assertFalse(PPUserAccessManager.isLogin());
         assertNull(ShadowDialog.getLatestDialog());

@@ -42,7 +42,7 @@ public class SendCommentTest {
 
     /** Taps the entry; returns the comment dialog if one is now showing. */
     private Dialog tapEntry() {
-        room.get().findViewById(R.id.tv_send_message).performClick();
+        room.get().findViewById(R.id.tv_add_comment).performClick();
         run(100);
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d : null;
@@ -76,7 +76,7 @@ public class SendCommentTest {
         type(d, "草稿");
         d.dismiss();
         run(100);
-        assertEquals("草稿", text(room.get(), R.id.tv_send_message));
+        assertEquals("草稿", text(room.get(), R.id.tv_add_comment));
         d = tapEntry();
         assertEquals("草稿", ((EditText) d.findViewById(R.id.info_send_et)).getText().toString());
     }
@@ -115,17 +115,17 @@ public class SendCommentTest {
         LoginHook.startLogin(null);
         room = ChatRoomScreen.open("1001");
         backend().push("1001", "A24", "", ext("userId", "localuser", "userName", "Local User", "duration", "10"));
-        waitFor(() -> !text(room.get(), R.id.tv_send_message).equals("说点什么吧"));
+        waitFor(() -> !text(room.get(), R.id.tv_add_comment).equals("说点什么吧"));
         assertNull(tapEntry());
 
         backend().push("1001", "A25", "", ext("userId", "localuser", "userName", "Local User"));
-        waitFor(() -> text(room.get(), R.id.tv_send_message).equals("说点什么吧"));
+        waitFor(() -> text(room.get(), R.id.tv_add_comment).equals("说点什么吧"));
         Dialog d = tapEntry();
         assertNotNull(d);
         d.dismiss();
 
         backend().push("1001", "A24", "", ext("userId", "localuser", "userName", "Local User", "duration", "-1"));
-        waitFor(() -> !text(room.get(), R.id.tv_send_message).equals("说点什么吧"));
+        waitFor(() -> !text(room.get(), R.id.tv_add_comment).equals("说点什么吧"));
         assertNull(tapEntry());
         backend().push("1001", "A25", "", ext("userId", "localuser", "userName", "Local User"));
         backend().push("1001", "A20", "", ext("roomName", "赵解说中超直播间", "roomNotice", "欢迎来到直播间", "beQuiet", "1"));
