@@ -44,7 +44,7 @@ public class OtherRoomsTest {
         assertEquals("1001", backend().lastRequest("/room/recommend/match.htm").get("roomId"));
         assertEquals("1001", backend().lastRequest("/room/recommend.htm").get("roomId"));
 
-        View free = card(list, "孙解说陪你看中超"), paid = card(list, "钱解说英超付费直播");
+        View free = cards(list).get(0), paid = cards(list).get(1);
         assertEquals(View.VISIBLE, paid.findViewById(R.id.tv_need_pay).getVisibility()); // 1002's match is paid
         assertEquals(View.GONE, free.findViewById(R.id.tv_need_pay).getVisibility());
 
@@ -57,31 +57,27 @@ public class OtherRoomsTest {
         until(() -> "1003".equals(backend().lastRequest("/room/in.htm").get("roomId")));
     }
 
-    private static View card(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            for (int item : new int[]{R.id.item1, R.id.item2}) {
-                View card = list.getChildAt(i).findViewById(item);
-                if (card != null && title.contentEquals(((TextView) card.findViewById(R.id.tv_room_title)).getText())) {
-                    return card;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The room titles of the rows, laid out at full height. */
-    private static List<String> titles(RecyclerView list) {
+    /** The shown room cards of the rows, laid out at full height. */
+    private static List<View> cards(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, list.getWidth(), 4000);
-        List<String> titles = new ArrayList<>();
+        List<View> cards = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             for (int item : new int[]{R.id.item1, R.id.item2}) {
                 View card = list.getChildAt(i).findViewById(item);
                 if (card != null && card.isShown()) {
-                    titles.add(((TextView) card.findViewById(R.id.tv_room_title)).getText().toString());
+                    cards.add(card);
                 }
             }
+        }
+        return cards;
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (View card : cards(list)) {
+            titles.add(((TextView) card.findViewById(R.id.tv_room_title)).getText().toString());
         }
         return titles;
     }

@@ -16,8 +16,6 @@ import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -62,12 +60,12 @@ public class MininetHttpsMockTest {
         HttpRequestDispatcher.getInstance().setMockDirectory("mock/files");
 
         Map<String, String> before = backend().lastRequest("/sdk/v1/queryLiveRoomStatus.do");
-        Get mocked = Get.send(status + "?appId=a&sign=1&roomId=500101", context);
+        MininetTest.Get mocked = MininetTest.Get.send(status + "?appId=a&sign=1&roomId=500101", context);
         assertEquals(200, mocked.code);
         assertEquals("{\"ok\":\"true\",\"data\":{\"playStatus\":7}}", mocked.body);
         assertSame(before, backend().lastRequest("/sdk/v1/queryLiveRoomStatus.do")); // nothing sent
 
-        Get real = Get.send(pull + "?appId=a&roomId=500101", context);
+        MininetTest.Get real = MininetTest.Get.send(pull + "?appId=a&roomId=500101", context);
         assertEquals(200, real.code);
         assertTrue(real.body, real.body.contains("\"ok\":\"false\"")); // the server's answer: no region for loopback
         assertEquals("500101", backend().lastRequest("/sdk/v1/queryPullStream.do").get("roomId"));
@@ -101,7 +99,7 @@ public class MininetHttpsMockTest {
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         try {
             for (int i = 0; i < 2; i++) { // the second as well: the first must leave no broken TLS behind
-                Get get = Get.send("https://127.0.0.1:" + server.getPort() + "/secure?x=" + i, null);
+                MininetTest.Get get = MininetTest.Get.send("https://127.0.0.1:" + server.getPort() + "/secure?x=" + i, null);
                 assertEquals(200, get.code);
                 assertEquals("secure body", get.body);
                 assertEquals("/secure?x=" + i, server.takeRequest().getPath());
@@ -110,39 +108,6 @@ public class MininetHttpsMockTest {
             System.clearProperty("javax.net.ssl.trustStore");
             System.clearProperty("javax.net.ssl.trustStorePassword");
             server.shutdown();
-        }
-    }
-
-    /** A request as the player SDK writes them; the answer comes to onRequest on the dispatcher's thread. */
-    private static final class Get extends HttpRequest {
-        private final CountDownLatch done = new CountDownLatch(1);
-        volatile int code;
-        volatile String body;
-
-        private Get(String url) {
-            super(url);
-        }
-
-        static Get send(String url, Context mockAssets) throws InterruptedException {
-            Get get = new Get(url);
-            if (mockAssets != null) {
-                get.setMock(mockAssets, true);
-            }
-            HttpRequestDispatcher.getInstance().sendRequest(get);
-            assertTrue(get.done.await(10, TimeUnit.SECONDS));
-            return get;
-        }
-
-        @Override
-        protected String getUrl() {
-            return path;
-        }
-
-        @Override
-        protected void onRequest(int code, String result) {
-            this.code = code;
-            this.body = result;
-            done.countDown();
         }
     }
 }

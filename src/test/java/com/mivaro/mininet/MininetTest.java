@@ -4,6 +4,8 @@ import static com.mivaro.allpersonlive.LiveTestSupport.backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -28,7 +30,7 @@ public class MininetTest {
     }
 
     /** A request as the player SDK writes them: a URL, and the answer handed to onRequest on the dispatcher's thread. */
-    private static final class Get extends HttpRequest {
+    static final class Get extends HttpRequest {
         private final String url;
         private final CountDownLatch done = new CountDownLatch(1);
         volatile int code;
@@ -40,7 +42,15 @@ public class MininetTest {
         }
 
         static Get send(String url) throws InterruptedException {
+            return send(url, null);
+        }
+
+        /** With mockAssets, in mock mode: answered from that context's assets where the mock list allows it. */
+        static Get send(String url, Context mockAssets) throws InterruptedException {
             Get get = new Get(url);
+            if (mockAssets != null) {
+                get.setMock(mockAssets, true);
+            }
             HttpRequestDispatcher.getInstance().sendRequest(get);
             assertTrue(get.done.await(10, TimeUnit.SECONDS));
             return get;
