@@ -14,7 +14,11 @@ import android.widget.TextView;
 import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
 import com.mivaro.allpersonlive.logic.carrier.BitrateChooseUtil;
 import com.mivaro.allpersonlive.logic.carrier.PlayerStatusView;
+import com.mivaro.asnsplayersdk.SnSLiveConfig;
 import com.mivaro.asnsplayersdk.SnSLiveVideoView;
+import com.mivaro.sports.modulepublic.config.EnvConfig;
+import com.zalnera.module.login.Invocation.PPUserAccessManager;
+import com.zalnera.module.login.model.PPUser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,5 +51,22 @@ public class PlayerSdkRequestTest {
         PlayerStatusView status = activity.findViewById(R.id.plv_status);
         waitFor(() -> status.getCurrentStatus() == PlayerStatusView.s_NO_AUTHORIZITION);
         assertFalse(video.isPlaying());
+    }
+
+    @Test
+    public void tokenAndSignReachTheServerAsGiven() {
+        region(true);
+        network(ConnectivityManager.TYPE_WIFI);
+        PPUserAccessManager.login(new PPUser("fan_base64", "球迷", ""), "k+9/Ab=="); // a Base64 token
+        SnSLiveVideoView video = open("1001").findViewById(R.id.ssv_video);
+        waitFor(video::isPlaying);
+        assertEquals("k+9/Ab==", backend().lastRequest("/sdk/v1/queryPullStream.do").get("token"));
+
+        SnSLiveConfig config = new SnSLiveConfig(); // the SDK's own entry, with a Base64 signature
+        config.setEnvType(EnvConfig.getInstance().getEnvType());
+        config.setRoomId("500101");
+        config.setSign("s+g/N&x=");
+        video.prepayPlay(config);
+        waitFor(() -> "s+g/N&x=".equals(backend().lastRequest("/sdk/v1/queryLiveRoomStatus.do").get("sign")));
     }
 }

@@ -1,5 +1,7 @@
 package com.mivaro.asnsplayersdk.net;
 
+import android.net.Uri;
+
 import com.mivaro.mininet.HttpRequest;
 import com.mivaro.mininet.HttpResponseHandler;
 
@@ -32,12 +34,12 @@ public class PullStreamAddressGetRequest extends HttpRequest {
         String roomId = params.getRoomId();
 
         StringBuilder builder = new StringBuilder();
-        builder.append("appId").append("=").append(appId).append("&")
-               .append("username").append("=").append(username).append("&")
-               .append("token").append("=").append(token).append("&")
-               .append("format").append("=").append(format).append("&")
-               .append("pkg").append("=").append(pkg).append("&")
-               .append("roomId").append("=").append(roomId);
+        builder.append("appId").append("=").append(Uri.encode(appId)).append("&")
+               .append("username").append("=").append(Uri.encode(username)).append("&")
+               .append("token").append("=").append(Uri.encode(token)).append("&")
+               .append("format").append("=").append(Uri.encode(format)).append("&")
+               .append("pkg").append("=").append(Uri.encode(pkg)).append("&")
+               .append("roomId").append("=").append(Uri.encode(roomId));
 
         this.params = builder.toString();
     }

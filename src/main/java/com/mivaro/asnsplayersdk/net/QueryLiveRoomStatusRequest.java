@@ -1,5 +1,7 @@
 package com.mivaro.asnsplayersdk.net;
 
+import android.net.Uri;
+
 import com.mivaro.mininet.HttpRequest;
 import com.mivaro.mininet.HttpResponseHandler;
 
@@ -22,9 +24,9 @@ public class QueryLiveRoomStatusRequest extends HttpRequest {
         String roomId = item.getRoomId();
 
         StringBuilder builder = new StringBuilder();
-        builder.append("appId").append("=").append(appId).append("&")
-                .append("sign").append("=").append(sign).append("&")
-                .append("roomId").append("=").append(roomId);
+        builder.append("appId").append("=").append(Uri.encode(appId)).append("&")
+                .append("sign").append("=").append(Uri.encode(sign)).append("&")
+                .append("roomId").append("=").append(Uri.encode(roomId));
 
         this.params = builder.toString();
     }
