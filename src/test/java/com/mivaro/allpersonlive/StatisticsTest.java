@@ -14,6 +14,8 @@ import com.mivaro.asnsplayersdk.SnSLiveVideoView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,14 +53,34 @@ public class StatisticsTest {
         assertTrue(start, start.contains("psts=1") && start.contains("chge=0"));
         assertTrue(start, start.contains("biztype=hdzb") && start.contains("roomId=500101"));
 
+        int reporters = statisticsThreads();
         room.pause();
         assertTrue(records("PLAY ").get(1).contains("psts=6"));
+        until(() -> statisticsThreads() == reporters - 1); // the hidden room's report thread ends
         assertTrue(ShadowLog.getLogsForTag("PageTracker").toString().contains("page end"));
         room.resume();
         assertTrue(ShadowLog.getLogsForTag("PageTracker").toString().contains("page start"));
+
+        room.get().findViewById(R.id.iv_playorpause).performClick(); // paused 1.5 s, then refreshed: a new play
+        LiveTestSupport.settle(1500);
+        room.get().findViewById(R.id.iv_refresh).performClick();
+        until(() -> video.isPlaying() && records("PLAY ").size() == 4);
         room.pause().stop().destroy();
         List<String> play = records("PLAY ");
-        assertTrue(play.toString(), play.get(play.size() - 1).contains("psts=5"));
+        String end = play.get(play.size() - 1);
+        assertTrue(play.toString(), end.contains("psts=5"));
+        Matcher pt = Pattern.compile("[{ ]pt=(-?\\d+)").matcher(end);
+        assertTrue(end, pt.find() && Long.parseLong(pt.group(1)) >= 0); // the earlier pause is not taken off
+    }
+
+    private static int statisticsThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("statistics".equals(t.getName())) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /** The records of one type the analytics stand-in received. */

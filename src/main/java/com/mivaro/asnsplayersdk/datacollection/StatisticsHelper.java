@@ -81,11 +81,18 @@ public class StatisticsHelper {
      * report chain to the handler.
      */
     public void onStart(final Context context) {
+        // While isPlay is still true (no onStop since the last start) this resumes the same play;
+        // otherwise a new play begins, with its own start time and pause total.
+        boolean resume = isPlay;
         isPlay = true;
         setIsps(PLAY_STATUS_START);
         setPsts(PLAY_STATUS_START);
         ct = System.currentTimeMillis();
-        startBeginTime = System.currentTimeMillis();
+        if (!resume) {
+            startBeginTime = System.currentTimeMillis();
+            totalPauseConsumeTime = 0;
+            pauseBeginTime = 0;
+        }
         // A nonzero pauseBeginTime marks an open pause. It is zeroed after being added so the same
         // pause is never counted twice.
         if (pauseBeginTime > 0) {
@@ -121,7 +128,8 @@ public class StatisticsHelper {
     }
 
     /**
-     * The handler is created on first use, and again after onStop or onHide has set it to null.
+     * The handler is created on first use, and again after onStop or onHide has set it to null
+     * and quit its thread.
      */
     private void doRealVideoPlayerCollection(final Context context) {
         if (mHandler == null) {
@@ -130,14 +138,15 @@ public class StatisticsHelper {
             mHandler = new Handler(handlerThread.getLooper());
         }
 
+        final Handler handler = mHandler;
         // 立即上报一次，之后每 5 分钟上报一次
         mHandler.postDelayed(new Runnable() {
-            // Reposts itself every 300000 ms (5 × 60 × 1000). Only removeCallbacksAndMessages in
-            // onStop or onHide ends the chain.
+            // Reposts itself every 300000 ms (5 × 60 × 1000) on the handler it was posted to.
+            // onStop or onHide ends the chain: they remove it and quit that handler's thread.
             @Override
             public void run() {
                 handleCollectRealVideoPlayerStatisticsBean(context);
-                mHandler.postDelayed(this, 5 * 60 * 1000);
+                handler.postDelayed(this, 5 * 60 * 1000);
             }
         }, 0);
 
@@ -163,7 +172,7 @@ public class StatisticsHelper {
 
     /**
      * Only marks the start of the pause. The interval is added to totalPauseConsumeTime on the
-     * next onStart.
+     * next onStart, unless onStop ended the play before it.
      */
     public void onPause() {
         pauseBeginTime = System.currentTimeMillis();
@@ -202,6 +211,7 @@ public class StatisticsHelper {
         }
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
+            mHandler.getLooper().quit();
             mHandler = null;
         }
     }
@@ -232,6 +242,7 @@ public class StatisticsHelper {
         // Cleared after removal so that onVisiable or onStart builds a fresh handler.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
+            mHandler.getLooper().quit();
             mHandler = null;
         }
     }
