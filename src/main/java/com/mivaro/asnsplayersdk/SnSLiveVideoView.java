@@ -798,17 +798,19 @@ public class SnSLiveVideoView  extends FrameLayout {
     }
 
     /**
-     * ft is an order value as a string. It is used only when no name set by selectBitRate matches.
+     * ft is an order value as a string. It drops a name set before by selectBitRate; a name set
+     * after it still takes priority, and ft is used only when that name matches nothing.
      */
     public void chooseBitrate(String ft){
         this.mCurrentFt = ft;
+        this.mBitRateChineseName = "";
         SnSLogger.i(TAG,"==> mVideoView 调用了chooseBitrate(String ft)初始化时选择的码率(数字同拉流接口的order)，根据用户之前选择的码率 ft:"+ft);
 
     }
 
     /**
      * A non-empty name here takes priority over chooseBitrate. It stays in effect for every later
-     * pull response.
+     * pull response until chooseBitrate or changeRate picks a rate by number.
      */
     public void selectBitRate(String bitRateChineseName){
         this.mBitRateChineseName = bitRateChineseName;
@@ -842,8 +844,9 @@ public class SnSLiveVideoView  extends FrameLayout {
         SnSLogger.i(TAG,"==> mVideoView 调用了changeRate 准备切换码率,设置当前的码率mCurrentFt是:"+mCurrentFt+"  准备重新设置当前码率ft:"+ft+" 然后准备调用requestPullStreamAddress拉流,播放新的码率视频");
 
         // This is set before the request, because the response handler looks up this order value
-        // to choose the URL.
+        // to choose the URL. The name chosen at start is dropped, else it would win again.
         this.mCurrentFt = ft;
+        this.mBitRateChineseName = "";
 
         requestPullStreamAddress();
 
