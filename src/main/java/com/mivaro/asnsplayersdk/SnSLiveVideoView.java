@@ -976,6 +976,7 @@ public class SnSLiveVideoView  extends FrameLayout {
 
                         // 3 如果list为空或者为null
                         if( pullUrls == null || pullUrls.size() <= 0){
+                            myHandler.sendEmptyMessage(ERROR_GAIN_PULL_URL);
                             return;
                         }
                         //4 存储ft支持列表
@@ -1023,6 +1024,8 @@ public class SnSLiveVideoView  extends FrameLayout {
                             Message message = myHandler.obtainMessage(GAIN_PLAY_URL_SUCCESS);
                             message.obj = currentPullUrl;
                             myHandler.sendMessage(message);
+                        }else{
+                            myHandler.sendEmptyMessage(ERROR_GAIN_PULL_URL);
                         }
                     }else{
                         myHandler.sendEmptyMessage(ERROR_GAIN_PULL_URL);

@@ -2,6 +2,8 @@ package com.mivaro.asnsplayersdk.net;
 
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 /**
  * @class describe   请求参数常量
  */
@@ -23,7 +25,7 @@ public class CommonRequestParamConstants {
     public static String HOST_URL = "";
     public static String getBaseUrl() {
         if (TextUtils.isEmpty(HOST_URL)) {
-            String type = ENV_TYPE.toUpperCase();
+            String type = ENV_TYPE.toUpperCase(Locale.ROOT);
             if ("PRD".equals(type)) {
                 HOST_URL = HOST_URL_PRD;
             } else if ("SIT".equals(type)) {
