@@ -109,6 +109,20 @@ public class SendCommentTest {
         assertTrue(d.isShowing());
     }
 
+    /** The dialog the system restores with a recreated room takes a tap on send (its context comes from the new room). */
+    @Test
+    public void restoredDialogTakesSend() {
+        LoginHook.startLogin(null);
+        room = ChatRoomScreen.open("1001");
+        tapEntry();
+        room.recreate();
+        run(100);
+        Dialog d = ShadowDialog.getLatestDialog();
+        type(d, "重建之后");
+        send(d);
+        assertFalse(d.isShowing());
+    }
+
     /** Muted (for minutes or for ever) or in an all-mute room, the entry opens no dialog; unmuted, it does again. */
     @Test
     public void mutedViewerCannotOpenTheInput() {

@@ -67,6 +67,7 @@ public class InfoSendCommentDialog extends DialogFragment implements View.OnClic
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
+        context = getActivity();
         return new Dialog(getActivity(), getTheme()) {
             boolean dismissed = false;
 
