@@ -9,19 +9,29 @@ import static com.mivaro.allpersonlive.LiveTestSupport.backend;
 import static com.mivaro.allpersonlive.LiveTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.mivaro.allpersonlive.common.SpanTextBuilder;
 import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
+import com.mivaro.allpersonlive.view.chatlist.ChatProvider;
+import com.mivaro.allpersonlive.view.chatlist.model.ChatMsgItem;
+import com.mivaro.allpersonlive.view.chatlist.model.ChatRoomInfo;
+import com.mivaro.allpersonlive.view.chatlist.viewbinder.base.TextViewBinder;
 import com.mivaro.sports.modulepublic.base.LoginHook;
+
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Job 14: the chat page (ChatRoomFragment, ChatListView and its binders, new-message hint). */
@@ -96,5 +106,25 @@ public class ChatListTest {
         assertEquals(lines, lines.indexOf("我自己说的"), lines.lastIndexOf("我自己说的"));
         assertTrue(lines, lines.contains("我自己说的"));
         assertFalse(lines, lines.contains("匿名的话"));
+    }
+
+    /** A chat line whose data is a Map of another kind than HashMap binds its text. */
+    @Test
+    public void chatLineBindsFromAnyMap() {
+        ChatProvider provider = new ChatProvider(RuntimeEnvironment.getApplication());
+        ChatMsgItem<Map<String, String>> item = new ChatMsgItem<>();
+        item.data = new TreeMap<>(ext("content", "好球"));
+        SpanTextBuilder builder = new SpanTextBuilder();
+        ((TextViewBinder) provider.getViewBinderFromMsgType("C10")).onBindText(builder, item, null);
+        assertEquals("好球", builder.getBuilder().toString());
+    }
+
+    /** Room info given to the provider reaches the binders that bind the rows. */
+    @Test
+    public void roomInfoReachesTheBindersOfTheRows() {
+        ChatProvider provider = new ChatProvider(RuntimeEnvironment.getApplication());
+        ChatRoomInfo info = new ChatRoomInfo();
+        provider.setChatRoomInfo(info);
+        assertSame(info, provider.getViewBinderFromMsgType("C10").chatRoomInfo);
     }
 }

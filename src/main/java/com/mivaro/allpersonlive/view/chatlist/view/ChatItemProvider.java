@@ -54,11 +54,15 @@ public abstract class ChatItemProvider {
     }
 
     /**
-     * Only binders registered by view type receive the room info.
+     * Both the binders registered by view type and the per-message-type clones that bind the rows
+     * receive the room info.
      */
     public void setChatRoomInfo(ChatRoomInfo chatRoomInfo) {
         for (int i = 0; i < viewTypeMap.size(); i++) {
             viewTypeMap.valueAt(i).chatRoomInfo = chatRoomInfo;
+        }
+        for (ChatItemViewBinder binder : msgTypeMap.values()) {
+            binder.chatRoomInfo = chatRoomInfo;
         }
     }
 }

@@ -11,7 +11,6 @@ import com.mivaro.allpersonlive.view.chatlist.view.ViewHolder;
 import com.mivaro.allpersonlive.view.chatlist.viewbinder.base.TextViewBinder;
 import com.mivaro.sports.modulepublic.utils.ImageTextUtil;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
@@ -36,7 +35,7 @@ public class ChatViewBinder extends TextViewBinder {
         String content = "";
         // Content stays "" when data is absent or is not a map.
         if (item.data != null && item.data instanceof Map) {
-            HashMap data = (HashMap)item.data;
+            Map data = (Map)item.data;
             content = (String)data.get("content");
         }
         // Image size is 1.4 times 13dp in pixels, truncated. If 13dp is 39px, images are 54px.

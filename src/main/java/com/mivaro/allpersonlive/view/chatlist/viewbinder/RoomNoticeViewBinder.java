@@ -11,7 +11,6 @@ import com.mivaro.allpersonlive.view.chatlist.model.ChatUserInfo;
 import com.mivaro.allpersonlive.view.chatlist.view.ViewHolder;
 import com.mivaro.allpersonlive.view.chatlist.viewbinder.base.TextViewBinder;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -45,7 +44,7 @@ public class RoomNoticeViewBinder extends TextViewBinder {
     public <T> void onBindText(SpanTextBuilder builder, ChatMsgItem<T> item, ViewHolder viewHolder) {
         String content = "欢迎进入直播间";
         if (item.data != null && item.data instanceof Map) {
-            content = (String) ((HashMap) item.data).get("content");
+            content = (String) ((Map) item.data).get("content");
             // Replace the placeholder in the notice text with the user's info in its own color
             if (content != null && content.contains(hostKey)) {
                 int pos = content.indexOf(hostKey);

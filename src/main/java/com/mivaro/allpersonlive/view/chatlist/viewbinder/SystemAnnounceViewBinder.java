@@ -11,7 +11,6 @@ import com.mivaro.allpersonlive.view.chatlist.model.ChatMsgItem;
 import com.mivaro.allpersonlive.view.chatlist.view.ViewHolder;
 import com.mivaro.allpersonlive.view.chatlist.viewbinder.base.TextViewBinder;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -42,7 +41,7 @@ public class SystemAnnounceViewBinder extends TextViewBinder {
         commonViewBinder.drawImg(builder, R.drawable.icon_announce, 16);
         builder.appendPlain(" ");
         if (item.data != null && item.data instanceof Map) {
-            String msg = (String) ((HashMap) item.data).get("content");
+            String msg = (String) ((Map) item.data).get("content");
             if(!TextUtils.isEmpty(msg)){
                 builder.appendColor("系统公告："+msg, textColor);
             }
