@@ -13,6 +13,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -21,9 +22,11 @@ import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
 import com.mivaro.allpersonlive.view.chatlist.ChatProvider;
 import com.mivaro.allpersonlive.view.chatlist.model.ChatMsgItem;
 import com.mivaro.allpersonlive.view.chatlist.model.ChatRoomInfo;
+import com.mivaro.allpersonlive.view.chatlist.view.ChatAdapter;
 import com.mivaro.allpersonlive.view.chatlist.viewbinder.base.TextViewBinder;
 import com.mivaro.sports.modulepublic.base.LoginHook;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -126,5 +129,24 @@ public class ChatListTest {
         ChatRoomInfo info = new ChatRoomInfo();
         provider.setChatRoomInfo(info);
         assertSame(info, provider.getViewBinderFromMsgType("C10").chatRoomInfo);
+    }
+
+    /** A batch that takes the list past 100 lines is reported inserted where it lands, after the oldest lines went. */
+    @Test
+    public void batchPastTheLimitIsReportedWhereItLands() {
+        ChatAdapter<Object> adapter = new ChatAdapter<>(null);
+        adapter.addAll(Collections.nCopies(90, new ChatMsgItem<>()));
+        int[] inserted = new int[2];
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] = start;
+                inserted[1] = count;
+            }
+        });
+        adapter.addAll(Collections.nCopies(20, new ChatMsgItem<>()));
+        assertEquals(100, adapter.getItemCount());
+        assertEquals(80, inserted[0]);
+        assertEquals(20, inserted[1]);
     }
 }

@@ -70,7 +70,7 @@ public class ChatAdapter<T> extends RecyclerView.Adapter<AdapterViewHolder> {
 
     /**
      * Example: 90 held and 20 added gives 110, so the first 10 are removed and the last 100 kept
-     * in a new list.
+     * in a new list; the 20 are reported inserted at 80.
      */
     public void addAll(List<ChatMsgItem<T>> chatMsgItems) {
         int dataSize = data.size();
@@ -84,8 +84,8 @@ public class ChatAdapter<T> extends RecyclerView.Adapter<AdapterViewHolder> {
             data = new ArrayList<>(data.subList(totalSize - MAX_ITEM_NUM, totalSize));
             //然后 row 0 - deleteSize  删除
             notifyItemRangeRemoved(0, deleteSize);
-            //然后插入 从 totalSize- deleteSize   to    totalSize
-            notifyItemRangeInserted(totalSize - deleteSize, addSize);
+            //然后插入 从 dataSize - deleteSize 起 addSize 条
+            notifyItemRangeInserted(dataSize - deleteSize, addSize);
         } else {
             data.addAll(chatMsgItems);
             notifyItemRangeInserted(dataSize, addSize);
