@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -148,5 +149,13 @@ public class ChatListTest {
         assertEquals(100, adapter.getItemCount());
         assertEquals(80, inserted[0]);
         assertEquals(20, inserted[1]);
+    }
+
+    /** An image appended from a uri is attached as an image span over its text. */
+    @Test
+    public void imageFromUriIsAnImageSpan() {
+        SpanTextBuilder builder = new SpanTextBuilder().appendImageUri("图", RuntimeEnvironment.getApplication(),
+                "android.resource://com.mivaro.allpersonlive/" + R.drawable.icon_announce);
+        assertEquals(1, builder.getBuilder().getSpans(0, 1, ImageSpan.class).length);
     }
 }

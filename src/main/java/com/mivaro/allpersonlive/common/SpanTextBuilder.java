@@ -326,11 +326,10 @@ public class SpanTextBuilder {
      */
     public SpanTextBuilder appendImageUri(CharSequence text, Context context, String id) {
         if (!TextUtils.isEmpty(text)) {
-            // The drawable is loaded from the parsed uri. That drawable, not the ImageSpan, is
-            // what appendSpan attaches.
+            // The ImageSpan loads its drawable from the parsed uri when it is drawn.
             ImageSpan span = new ImageSpan(context, Uri.parse(id));
             Log.i("ss", "drawImageSpan_______________________________________span.getDrawable:" + span.getDrawable());
-            appendSpan(text, span.getDrawable());
+            appendSpan(text, span);
         }
         return this;
     }
