@@ -4,10 +4,14 @@ import static com.mivaro.allpersonlive.LiveTestSupport.backend;
 import static com.mivaro.allpersonlive.RoomSupport.text;
 import static com.mivaro.allpersonlive.RoomSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.mivaro.allpersonlive.common.CircleBorderTransformation;
 import com.mivaro.allpersonlive.common.TextFormatter;
 import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
 import com.mivaro.allpersonlive.logic.fragment.RankFragment;
@@ -19,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 28: the room's rank tab lists the gift spenders of today and of seven days from /room/propPayTop.htm. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +54,15 @@ public class RankListTest {
         final View day = RoomSupport.fragment(room, RankFragment.class, 0).getView();
         final View week = RoomSupport.fragment(room, RankFragment.class, 1).getView();
         until(() -> RoomSupport.shows(day, "还没有人给主播送过礼物") && RoomSupport.shows(week, "还没有人给主播送过礼物"));
+    }
+
+    /** The podium rings of other colours, and an avatar without a ring, are cached under keys of their own. */
+    @Test
+    public void podiumRingsAreCachedApart() {
+        Context c = RuntimeEnvironment.getApplication();
+        String gold = new CircleBorderTransformation(c, 1.5f, Color.YELLOW).getId();
+        assertNotEquals(gold, new CircleBorderTransformation(c, 1.5f, Color.GRAY).getId());
+        assertNotEquals(gold, new CircleBorderTransformation(c).getId());
     }
 
     private static void assertPodium(View list, List<Map<String, Object>> ranks) {

@@ -70,7 +70,7 @@ public class CircleBorderTransformation extends BitmapTransformation {
 
     @Override
     public String getId() {
-        // The key is the class name alone; border width and colour are not part of it.
-        return getClass().getName();
+        // The key holds border width and colour, so each ring (or none) is cached apart.
+        return getClass().getName() + (borderPaint == null ? "" : borderWidth + "_" + borderPaint.getColor());
     }
 }
