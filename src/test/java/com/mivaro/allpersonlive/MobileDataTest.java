@@ -7,11 +7,13 @@ import static com.mivaro.allpersonlive.PlayerTestSupport.region;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.mivaro.allpersonlive.common.AppState;
+import com.mivaro.allpersonlive.common.NetworkUtils;
 import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
 import com.mivaro.allpersonlive.logic.carrier.PlayerStatusView;
 import com.mivaro.asnsplayersdk.SnSLiveVideoView;
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 8: on mobile data the player asks first (no carrier plan is ordered); "流畅播放" plays the 流畅 stream and is kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +58,14 @@ public class MobileDataTest {
 
         SnSLiveVideoView next = open("1003").findViewById(R.id.ssv_video); // asked once per process
         waitFor(next::isPlaying);
+    }
+
+    /** Mobile data over the China Mobile WAP APN is told apart as a WAP link. */
+    @Test
+    public void wapApnIsAWapLink() {
+        network(ConnectivityManager.TYPE_MOBILE);
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm.getActiveNetworkInfo()).setExtraInfo("cmwap");
+        assertEquals(NetworkUtils.NET_KIND_WAP, NetworkUtils.getNetworkKind(RuntimeEnvironment.getApplication()));
     }
 }

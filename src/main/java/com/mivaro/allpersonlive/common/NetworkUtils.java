@@ -137,7 +137,7 @@ public class NetworkUtils {
                 extrainfo = extrainfo.toLowerCase();
                 if (extrainfo.equals(PROXY_CMWAP) || extrainfo.equals(PROXY_3GWAP) || extrainfo.equals(PROXY_UNIWAP)) {
                     LogUtils.debug("网络:", " ======>移动联通wap网络");
-                    return NET_TYPE_WIFI;
+                    return NET_KIND_WAP;
                 }
             }
 
