@@ -70,7 +70,7 @@ public class RoomAdvertLoader implements ICallBackData {
                     if(element.scope == 1) {
                         String roomCodes = element.roomCodes;
                         if (!TextUtils.isEmpty(roomCodes)
-                                && ! roomCodes.contains(roomCode)) {
+                                && ! ("," + roomCodes + ",").contains("," + roomCode + ",")) {
                             // 不属于当前roomCode
                             continue;
                         }
@@ -133,6 +133,7 @@ public class RoomAdvertLoader implements ICallBackData {
             this.roomCode = roomCode;
             GetRoomAdvertParam param = new GetRoomAdvertParam(cpCode);
             advertCache.clean();
+            handler.removeCallbacksAndMessages(null);
             requestor.sendRequest(param);
         }
     }
