@@ -58,7 +58,7 @@ public class BitmapUtils {
     /**
      * The constructor sets the static cache fields, so the cache exists only after the first call.
      */
-    public static BitmapUtils getInstance() {
+    public static synchronized BitmapUtils getInstance() {
         if (instance == null) {
             instance = new BitmapUtils();
         }
@@ -321,8 +321,15 @@ public class BitmapUtils {
         opt.inInputShareable = true;
 
         InputStream is = context.getResources().openRawResource(id);
-
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
     }
 

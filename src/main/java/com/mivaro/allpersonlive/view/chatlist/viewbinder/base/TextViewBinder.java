@@ -3,7 +3,6 @@ package com.mivaro.allpersonlive.view.chatlist.viewbinder.base;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
-import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,11 +54,8 @@ public abstract class TextViewBinder extends ChatItemViewBinder {
                 SpanTextBuilder builder = new SpanTextBuilder();
                 onBindText(builder, message, holder);
                 SpannableStringBuilder text = builder.getBuilder();
-                // Empty output leaves the previous text in place, so a reused row keeps its
-                // earlier text.
-                if (!TextUtils.isEmpty(text)) {
-                    mTextView.setText(text);
-                }
+                // Set even when empty, so a reused row drops its earlier text.
+                mTextView.setText(text);
             }
         } catch (Exception e) {
             e.printStackTrace();
