@@ -587,6 +587,7 @@ public class GiftListView extends RelativeLayout implements View.OnClickListener
     public void hide() {
         //重置页面资源
         selGift = null;
+        updateSendState(selGift);
         if (null != animationManager) {
             animationManager.resetPages(viewPager);
         }
