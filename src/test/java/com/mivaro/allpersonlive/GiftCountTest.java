@@ -67,7 +67,7 @@ public class GiftCountTest {
         waitFor(() -> backend().balance("localuser", LiveBackend.GOLD) == 340);
     }
 
-    /** Portrait: the custom count dialog refuses 0 and caps a typed count at 9999. */
+    /** Portrait: the custom count dialog refuses 0, caps a typed count at 9999 and takes a digit typed over a selection. */
     @Test
     public void customCountIsCheckedAndCapped() {
         final GiftListView list = chooseCustom();
@@ -89,8 +89,13 @@ public class GiftCountTest {
             edit.getText().append(String.valueOf(c)); // typed one key at a time
         }
         assertEquals("9999", edit.getText().toString());
+        edit.getText().replace(0, 4, "5"); // all of it selected and typed over
+        assertEquals("5", edit.getText().toString());
         send.performClick();
-        assertEquals("9999", GiftRoom.text(list, R.id.tv_send_number));
+        assertEquals("5", GiftRoom.text(list, R.id.tv_send_number));
+        list.hide(); // hiding clears the selection, so the panel shown again offers no count row
+        list.show();
+        assertEquals(View.GONE, list.findViewById(R.id.ll_send_number).getVisibility());
     }
 
     /** Landscape: the keypad builds the count, its delete key drops a digit and its send key applies it. */

@@ -189,9 +189,9 @@ public class CustomSendNumDialog extends GiftBaseDialog {
                 @Override
                 public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                     String oldText = dest.toString();
-                    // Joins the existing text and the inserted text, then asks the listener what
-                    // count that would become.
-                    String compareResult = oldText + source.toString();
+                    // Builds the text the edit would leave (the replaced range dstart..dend swapped
+                    // for the inserted text), then asks the listener what count that would become.
+                    String compareResult = oldText.substring(0, dstart) + source.subSequence(start, end) + oldText.substring(dend);
 
                     if (sendListener != null && !TextUtils.isEmpty(compareResult)) {
                         Gifts.GearsBean usedGear = toGearBean(compareResult);
