@@ -140,7 +140,7 @@ public class GiftBannerRenderer {
     private float randomPosition(float frameValue, float minEdge, float maxEdge) {
         float validSpace = 1 - minEdge - maxEdge - frameValue;
         if (validSpace > 0) {
-            float skewness = new Random().nextInt((int) (validSpace * 1000)) / 1000f;
+            float skewness = new Random().nextInt((int) (validSpace * 1000) + 1) / 1000f;
             float pos = minEdge + skewness;
             return pos;
         } else { //超出屏幕的  从左上角开始
@@ -215,6 +215,9 @@ public class GiftBannerRenderer {
                 }
                 Bitmap src = BitmapFactory.decodeStream(is);
                 is.close();
+                if (src == null) {
+                    return false;
+                }
                 int realGiftNum = product.getGiftNum();
                 String userName = product.getUserName() != null ? product.getUserName() : "主播";
                 Gifts giftInfo = GiftCache.getInstance().getGift(product.getItemType());

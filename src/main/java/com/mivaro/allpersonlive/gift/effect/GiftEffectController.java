@@ -300,8 +300,9 @@ public class GiftEffectController {
                     }
 
                     protected void onLoadError(Throwable t) throws Exception {
-                        // A toast is shown but the queue does not advance from here.
+                        // A toast is shown and the queue moves on to the next gift.
                         showToast("动画加载失败...");
+                        tryPlayNext();
                     }
                 });
 
