@@ -1,6 +1,7 @@
 package com.mivaro.allpersonlive;
 
 import static com.mivaro.allpersonlive.LiveTestSupport.backend;
+import static com.mivaro.allpersonlive.LiveTestSupport.settle;
 import static com.mivaro.allpersonlive.LiveTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -8,9 +9,11 @@ import static org.junit.Assert.assertNull;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.mivaro.allpersonlive.gift.GiftMessage;
 import com.mivaro.allpersonlive.gift.dialog.giftlist.GiftListView;
 import com.mivaro.allpersonlive.gift.entity.RoomGifts;
 import com.mivaro.allpersonlive.gift.manager.GiftCache;
+import com.mivaro.allpersonlive.gift.manager.GiftRoomManager;
 import com.mivaro.allpersonlive.gift.manager.GiftUtils;
 import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
 import com.mivaro.sports.modulepublic.base.LoginHook;
@@ -19,7 +22,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -57,6 +62,23 @@ public class GiftPanelTest {
         assertNotNull(GiftCache.getInstance().getGift(1));
         assertNull(GiftCache.getInstance().getGift(4)); // status 0: off sale
         assertEquals("", GiftRoom.text(list, R.id.tv_balance)); // logged out: no balance
+    }
+
+    /** A room's policy reply that comes after the manager moved on to another room posts no gifts. */
+    @Test
+    public void policyReplyOfRoomLeftIsDropped() {
+        GiftRoomManager manager = new GiftRoomManager();
+        final List<Integer> posted = new ArrayList<>();
+        manager.addListener(event -> {
+            if (event.type == GiftMessage.TYPE_2) {
+                posted.add(((RoomGifts) event.bundle.get(GiftMessage.KEY_ROOM_GIFTS)).getPolicyID());
+            }
+        });
+        manager.init(RuntimeEnvironment.getApplication(), "1001");
+        manager.init(RuntimeEnvironment.getApplication(), "1002"); // 1001's request still pending
+        waitFor(() -> posted.contains(2));
+        settle(300);
+        assertEquals(Arrays.asList(2), posted);
     }
 
     /** Policies whose dates or weekdays leave out now are skipped for the first one; tab ids off sale are dropped. */

@@ -241,6 +241,10 @@ public class GiftRoomManager {
 
 			@Override
 			public void onSuccess(RoomPolicyResult.RoomPolicyBean data) {
+				// A reply for a room left since the request was sent is dropped.
+				if (MiscUtils.parseIntSafe(roomId, 0) != MiscUtils.parseIntSafe(getRoomId(), 0)) {
+					return;
+				}
 				List<RoomGifts> list = data != null ? data.items : null;
 				// Null items become an empty list, so the pipeline still runs.
 				final List<RoomGifts> gifts = list == null ? new ArrayList<>() : list;
