@@ -15,6 +15,7 @@ import com.mivaro.allpersonlive.gift.entity.RoomGifts;
 import com.mivaro.allpersonlive.gift.manager.GiftCache;
 import com.mivaro.allpersonlive.gift.manager.GiftRoomManager;
 import com.mivaro.allpersonlive.gift.manager.GiftUtils;
+import com.mivaro.allpersonlive.gift.util.RoundedCornersTransformation;
 import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
 import com.mivaro.sports.modulepublic.base.LoginHook;
 
@@ -79,6 +80,15 @@ public class GiftPanelTest {
         waitFor(() -> posted.contains(2));
         settle(300);
         assertEquals(Arrays.asList(2), posted);
+    }
+
+    /** Each rounded-corner icon transformation keeps its own radius, and so its own Glide cache key. */
+    @Test
+    public void roundedCornersKeepTheirOwnRadius() {
+        RoundedCornersTransformation icons = new RoundedCornersTransformation(RuntimeEnvironment.getApplication());
+        String key = icons.getId();
+        new RoundedCornersTransformation(RuntimeEnvironment.getApplication(), 10);
+        assertEquals(key, icons.getId());
     }
 
     /** Policies whose dates or weekdays leave out now are skipped for the first one; tab ids off sale are dropped. */
