@@ -223,9 +223,8 @@ public class CustomSendNumDialog extends GiftBaseDialog {
                     if (hasFocus) {
                         Window window = getDialog().getWindow();
                         if (window != null) {
-                            // This replaces the whole mode set in onStart, so after focus returns
-                            // only the always-visible flag is left.
-                            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+                            // Keeps the resize flag set in onStart beside the always-visible flag.
+                            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
                         }
                     }
