@@ -57,7 +57,8 @@ public class GiftAnimationLoader extends GiftRequest<ResEntity, LwfDisplayMetric
             return;
         }
 
-        loadDisposable = Observable.just(this.resource)
+        final ResEntity res = this.resource;
+        loadDisposable = Observable.just(res)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<ResEntity>() {
                     @Override
@@ -93,9 +94,9 @@ public class GiftAnimationLoader extends GiftRequest<ResEntity, LwfDisplayMetric
                     protected ObservableSource<LwfDisplayMetrics> loadMetrics(Integer s) throws Exception {
                         // Only 0 from the download step leads on to metrics. Any other code is
                         // wrapped in a LoadException so handleFailure reports that same code.
-                        // Metrics are built from the current resource field, not from the value
-                        // passed down the chain.
-                        return s == 0 ? buildMetrics((ResEntity) resource) : Observable.error(new LoadException(s));
+                        // Metrics are built from the resource this load started with, even if the
+                        // resource field has been replaced since.
+                        return s == 0 ? buildMetrics(res) : Observable.error(new LoadException(s));
                     }
                 }).firstOrError()
                 .onErrorResumeNext(new Function<Throwable, SingleSource<LwfDisplayMetrics>>() {
@@ -167,7 +168,7 @@ public class GiftAnimationLoader extends GiftRequest<ResEntity, LwfDisplayMetric
                     }
 
                     protected ObservableSource<LwfDisplayMetrics> loadMetrics(Integer s) throws Exception {
-                        return s == 0 ? buildMetrics((ResEntity) resource) : Observable.<LwfDisplayMetrics>empty();
+                        return s == 0 ? buildMetrics(res) : Observable.<LwfDisplayMetrics>empty();
                     }
                 }).take(1L);
     }
@@ -406,12 +407,12 @@ public class GiftAnimationLoader extends GiftRequest<ResEntity, LwfDisplayMetric
             }
 
             protected ObservableSource<LwfDisplayMetrics> fromCache(String k) throws Exception {
-                ensureCache();
-                LwfDisplayMetrics m = metricsCache.containsKey(key) ? metricsCache.get(key) : null;
+                Map<String, LwfDisplayMetrics> cache = ensureCache();
+                LwfDisplayMetrics m = cache.containsKey(key) ? cache.get(key) : null;
                 // An entry whose .ani file no longer exists is evicted so that the directory is
                 // scanned again.
                 if (m != null && !GiftPathUtil.isFileExists(m.getLwfPath())) {
-                    metricsCache.remove(key);
+                    cache.remove(key);
                     m = null;
                 }
                 // Incomplete entries stay in the map but are not used; a later scan of the same
@@ -432,10 +433,12 @@ public class GiftAnimationLoader extends GiftRequest<ResEntity, LwfDisplayMetric
         return GiftPathUtil.isChildExists(cacheDir, dir) ? new File(cacheDir.getAbsolutePath() + File.separator + dir) : null;
     }
 
-    private void ensureCache() {
-        if (metricsCache == null) {
-            metricsCache = new HashMap<String, LwfDisplayMetrics>();
+    private Map<String, LwfDisplayMetrics> ensureCache() {
+        Map<String, LwfDisplayMetrics> cache = metricsCache;
+        if (cache == null) {
+            cache = metricsCache = new HashMap<String, LwfDisplayMetrics>();
         }
+        return cache;
     }
 
 }
