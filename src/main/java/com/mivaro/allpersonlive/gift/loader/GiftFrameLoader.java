@@ -29,9 +29,9 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 
 /**
@@ -145,12 +145,10 @@ public class GiftFrameLoader extends GiftRequest {
                         if (!TextUtils.isEmpty(folderPath)) {
                             String cacheDirPath = resEntity.getCachePath();
                             if (!TextUtils.isEmpty(cacheDirPath)) {
-                                List<String> frames = null;
                                 // A cached list skips the directory scan. Only lists with at least
                                 // 3 numbered frames are ever cached.
-                                if (frameCache != null && frameCache.containsKey(folderPath)) {
-                                    frames = frameCache.get(folderPath);
-                                } else {
+                                List<String> frames = frameCache != null ? frameCache.get(folderPath) : null;
+                                if (frames == null) {
                                     frames = listFramePaths(cacheDirPath, folderPath);
                                 }
                                 giftFrameAnim.setGiftIcon(folderPath);
@@ -167,7 +165,7 @@ public class GiftFrameLoader extends GiftRequest {
      * This is static, so it is shared by all frame loaders, and release() on any instance empties
      * it for all.
      */
-    private static Map<String,List<String>> frameCache;
+    private static Map<String,List<String>> frameCache = new ConcurrentHashMap<String, List<String>>();
 
     @Override
     public void bindCallback(ResultCallback callback) {
@@ -262,7 +260,7 @@ public class GiftFrameLoader extends GiftRequest {
         }
         if (fileList.size() > 0) {
             if (frameCache == null) {
-                frameCache = new HashMap<String, List<String>>();
+                frameCache = new ConcurrentHashMap<String, List<String>>();
             }
             frameCache.put(key, fileList);
         }
