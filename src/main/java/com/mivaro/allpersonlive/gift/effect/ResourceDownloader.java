@@ -180,7 +180,7 @@ public class ResourceDownloader {
     /**
      * @return true 可以继续下载    false  不能下载
      */
-    private boolean tryStartDownload(ResEntity item) {
+    private static synchronized boolean tryStartDownload(ResEntity item) {
         if (item == null || TextUtils.isEmpty(item.getZipIcon()))
             return true;
         for (ResEntity _item : downloadingList) {
@@ -273,6 +273,7 @@ public class ResourceDownloader {
                 writeToDiskOk = writeBodyToFile(response.body(), resFilePath, quickMode);
             } else {
                 writeToDiskOk = false;
+                response.close();
             }
             return new Pair<>(writeToDiskOk, false);
         } catch (Exception e) {
