@@ -352,12 +352,14 @@ public class GiftEffectController {
     }
 
     /**
-     * Empties the queue before reset so that no further gift is started from it.
+     * Empties the queue before reset so that no further gift is started from it, and disposes the
+     * effect loads still in flight.
      */
     public void clear() {
         if (pendingGifts != null) {
             pendingGifts.clear();
         }
+        compositeDisposable.clear();
 
         reset();
     }
