@@ -113,6 +113,7 @@ public class ProgressEffectView extends View implements ValueAnimator.AnimatorUp
             progress = typedArray.getFloat(R.styleable.giftCircleProgressbar_comboProgress, 0);
             transparentColor = context.getResources().getColor(R.color.transparent);
             radius = circleRadius;
+            typedArray.recycle();
         }
     }
 
@@ -128,12 +129,12 @@ public class ProgressEffectView extends View implements ValueAnimator.AnimatorUp
         if (progress >= 0) {
             // This is half the stroke width set in initPaints, which is ringWidth * 3 / 5. With
             // ringWidth 10 the stroke is 6 and the offset is 3, so the stroke's inner edge sits on
-            // circleRadius.
+            // radius (circleRadius, scaled down while pressed).
             float strokeOffset = ringWidth * 3 / 5 / 2;
-            arcRect = new RectF(width / 2 - circleRadius - strokeOffset,
-                    height / 2 - circleRadius - strokeOffset,
-                    width / 2 + circleRadius + strokeOffset,
-                    height / 2 + circleRadius + strokeOffset);
+            arcRect = new RectF(width / 2 - radius - strokeOffset,
+                    height / 2 - radius - strokeOffset,
+                    width / 2 + radius + strokeOffset,
+                    height / 2 + radius + strokeOffset);
             ringPaint.setColor(ringBgColor);
             // The full background ring is drawn first so the progress arc paints over it.
             canvas.drawArc(arcRect, 0, 360, false, ringPaint);
@@ -280,6 +281,7 @@ public class ProgressEffectView extends View implements ValueAnimator.AnimatorUp
         duration=defaultDuration;
         touching =false;
         scale =1f;
+        radius = circleRadius;
         if (animator != null) {
             animator.cancel();
         }
@@ -305,6 +307,9 @@ public class ProgressEffectView extends View implements ValueAnimator.AnimatorUp
 
     public void setStrokeWidth(float width){
         this.ringWidth=width;
+        if (ringPaint != null) {
+            ringPaint.setStrokeWidth(ringWidth * 3 / 5);
+        }
     }
 
     public void setCurrentClock(int direction){
