@@ -72,7 +72,7 @@ public class GiftPageAdapter extends BaseRecyclerAdapter<TabPageData> {
             public void a(View view, RecyclerView.ViewHolder holder, int position) {
                 if (listener != null) {
                     Gifts gift = null;
-                    if (adapter.getDatas() != null && adapter.getDatas().size() >= position) {
+                    if (adapter.getDatas() != null && adapter.getDatas().size() > position) {
                         gift = adapter.getDatas().get(position);
                     }
                     listener.onGiftSelected(page, gift, position);

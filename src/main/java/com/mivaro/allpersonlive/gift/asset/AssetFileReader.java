@@ -14,9 +14,13 @@ public class AssetFileReader {
             StringBuilder sb = new StringBuilder();
             InputStream is = context.getResources().getAssets().open(name);
             BufferedReader r = new BufferedReader(new InputStreamReader(is, "UTF-8"));
-            String line;
-            while ((line = r.readLine()) != null) {
-                sb.append(line);
+            try {
+                String line;
+                while ((line = r.readLine()) != null) {
+                    sb.append(line);
+                }
+            } finally {
+                r.close();
             }
             return sb.toString();
         } catch (IOException e) {

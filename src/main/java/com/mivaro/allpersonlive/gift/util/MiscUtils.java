@@ -102,7 +102,7 @@ public class MiscUtils {
     public static double roundToOneDecimal(double f) {
         double result = 0;
         try {
-            result = new BigDecimal(f).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+            result = BigDecimal.valueOf(f).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
         } catch (Exception e) {
             e.printStackTrace();
         }

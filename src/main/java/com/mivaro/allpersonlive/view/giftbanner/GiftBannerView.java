@@ -263,7 +263,7 @@ public class GiftBannerView extends FrameLayout implements View.OnClickListener 
             giftNumView.setPivotY(giftNumView.getHeight() * 0.64f);
             giftNumView.setVisibility(View.VISIBLE);
         }
-        PropertyValuesHolder animAlpha = PropertyValuesHolder.ofFloat("alpha", 10);
+        PropertyValuesHolder animAlpha = PropertyValuesHolder.ofFloat("alpha", 1f);
         PropertyValuesHolder animScaleX = PropertyValuesHolder.ofFloat("scaleX", 2.1f, 0.9f);
         PropertyValuesHolder animScaleY = PropertyValuesHolder.ofFloat("scaleY", 2.1f, 0.9f);
         ObjectAnimator numShowAnim = ObjectAnimator.ofPropertyValuesHolder(giftNumView, animAlpha, animScaleX, animScaleY)

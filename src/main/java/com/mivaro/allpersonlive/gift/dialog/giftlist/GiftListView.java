@@ -608,6 +608,9 @@ public class GiftListView extends RelativeLayout implements View.OnClickListener
         if (null != animationManager) {
             animationManager.resetPages(viewPager);
         }
+        if (null != gearsPopup) {
+            gearsPopup.dismiss();
+        }
     }
 
     public void setOnGiftListViewCallback(GiftPanelController callback) {
