@@ -300,8 +300,9 @@ public class GiftEffectController {
                     }
 
                     protected void onLoadError(Throwable t) throws Exception {
-                        // A toast is shown but the queue does not advance from here.
+                        // A toast is shown and the queue moves on to the next gift.
                         showToast("动画加载失败...");
+                        tryPlayNext();
                     }
                 });
 
@@ -351,12 +352,14 @@ public class GiftEffectController {
     }
 
     /**
-     * Empties the queue before reset so that no further gift is started from it.
+     * Empties the queue before reset so that no further gift is started from it, and disposes the
+     * effect loads still in flight.
      */
     public void clear() {
         if (pendingGifts != null) {
             pendingGifts.clear();
         }
+        compositeDisposable.clear();
 
         reset();
     }

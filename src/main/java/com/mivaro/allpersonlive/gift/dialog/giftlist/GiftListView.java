@@ -587,6 +587,7 @@ public class GiftListView extends RelativeLayout implements View.OnClickListener
     public void hide() {
         //重置页面资源
         selGift = null;
+        updateSendState(selGift);
         if (null != animationManager) {
             animationManager.resetPages(viewPager);
         }
@@ -606,6 +607,9 @@ public class GiftListView extends RelativeLayout implements View.OnClickListener
         //重置页面资源
         if (null != animationManager) {
             animationManager.resetPages(viewPager);
+        }
+        if (null != gearsPopup) {
+            gearsPopup.dismiss();
         }
     }
 
