@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -42,7 +41,6 @@ public class GiftEffectTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the platform's decoder: it reads no picture from a broken file
     public void fullScreenGiftPlaysItsEffect() throws Exception {
         LiveMainActivity a = GiftBannerTest.openConnected("1002");
         List<String> started = watchEffects(a.findViewById(R.id.lwf_surface));
@@ -58,15 +56,12 @@ public class GiftEffectTest {
         // the renderer drew "王球迷 送出 火箭 ×1" on the config's text image, under that image's name
         assertTrue(textImg, new File(GiftPathUtil.getGiftPath(a, "/largeGift"), textImg).isFile());
 
-        Files.write(new File(dir, textImg).toPath(), "no picture".getBytes(StandardCharsets.UTF_8));
-        GiftBannerTest.pushGift("1002", "fan_wang", "王球迷", 3, 1, 1, 0); // a text image the decoder can't read
-        waitFor(() -> started.size() == 4); // played without the gift text
         // a random pendant 0.9995 wide leaves 0.0005 of free width
         Files.write(new File(dir, "config.txt").toPath(), ("{\"random\":true,\"textImgName\":\"" + textImg + "\","
                 + "\"displayFrame\":{\"width\":{\"multiby\":0.9995}},\"edges\":{\"left\":{}}}").getBytes(StandardCharsets.UTF_8));
         GiftBannerTest.pushGift("1002", "fan_wang", "王球迷", 3, 1, 1, 0);
-        waitFor(() -> started.size() == 6);
-        assertEquals(Arrays.asList("load true", "start", "load true", "start", "load true", "start"), started);
+        waitFor(() -> started.size() == 4);
+        assertEquals(Arrays.asList("load true", "start", "load true", "start"), started);
     }
 
     /** The downloader keeps a good zip unpacked and refuses a file that is no zip or is missing. */

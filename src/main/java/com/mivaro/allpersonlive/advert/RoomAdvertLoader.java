@@ -133,7 +133,6 @@ public class RoomAdvertLoader implements ICallBackData {
             this.roomCode = roomCode;
             GetRoomAdvertParam param = new GetRoomAdvertParam(cpCode);
             advertCache.clean();
-            handler.removeCallbacksAndMessages(null);
             requestor.sendRequest(param);
         }
     }
