@@ -15,6 +15,14 @@ import static org.junit.Assert.assertTrue;
 import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import okhttp3.OkHttpClient;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +41,17 @@ public class MessageChannelTest {
         ChatRoomScreen.close(room, "1001");
     }
 
-    /** A guest joins the channel with no token; signing in (tapping the comment entry) reconnects it with the IM token. */
+    /** A guest joins the channel with no token; signing in (tapping the comment entry) reconnects it with the IM token, which no log line shows. */
     @Test
     public void channelOpensAndReconnectsWithTokenAfterLogin() {
+        final List<String> logged = new ArrayList<>();
+        Handler okhttpLog = new Handler() {
+            @Override public void publish(LogRecord r) { logged.add(r.getMessage()); }
+            @Override public void flush() {}
+            @Override public void close() {}
+        };
+        Logger okhttp = Logger.getLogger(OkHttpClient.class.getName());
+        okhttp.addHandler(okhttpLog);
         room = ChatRoomScreen.open("1001");
         assertEquals("", backend().lastRequest("/ws/room").get("token"));
 
@@ -46,6 +62,8 @@ public class MessageChannelTest {
                 && ChatRoomScreen.connected("1001"));
         backend().push("1001", "C10", "好球", ext("userId", "fan_wang", "userName", "王球迷"));
         waitForLine(room.get(), "好球");
+        okhttp.removeHandler(okhttpLog);
+        assertFalse(logged.toString(), logged.toString().contains("im-token-localuser"));
     }
 
     /** Only the room's own frames arrive; a dropped channel puts the comment entry offline and it opens nothing. */

@@ -35,7 +35,7 @@ public class ServiceManager {
             synchronized (ServiceManager.class) {
                 if (httpClient == null) {
                     HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-                    httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+                    httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     builder.interceptors().add(httpLoggingInterceptor);
                     httpClient = builder.build();
