@@ -27,6 +27,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: a paid match (room 1002, match 9002, 10 diamonds) is unpaid by default; paying needs login and a balance. */
@@ -70,6 +72,26 @@ public class MatchPayTest {
         assertEquals(5, backend().balance("localuser"));
         SnSLiveVideoView video = activity.findViewById(R.id.ssv_video);
         waitFor(video::isPlaying);
+    }
+
+    /** The unpaid overlay taken off the screen and put back still follows the turn to landscape (its full-screen back button shows). */
+    @Test
+    public void unpaidOverlayPutBackFollowsTheTurnToLandscape() {
+        region(true);
+        network(ConnectivityManager.TYPE_WIFI);
+        ActivityController<LiveMainActivity> room = PlayerTestSupport.launch("1002");
+        PlayerStatusView status = room.get().findViewById(R.id.plv_status);
+        waitFor(() -> status.getCurrentStatus() == PlayerStatusView.s_CHARGE_TOPAY);
+        ViewGroup parent = (ViewGroup) status.getParent();
+        int at = parent.indexOfChild(status);
+        parent.removeView(status);
+        parent.addView(status, at);
+
+        RuntimeEnvironment.setQualifiers("+land");
+        room.configurationChange();
+        settle(50);
+        assertEquals(View.VISIBLE, status.findViewById(R.id.iv_back_exit_fullscreen).getVisibility());
+        assertEquals(View.GONE, status.findViewById(R.id.iv_back).getVisibility());
     }
 
     /** The pay button, then "确定" in the confirmation dialog. */

@@ -44,10 +44,10 @@ public class PaylerLoadingChargeView extends FrameLayout {
     }
 
     /**
-     * The view registers on the bus at construction and unregisters only in onDetachedFromWindow.
+     * The view is on the bus only while attached: onAttachedToWindow registers it and
+     * onDetachedFromWindow unregisters it.
      */
     private void init(Context context) {
-        RxBus.get().register(this);
         // Inflated with this view as the root, so the layout's children attach directly to it.
         View rootView = LayoutInflater.from(context).inflate(R.layout.people_live_view_player_chargeview, this);
         tvGoldCoinNum = (TextView) rootView.findViewById(R.id.tv_gold_coin_num);
@@ -60,6 +60,12 @@ public class PaylerLoadingChargeView extends FrameLayout {
         IntValue intValue = new IntValue();
         intValue.intValue = configuration.orientation;
         onPortraitLandscapeChange(intValue);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        RxBus.get().register(this);
     }
 
     @Override

@@ -65,9 +65,8 @@ public class PlayerLoadingExceptionView extends FrameLayout {
     }
 
     private void init(Context context) {
-        // Registered once here and unregistered on detach. A view attached again after detaching
-        // no longer receives orientation events.
-        RxBus.get().register(this);
+        // Registered on the bus in onAttachedToWindow and unregistered on detach, so a view
+        // attached again after detaching still receives orientation events.
         LayoutInflater inflater = LayoutInflater.from(context);
         View root = inflater.inflate(R.layout.people_live_view_player_errroview, this);
         rlPlayerErrorView = (RelativeLayout) root.findViewById(R.id.rl_player_errorview);
@@ -114,6 +113,12 @@ public class PlayerLoadingExceptionView extends FrameLayout {
             ivBack.setVisibility(VISIBLE);
             ivBackFullscreen.setVisibility(GONE);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        RxBus.get().register(this);
     }
 
     @Override
