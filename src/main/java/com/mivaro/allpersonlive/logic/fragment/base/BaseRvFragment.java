@@ -440,7 +440,7 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 
 			mPullLayout.setLoadMoreEnable(true);
 			if (mPullLayout.k()) {
-				int listSize = dataList.size();
+				int listSize = dataList == null ? 0 : dataList.size();
 				// With PAGE_SIZE 10, a page of 10 or more calls c(true). A page of 7 falls through
 				// to the size checks below.
 				if (listSize >= PAGE_SIZE) {
