@@ -3,6 +3,7 @@ package com.mivaro.allpersonlive;
 import static com.mivaro.allpersonlive.LiveTestSupport.backend;
 import static com.mivaro.allpersonlive.RoomSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
 import com.mivaro.allpersonlive.logic.fragment.LiveRoomFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,6 +58,22 @@ public class OtherRoomsTest {
         until(() -> backend().lastRequest("/room/out.htm") != null && "1001".equals(backend().lastRequest("/room/out.htm").get("roomId")));
         RoomSupport.enter(next);
         until(() -> "1003".equals(backend().lastRequest("/room/in.htm").get("roomId")));
+    }
+
+    /** Loading more asks again for the other live rooms only; the same match's rooms are asked for on a pull-down. */
+    @Test
+    public void loadMoreDoesNotAskForTheMatchRoomsAgain() {
+        LiveMainActivity room = RoomSupport.open("1001");
+        LiveRoomFragment rooms = RoomSupport.fragment(room, LiveRoomFragment.class, 0);
+        final RecyclerView list = rooms.getView().findViewById(R.id.rv_live_room);
+        until(() -> titles(list).size() >= 2);
+        final Map<String, String> others = backend().lastRequest("/room/recommend.htm");
+        Map<String, String> match = backend().lastRequest("/room/recommend/match.htm");
+
+        rooms.onPullUpToRefresh((PtrClassicFrameLayout) rooms.getView().findViewById(R.id.pull_lo)); // as the list's end does
+        until(() -> backend().lastRequest("/room/recommend.htm") != others);
+        LiveTestSupport.settle(300);
+        assertSame(match, backend().lastRequest("/room/recommend/match.htm"));
     }
 
     /** The shown room cards of the rows, laid out at full height. */

@@ -228,7 +228,9 @@ public class LiveRoomFragment extends BaseRvGLFragment<LiveRoom[]> implements Li
             RecommendLiveRoomParam reParam = new RecommendLiveRoomParam(roomId);
             RecommendMatchLiveRoomParam matchParam = new RecommendMatchLiveRoomParam(roomId);
             taskDataParam(reParam);
-            taskDataParam(matchParam);
+            if (pageIndex == TYPE_MATCH) {
+                taskDataParam(matchParam);
+            }
         }
     }
 
