@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.mivaro.allpersonlive.entity.result.AllMatchResult;
 import com.mivaro.allpersonlive.logic.activity.AllMatchesActivity;
 import com.mivaro.allpersonlive.logic.fragment.AllMatchesFragment;
 
@@ -92,6 +93,27 @@ public class AllMatchesActivityTest {
         pass(200);
         waitFor(() -> rowTexts(all, R.id.tv_host_name).size() == 4);
         assertEquals("0", backend().lastRequest("/match/search.htm").get("downFlag"));
+        assertNull(a.findViewById(R.id.iv_refresh_all).getAnimation());
+    }
+
+    /** A refresh the server answers with a failure stops the refresh button's spin as a success does. */
+    @Test
+    public void failedRefreshStopsTheSpin() {
+        AllMatchesActivity a = open();
+        waitFor(() -> rowTexts(list(a, null), R.id.tv_host_name).size() == 4);
+        pass(1000);
+        allowTap();
+        a.findViewById(R.id.iv_refresh_all).performClick();
+        assertNotNull(a.findViewById(R.id.iv_refresh_all).getAnimation());
+
+        AllMatchResult failed = new AllMatchResult(); // as the request's answer arrives: retCode not "0", tag of the first page
+        failed.retCode = "1";
+        failed.setTag(0);
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AllMatchesFragment && f.getArguments().getString("competitionId") == null) {
+                ((AllMatchesFragment) f).resolveResultData(failed);
+            }
+        }
         assertNull(a.findViewById(R.id.iv_refresh_all).getAnimation());
     }
 

@@ -155,6 +155,7 @@ public class AllMatchesFragment extends BaseRvFragment<RecommendMatch>
                 if (mPullLayout.o()) {
                     mPullLayout.c(false);
                 }
+                onRequestFinished();
             }
         }
     }
