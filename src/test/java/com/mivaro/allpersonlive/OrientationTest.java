@@ -19,8 +19,10 @@ import android.view.ViewGroup;
 
 import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
 import com.mivaro.allpersonlive.logic.orientation.AutoRotateManager;
+import com.mivaro.allpersonlive.logic.orientation.OrientationListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -87,5 +89,30 @@ public class OrientationTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         assertEquals(1, broadcasts.size());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, (int) broadcasts.get(0));
+    }
+
+    /** The orientation listener names the turn it sees: held upright on a landscape screen is portrait, turned sideways on a portrait one is landscape. */
+    @Test
+    public void orientationListenerNamesTheTurn() {
+        final List<String> turns = new ArrayList<>();
+        OrientationListener listener = new OrientationListener(RuntimeEnvironment.getApplication());
+        listener.setCallback(new OrientationListener.OrientationCallback() {
+            @Override
+            public void onLandscape() {
+                turns.add("landscape");
+            }
+
+            @Override
+            public void onPortrait() {
+                turns.add("portrait");
+            }
+        });
+        RuntimeEnvironment.setQualifiers("+land");
+        listener.setLandscape(true);
+        listener.onOrientationChanged(0);
+        RuntimeEnvironment.setQualifiers("+port");
+        listener.setLandscape(false);
+        listener.onOrientationChanged(270);
+        assertEquals(Arrays.asList("portrait", "landscape"), turns);
     }
 }

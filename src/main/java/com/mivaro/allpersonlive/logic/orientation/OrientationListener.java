@@ -46,8 +46,8 @@ public class OrientationListener extends OrientationEventListener {
                 //横屏变竖屏
                 if (callback != null) {
                     // Reached from the near-upright range while the flag says landscape; this path
-                    // reports through onLandscape.
-                    callback.onLandscape();
+                    // reports through onPortrait.
+                    callback.onPortrait();
                 }
             }
         } else if (orientation >= 230 && orientation <= 310) {//固定为横屏
@@ -59,8 +59,8 @@ public class OrientationListener extends OrientationEventListener {
                 //竖屏变横屏
                 if (callback != null) {
                     // Reached from the sideways range while the flag says portrait; this path
-                    // reports through onPortrait.
-                    callback.onPortrait();
+                    // reports through onLandscape.
+                    callback.onLandscape();
                 }
             }
         }
