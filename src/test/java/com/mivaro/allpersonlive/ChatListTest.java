@@ -12,16 +12,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
+import com.mivaro.allpersonlive.entity.result.bean.ChatMessageBean;
 import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
+import com.mivaro.allpersonlive.logic.adapter.ChatAdapter;
 import com.mivaro.sports.modulepublic.base.LoginHook;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Job 14: the chat page (ChatRoomFragment, ChatListView and its binders, new-message hint). */
@@ -96,5 +105,24 @@ public class ChatListTest {
         assertEquals(lines, lines.indexOf("我自己说的"), lines.lastIndexOf("我自己说的"));
         assertTrue(lines, lines.contains("我自己说的"));
         assertFalse(lines, lines.contains("匿名的话"));
+    }
+
+    /** The chat adapter lays out a join line and a comment each in its own row kind (a null entry is an official tip). */
+    @Test
+    public void chatAdapterGivesJoinAndCommentTheirOwnRows() {
+        ChatMessageBean join = new ChatMessageBean();
+        join.setType("A21");
+        ChatMessageBean comment = new ChatMessageBean();
+        comment.setType("C10");
+        ChatAdapter adapter = new ChatAdapter(RuntimeEnvironment.getApplication());
+        adapter.setItems(new ArrayList<>(Arrays.asList(null, join, comment)));
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(parent, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            rows.add(row.getClass().getSimpleName());
+        }
+        assertEquals(Arrays.asList("OfficialTipHolder", "EnterHolder", "CommentHolder"), rows);
     }
 }

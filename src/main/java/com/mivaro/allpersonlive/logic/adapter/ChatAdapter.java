@@ -58,7 +58,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatMessageBean, RecyclerVi
         }else if(holder instanceof CommentHolder){//用户评论消息
             CommentHolder commentHolder = (CommentHolder) holder;
             SpannableStringBuilder ssb = new SpannableStringBuilder();
-            ssb.append(null);
+            ssb.append("");
             ssb.append(": ");
             ssb.append(SpanUtils.buildSpannable(context,(int)(commentHolder.messageView.getTextSize()*1.4) , null));
             commentHolder.messageView.setText(ssb);
@@ -75,7 +75,10 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatMessageBean, RecyclerVi
             return TYPE_OFFICIAL_TIP;
         }else{//其他情况为用户消息
             switch (item.getType()){
-
+                case "A21":
+                    return TYPE_USER_ENTER;
+                case "C10":
+                    return TYPE_USER_COMMENT;
             }
 
             return super.getItemViewType(position);
