@@ -242,6 +242,7 @@ public abstract class BaseFragment extends Fragment implements ICallBackData {
             this.onFragmentResume(this.isFirst, this.isViewDestroyed);
             this.isLastVisible = true;
             this.isFirst = false;
+            this.isViewDestroyed = false;
         }
     }
 
