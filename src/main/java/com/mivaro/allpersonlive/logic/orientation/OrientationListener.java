@@ -39,8 +39,7 @@ public class OrientationListener extends OrientationEventListener {
         // ignored.
         if ((orientation >= 0 && orientation <= 30) || orientation >= 330) {//固定为竖屏
             if (landscape) {//当前是横屏
-                ContextHolder.getInstance().getContext().getResources().getConfiguration();
-                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+                if (ContextHolder.getInstance().getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     return;
                 }
                 //横屏变竖屏
@@ -52,8 +51,7 @@ public class OrientationListener extends OrientationEventListener {
             }
         } else if (orientation >= 230 && orientation <= 310) {//固定为横屏
             if (!landscape) {//当前是竖屏
-                ContextHolder.getInstance().getContext().getResources().getConfiguration();
-                if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                if (ContextHolder.getInstance().getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     return;
                 }
                 //竖屏变横屏
