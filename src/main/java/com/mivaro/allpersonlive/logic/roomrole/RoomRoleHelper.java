@@ -39,7 +39,9 @@ public class RoomRoleHelper {
         if (!TextUtils.isEmpty(roleType)) {
             RoleTypeBean roleTypeBean = new RoleTypeBean();
             roleTypeBean.roleType = roleType;
-            callback.onSuccess(roleTypeBean);
+            if (callback != null) {
+                callback.onSuccess(roleTypeBean);
+            }
         } else {
             // The role is fetched only on a cache miss. A null result still reaches onSuccess but
             // is not cached, so the next call fetches again.
