@@ -354,6 +354,8 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
     private LocalBroadcastManager localBroadcastManager;
     private NoDataView noDataView;
     private boolean resumed = false;
+    // 未在前台时跳过的横竖屏布局，回到前台时应用
+    private boolean orientationPending = false;
 
     private AudioManager audioManager;
 
@@ -468,6 +470,9 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
         videoView.setActivityVisiable(true);
 
         resumed = true;
+        if (orientationPending) {
+            applyLandscape();
+        }
 
         if (barrageController != null) {
             // 弹幕恢复
@@ -1311,7 +1316,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
 
             getWindow().setAttributes(localLayoutParams);
 
-            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
             uiOption = 0;
         }
 
@@ -1322,8 +1327,10 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
 
     private void applyLandscape() {
         if(!resumed){
+            orientationPending = true;
             return;
         }
+        orientationPending = false;
 
         if(chatFragment != null){
             chatFragment.onGiftEffectChanged(orientation);
@@ -1473,6 +1480,10 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
                         chatFragment.setChatPanelMode(2);
                         chatFragment.setChatPanelHidden(dur);
                     }
+                } else {
+                    // 禁言已到期
+                    chatState.setDenied(0);
+                    updateChatPanelState();
                 }
             } else {
                 commentBinder.setState(0);
@@ -2643,7 +2654,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
                     } else if (duration.length() > 0) {
                         // 分钟数
                         try {
-                            long mills = 60 * 1000 * Integer.valueOf(duration);
+                            long mills = 60 * 1000L * Integer.valueOf(duration);
                             long endTime = System.currentTimeMillis() + mills;
                             chatState.setDenied(1);
                             chatState.setDeniedEndTime(endTime);
