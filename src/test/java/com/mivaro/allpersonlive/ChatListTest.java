@@ -17,8 +17,10 @@ import android.support.v7.widget.RecyclerView;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.mivaro.allpersonlive.common.SpanTextBuilder;
+import com.mivaro.allpersonlive.entity.result.bean.ChatMessageBean;
 import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
 import com.mivaro.allpersonlive.view.chatlist.ChatProvider;
 import com.mivaro.allpersonlive.view.chatlist.model.ChatMsgItem;
@@ -27,7 +29,10 @@ import com.mivaro.allpersonlive.view.chatlist.view.ChatAdapter;
 import com.mivaro.allpersonlive.view.chatlist.viewbinder.base.TextViewBinder;
 import com.mivaro.sports.modulepublic.base.LoginHook;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -157,5 +162,25 @@ public class ChatListTest {
         SpanTextBuilder builder = new SpanTextBuilder().appendImageUri("图", RuntimeEnvironment.getApplication(),
                 "android.resource://com.mivaro.allpersonlive/" + R.drawable.icon_announce);
         assertEquals(1, builder.getBuilder().getSpans(0, 1, ImageSpan.class).length);
+    }
+
+    /** The chat adapter lays out a join line and a comment each in its own row kind (a null entry is an official tip). */
+    @Test
+    public void chatAdapterGivesJoinAndCommentTheirOwnRows() {
+        ChatMessageBean join = new ChatMessageBean();
+        join.setType("A21");
+        ChatMessageBean comment = new ChatMessageBean();
+        comment.setType("C10");
+        com.mivaro.allpersonlive.logic.adapter.ChatAdapter adapter =
+                new com.mivaro.allpersonlive.logic.adapter.ChatAdapter(RuntimeEnvironment.getApplication());
+        adapter.setItems(new ArrayList<>(Arrays.asList(null, join, comment)));
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(parent, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            rows.add(row.getClass().getSimpleName());
+        }
+        assertEquals(Arrays.asList("OfficialTipHolder", "EnterHolder", "CommentHolder"), rows);
     }
 }
