@@ -57,9 +57,11 @@ public class StatisticsTest {
         room.pause();
         assertTrue(records("PLAY ").get(1).contains("psts=6"));
         until(() -> statisticsThreads() == reporters - 1); // the hidden room's report thread ends
+        until(video::isPausing); // paused in the background, played again at the front
         assertTrue(ShadowLog.getLogsForTag("PageTracker").toString().contains("page end"));
         room.resume();
         assertTrue(ShadowLog.getLogsForTag("PageTracker").toString().contains("page start"));
+        until(video::isPlaying);
 
         room.get().findViewById(R.id.iv_playorpause).performClick(); // paused 1.5 s, then refreshed: a new play
         LiveTestSupport.settle(1500);
