@@ -55,8 +55,10 @@ public class GiftComboTest {
             assertTrue(GiftRoom.text(combo, R.id.timeLeft).endsWith("s"));
             combo.findViewById(R.id.comboView).performClick();
             waitFor(() -> backend().balance("localuser", LiveBackend.GOLD) == 980);
-            List<String> sent = backend().messages("1001");
-            assertTrue(sent.get(sent.size() - 1), sent.get(sent.size() - 1).contains("\"comboNum\":\"2\""));
+            waitFor(() -> { // the server pushes the gift line just after it takes the gold
+                List<String> sent = backend().messages("1001");
+                return sent.get(sent.size() - 1).contains("\"comboNum\":\"2\"");
+            });
             idle(8); // comboInteval 5 s, then the slide-out
             assertEquals(View.GONE, combo.getVisibility());
             assertEquals(View.VISIBLE, list.findViewById(R.id.rl_send).getVisibility());
