@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
 import com.mivaro.allpersonlive.logic.carrier.BitrateChooseUtil;
-import com.mivaro.allpersonlive.logic.carrier.PlayerStatusView;
 import com.mivaro.asnsplayersdk.SnSLiveVideoView;
 
 import org.junit.After;
@@ -71,17 +70,10 @@ public class BitrateTest {
 
     @Test
     public void pickAfterTheMobileDataPromptIsPlayed() {
-        region(true);
-        network(ConnectivityManager.TYPE_MOBILE);
-        ActivityController<LiveMainActivity> room = PlayerTestSupport.launch("1001");
+        ActivityController<LiveMainActivity> room = PlayerTestSupport.playSmoothOnMobileData("1001");
         LiveMainActivity activity = room.get();
-        PlayerStatusView status = activity.findViewById(R.id.plv_status);
-        waitFor(() -> status.getCurrentStatus() == PlayerStatusView.s_CARRIER_4G);
-        status.findViewById(R.id.ll_carrier_player_continue_play).performClick(); // "流畅播放"
         SnSLiveVideoView video = activity.findViewById(R.id.ssv_video);
         TextView legibility = activity.findViewById(R.id.tv_select_legibility);
-        waitFor(() -> video.isPlaying() && "流畅".contentEquals(legibility.getText()));
-
         ChatRoomScreen.landscape(room);
         legibility.performClick();
         ChatRoomScreen.run(1000);

@@ -72,15 +72,9 @@ public class PlayerSdkRequestTest {
 
     @Test
     public void changeRateByNumberAfterARateByName() {
-        region(true);
-        network(ConnectivityManager.TYPE_MOBILE);
-        LiveMainActivity activity = open("1001");
-        PlayerStatusView status = activity.findViewById(R.id.plv_status);
-        waitFor(() -> status.getCurrentStatus() == PlayerStatusView.s_CARRIER_4G);
-        status.findViewById(R.id.ll_carrier_player_continue_play).performClick(); // "流畅播放": the 流畅 stream by name
+        LiveMainActivity activity = PlayerTestSupport.playSmoothOnMobileData("1001").get(); // the 流畅 stream by name
         SnSLiveVideoView video = activity.findViewById(R.id.ssv_video);
         TextView legibility = activity.findViewById(R.id.tv_select_legibility);
-        waitFor(() -> video.isPlaying() && "流畅".contentEquals(legibility.getText()));
 
         video.changeRate("2"); // the SDK's own switch, by order
         waitFor(() -> video.isPlaying() && "高清".contentEquals(legibility.getText()));
