@@ -12,11 +12,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.melbelix.mzbanner.holder.MZHolderCreator;
+import com.melbelix.mzbanner.holder.MZViewHolder;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stub (library not served): MZBannerView, a swipeable banner. a(list, creator) (setPages) shows
+ * Stub (library not served): MZBannerView, a swipeable banner. setPages(list, creator) shows
  * one page per item, each made and filled by a holder from the creator; a row of dots under the
  * pages marks the current one unless hidden with setIndicatorVisible(false).
  */
@@ -59,8 +62,7 @@ public class MZBannerView<T> extends FrameLayout {
         mIndicator.setVisibility(visible ? VISIBLE : GONE);
     }
 
-    /** setPages */
-    public void a(List<T> datas, final b creator) {
+    public void setPages(List<T> datas, final MZHolderCreator creator) {
         final List<T> pages = datas == null ? new ArrayList<T>() : new ArrayList<T>(datas);
         mPager.setAdapter(new PagerAdapter() {
             @Override
@@ -76,9 +78,9 @@ public class MZBannerView<T> extends FrameLayout {
             @SuppressWarnings("unchecked")
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                c<T> holder = creator.a();
-                View page = holder.a(container.getContext());
-                holder.a(container.getContext(), position, pages.get(position));
+                MZViewHolder<T> holder = creator.createViewHolder();
+                View page = holder.createView(container.getContext());
+                holder.onBind(container.getContext(), position, pages.get(position));
                 container.addView(page);
                 return page;
             }

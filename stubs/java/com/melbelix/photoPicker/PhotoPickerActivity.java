@@ -34,8 +34,8 @@ public class PhotoPickerActivity extends Activity {
             return;
         }
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
-        pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, getIntent().getIntExtra(b.EXTRA_MAX_COUNT, 1) > 1);
-        if (!getIntent().getBooleanExtra(b.EXTRA_SHOW_GIF, false)) {
+        pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, getIntent().getIntExtra(PhotoPicker.EXTRA_MAX_COUNT, 1) > 1);
+        if (!getIntent().getBooleanExtra(PhotoPicker.EXTRA_SHOW_GIF, false)) {
             pick.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/png", "image/webp", "image/bmp"});
         }
         try {
@@ -70,7 +70,7 @@ public class PhotoPickerActivity extends Activity {
         } else if (data.getData() != null) {
             uris.add(data.getData());
         }
-        int max = getIntent().getIntExtra(b.EXTRA_MAX_COUNT, 1);
+        int max = getIntent().getIntExtra(PhotoPicker.EXTRA_MAX_COUNT, 1);
         ArrayList<String> paths = new ArrayList<String>();
         for (Uri uri : uris) {
             if (paths.size() >= max) {
@@ -81,7 +81,7 @@ public class PhotoPickerActivity extends Activity {
                 paths.add(path);
             }
         }
-        setResult(RESULT_OK, new Intent().putStringArrayListExtra(b.KEY_SELECTED_PHOTOS, paths));
+        setResult(RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, paths));
         finish();
     }
 

@@ -1,11 +1,9 @@
-// Stub: the maker's adapter module, list adapter holding its data list, on the zhy row holder (com.zhy.a.a.a.c)
-// and item view delegates (com.zhy.a.a.a.a). Rows of the layout given to the constructor are bound by
+// Stub: the maker's adapter module, list adapter holding its data list, on the zhy row holder (ViewHolder)
+// and item view delegates (ItemViewDelegate). Rows of the layout given to the constructor are bound by
 // convert(holder, item, position); more row types can be added with addItemViewDelegate(viewType, delegate), and a
 // row is bound by the first delegate (the constructor's one first) that accepts its item. The list passed in is
 // kept (not copied); addAll/clear/setDataList change it and refresh the rows. Rows get the theme's pressed selector
 // unless isShowSelector() is false or they have their own background.
-// (It does not extend the zhy adapter com.zhy.a.a.b: that class's nested listener type `a` would hide the imported
-// delegate type `a` in subclasses such as RankAdapter.)
 package com.mivaro.adapter;
 
 import android.content.Context;
@@ -15,22 +13,23 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zhy.a.a.a.a;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class DataAdapter<T> extends RecyclerView.Adapter<c> {
+public abstract class DataAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     protected Context mContext;
     protected List<T> mDatas;
-    private final SparseArray<a<T>> delegates = new SparseArray<a<T>>();
-    private com.zhy.a.a.b.a onItemClickListener;
+    private final SparseArray<ItemViewDelegate<T>> delegates = new SparseArray<ItemViewDelegate<T>>();
+    private MultiItemTypeAdapter.OnItemClickListener onItemClickListener;
 
     public DataAdapter(Context context, final int layoutId, List<T> datas) {
         mContext = context;
         mDatas = datas == null ? new ArrayList<T>() : datas;
-        delegates.put(0, new a<T>() {
+        delegates.put(0, new ItemViewDelegate<T>() {
             @Override
             public int getItemViewLayoutId() {
                 return layoutId;
@@ -42,15 +41,15 @@ public abstract class DataAdapter<T> extends RecyclerView.Adapter<c> {
             }
 
             @Override
-            public void convert(c holder, T t, int position) {
+            public void convert(ViewHolder holder, T t, int position) {
                 DataAdapter.this.convert(holder, t, position);
             }
         });
     }
 
-    protected abstract void convert(c holder, T item, int position);
+    protected abstract void convert(ViewHolder holder, T item, int position);
 
-    public void addItemViewDelegate(int viewType, a<T> delegate) {
+    public void addItemViewDelegate(int viewType, ItemViewDelegate<T> delegate) {
         delegates.put(viewType, delegate);
     }
 
@@ -66,10 +65,10 @@ public abstract class DataAdapter<T> extends RecyclerView.Adapter<c> {
     }
 
     @Override
-    public c onCreateViewHolder(ViewGroup parent, int viewType) {
-        a<T> delegate = delegates.get(viewType, delegates.get(0));
-        final c holder = c.createViewHolder(mContext, parent, delegate.getItemViewLayoutId());
-        View row = holder.a();
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ItemViewDelegate<T> delegate = delegates.get(viewType, delegates.get(0));
+        final ViewHolder holder = ViewHolder.createViewHolder(mContext, parent, delegate.getItemViewLayoutId());
+        View row = holder.getConvertView();
         if (isShowSelector() && row.getBackground() == null) {
             TypedArray attrs = row.getContext().obtainStyledAttributes(new int[]{android.R.attr.selectableItemBackground});
             row.setBackground(attrs.getDrawable(0));
@@ -79,21 +78,21 @@ public abstract class DataAdapter<T> extends RecyclerView.Adapter<c> {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.a(v, holder, holder.getAdapterPosition());
+                    onItemClickListener.onItemClick(v, holder, holder.getAdapterPosition());
                 }
             }
         });
         row.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                return onItemClickListener != null && onItemClickListener.b(v, holder, holder.getAdapterPosition());
+                return onItemClickListener != null && onItemClickListener.onItemLongClick(v, holder, holder.getAdapterPosition());
             }
         });
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(c holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         T item = mDatas.get(position);
         for (int i = 0; i < delegates.size(); i++) {
             if (delegates.valueAt(i).isForViewType(item, position)) {
@@ -112,7 +111,7 @@ public abstract class DataAdapter<T> extends RecyclerView.Adapter<c> {
         return mDatas;
     }
 
-    public void setOnItemClickListener(com.zhy.a.a.b.a listener) {
+    public void setOnItemClickListener(MultiItemTypeAdapter.OnItemClickListener listener) {
         onItemClickListener = listener;
     }
 

@@ -110,7 +110,7 @@ public class HomePageTest {
         LauncherActivity a = launch();
         RecyclerView grid = a.findViewById(R.id.rv_live_main_info);
         PtrFrameLayout pullLayout = a.findViewById(R.id.pull_lo);
-        waitFor(() -> rowTexts(grid, R.id.tv_room_title).size() == 3 && !pullLayout.c()); // c(): still refreshing
+        waitFor(() -> rowTexts(grid, R.id.tv_room_title).size() == 3 && !pullLayout.isRefreshing());
         pass(500); // the refresh header slides back
         backend().setLive("1003", false);
         try {

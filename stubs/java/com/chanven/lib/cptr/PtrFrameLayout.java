@@ -15,20 +15,21 @@ import android.widget.FrameLayout;
 
 import com.chanven.lib.cptr.indicator.PtrIndicator;
 import com.chanven.lib.cptr.loadmore.ILoadMoreViewFactory;
-import com.chanven.lib.cptr.loadmore.f;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stub (library not served): the chanven pull-to-refresh layout, under the shortened names the
- * callers use. It holds one content view (the list from the layout, or the view a(View) puts in
- * its place) below a header (setHeaderView). A pull down while the content is at its top and
- * released past the header's height, or a(boolean) (autoRefresh), starts a refresh: the b_2
- * handler's a(frame) is called and the d handlers are told; d() (refreshComplete) ends it.
+ * Stub (library not served): the chanven pull-to-refresh layout. It holds one content view (the
+ * list from the layout, or the view setContentView puts in its place) below a header
+ * (setHeaderView). A pull down while the content is at its top and released past the header's
+ * height, or autoRefresh, starts a refresh: the PtrDefaultHandler's onRefreshBegin(frame) is
+ * called and the PtrUIHandlers are told; refreshComplete() ends it.
  * With load-more on (setLoadMoreEnable), a footer made by the setFooterView factory is added
- * to the list's com.chanven.lib.cptr.b.a adapter, and the f listener is called when the user
- * scrolls the list to its end or taps the footer; c(hasMore) (loadMoreComplete) ends it.
+ * to the list's RecyclerAdapterWithHF, and the OnLoadMoreListener is called when the user
+ * scrolls the list to its end or taps the footer; loadMoreComplete(hasMore) ends it.
  */
 public class PtrFrameLayout extends FrameLayout {
     public static final byte PTR_STATUS_INIT = 1;
@@ -40,8 +41,8 @@ public class PtrFrameLayout extends FrameLayout {
 
     private View mHeaderView;
     private View mContent;
-    private b_2 mPtrHandler;
-    private final List<d> mUIHandlers = new ArrayList<d>();
+    private PtrDefaultHandler mPtrHandler;
+    private final List<PtrUIHandler> mUIHandlers = new ArrayList<PtrUIHandler>();
     private final PtrIndicator mIndicator = new PtrIndicator();
     private byte mStatus = PTR_STATUS_INIT;
     private int mOffset;
@@ -57,7 +58,7 @@ public class PtrFrameLayout extends FrameLayout {
     private ILoadMoreViewFactory mFooterFactory;
     private ILoadMoreViewFactory.ILoadMoreView mFooter;
     private View mFooterRow;
-    private f mLoadMoreListener;
+    private OnLoadMoreListener mLoadMoreListener;
     private boolean mLoadMoreEnable;
     private boolean mLoadingMore;
     private boolean mHasMore = true;
@@ -97,7 +98,7 @@ public class PtrFrameLayout extends FrameLayout {
         @Override
         public View addFootView(View view) {
             mFooterRow = view;
-            com.chanven.lib.cptr.b.a adapter = footerAdapter();
+            RecyclerAdapterWithHF adapter = footerAdapter();
             if (adapter != null) {
                 adapter.addFooter(view);
             }
@@ -118,12 +119,11 @@ public class PtrFrameLayout extends FrameLayout {
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setPtrHandler(b_2 ptrHandler) {
+    public void setPtrHandler(PtrDefaultHandler ptrHandler) {
         mPtrHandler = ptrHandler;
     }
 
-    /** addPtrUIHandler */
-    public void a(d handler) {
+    public void addPtrUIHandler(PtrUIHandler handler) {
         if (handler != null && !mUIHandlers.contains(handler)) {
             mUIHandlers.add(handler);
         }
@@ -140,7 +140,7 @@ public class PtrFrameLayout extends FrameLayout {
     }
 
     /** Makes the view the content: adds it in place of the current content. */
-    public void a(View content) {
+    public void setContentView(View content) {
         if (mContent != null && mContent != content && mContent.getParent() == this) {
             removeView(mContent);
         }
@@ -171,8 +171,8 @@ public class PtrFrameLayout extends FrameLayout {
         }
     }
 
-    /** disableWhenHorizontalMove: a gesture that starts sideways never pulls. */
-    public void b(boolean disable) {
+    /** A gesture that starts sideways never pulls. */
+    public void disableWhenHorizontalMove(boolean disable) {
         mDisableWhenHorizontalMove = disable;
     }
 
@@ -180,13 +180,12 @@ public class PtrFrameLayout extends FrameLayout {
         mUnderTouch = underTouch;
     }
 
-    /** isRefreshing */
-    public boolean c() {
+    public boolean isRefreshing() {
         return mStatus == PTR_STATUS_LOADING;
     }
 
-    /** autoRefresh: shows the header (at once or scrolling) and starts a refresh. */
-    public void a(boolean atOnce) {
+    /** Shows the header (at once or scrolling) and starts a refresh. */
+    public void autoRefresh(boolean atOnce) {
         if (mStatus == PTR_STATUS_LOADING || mDragging) {
             return;
         }
@@ -196,19 +195,19 @@ public class PtrFrameLayout extends FrameLayout {
             reset();
         }
         changeStatus(PTR_STATUS_PREPARE);
-        for (d h : new ArrayList<d>(mUIHandlers)) {
+        for (PtrUIHandler h : new ArrayList<PtrUIHandler>(mUIHandlers)) {
             h.onUIRefreshPrepare(this);
         }
         startRefresh(atOnce);
     }
 
-    /** refreshComplete: the header goes away (once the finger is up). */
-    public void d() {
+    /** The header goes away (once the finger is up). */
+    public void refreshComplete() {
         if (mStatus != PTR_STATUS_LOADING) {
             return;
         }
         changeStatus(PTR_STATUS_COMPLETE);
-        for (d h : new ArrayList<d>(mUIHandlers)) {
+        for (PtrUIHandler h : new ArrayList<PtrUIHandler>(mUIHandlers)) {
             h.onUIRefreshComplete(this);
         }
         if (!mUnderTouch) {
@@ -217,7 +216,7 @@ public class PtrFrameLayout extends FrameLayout {
     }
 
     public void setFooterView(ILoadMoreViewFactory factory) {
-        com.chanven.lib.cptr.b.a adapter = footerAdapter();
+        RecyclerAdapterWithHF adapter = footerAdapter();
         if (adapter != null && mFooterRow != null) {
             adapter.removeFooter(mFooterRow);
         }
@@ -229,14 +228,14 @@ public class PtrFrameLayout extends FrameLayout {
         }
     }
 
-    public void setOnLoadMoreListener(f listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         mLoadMoreListener = listener;
     }
 
     public void setLoadMoreEnable(boolean enable) {
         mLoadMoreEnable = enable;
         RecyclerView list = mContent instanceof RecyclerView ? (RecyclerView) mContent : null;
-        com.chanven.lib.cptr.b.a adapter = footerAdapter();
+        RecyclerAdapterWithHF adapter = footerAdapter();
         if (enable) {
             if (list != null && list != mHookedList) {
                 if (mHookedList != null) {
@@ -259,27 +258,24 @@ public class PtrFrameLayout extends FrameLayout {
         }
     }
 
-    /** isLoadMoreEnable */
-    public boolean k() {
+    public boolean isLoadMoreEnable() {
         return mLoadMoreEnable;
     }
 
-    /** isLoadingMore */
-    public boolean o() {
+    public boolean isLoadingMore() {
         return mLoadingMore;
     }
 
-    /** loadMoreComplete */
-    public void c(boolean hasMore) {
+    public void loadMoreComplete(boolean hasMore) {
         mLoadingMore = false;
         mHasMore = hasMore;
         showFooterState();
     }
 
-    private com.chanven.lib.cptr.b.a footerAdapter() {
+    private RecyclerAdapterWithHF footerAdapter() {
         if (mContent instanceof RecyclerView
-                && ((RecyclerView) mContent).getAdapter() instanceof com.chanven.lib.cptr.b.a) {
-            return (com.chanven.lib.cptr.b.a) ((RecyclerView) mContent).getAdapter();
+                && ((RecyclerView) mContent).getAdapter() instanceof RecyclerAdapterWithHF) {
+            return (RecyclerAdapterWithHF) ((RecyclerView) mContent).getAdapter();
         }
         return null;
     }
@@ -314,7 +310,7 @@ public class PtrFrameLayout extends FrameLayout {
         mLoadingMore = true;
         showFooterState();
         if (mLoadMoreListener != null) {
-            mLoadMoreListener.a();
+            mLoadMoreListener.loadMore();
         }
     }
 
@@ -331,7 +327,7 @@ public class PtrFrameLayout extends FrameLayout {
 
     private void startRefresh(boolean atOnce) {
         changeStatus(PTR_STATUS_LOADING);
-        for (d h : new ArrayList<d>(mUIHandlers)) {
+        for (PtrUIHandler h : new ArrayList<PtrUIHandler>(mUIHandlers)) {
             h.onUIRefreshBegin(this);
         }
         if (atOnce) {
@@ -341,13 +337,13 @@ public class PtrFrameLayout extends FrameLayout {
             animateTo(offsetToRefresh(), null);
         }
         if (mPtrHandler != null) {
-            mPtrHandler.a(this);
+            mPtrHandler.onRefreshBegin(this);
         }
     }
 
     private void reset() {
         changeStatus(PTR_STATUS_INIT);
-        for (d h : new ArrayList<d>(mUIHandlers)) {
+        for (PtrUIHandler h : new ArrayList<PtrUIHandler>(mUIHandlers)) {
             h.onUIReset(this);
         }
     }
@@ -386,7 +382,7 @@ public class PtrFrameLayout extends FrameLayout {
             getChildAt(i).offsetTopAndBottom(delta);
         }
         mIndicator.setCurrentPos(offset, offsetToRefresh());
-        for (d h : new ArrayList<d>(mUIHandlers)) {
+        for (PtrUIHandler h : new ArrayList<PtrUIHandler>(mUIHandlers)) {
             h.onUIPositionChange(this, mUnderTouch, mStatus, mIndicator);
         }
         invalidate();
@@ -486,7 +482,7 @@ public class PtrFrameLayout extends FrameLayout {
         if (dy > mTouchSlop && dy > Math.abs(dx) && mPtrHandler.checkCanDoRefresh(this, mContent, mHeaderView)) {
             mDragging = true;
             changeStatus(PTR_STATUS_PREPARE);
-            for (d h : new ArrayList<d>(mUIHandlers)) {
+            for (PtrUIHandler h : new ArrayList<PtrUIHandler>(mUIHandlers)) {
                 h.onUIRefreshPrepare(this);
             }
             if (getParent() != null) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.mivaro.adapter.CommonAdapter;
 import com.mivaro.allpersonlive.R;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,15 +91,15 @@ public class BitRateSelectView extends FrameLayout {
         }
 
         @Override
-        protected void convert(c holder, String s, int position) {
-            holder.a(R.id.tv_ft_name, s);
-            TextView textView = (TextView) holder.a(R.id.tv_ft_name);
+        protected void convert(ViewHolder holder, String s, int position) {
+            holder.setText(R.id.tv_ft_name, s);
+            TextView textView = holder.getView(R.id.tv_ft_name);
             if (ftKeys.get(position).equals(selectedKey)) {
                 textView.setTextColor(getResources().getColor(R.color.people_live_text_ff8c4d));
-                holder.a().setBackground(getResources().getDrawable(R.drawable.peopel_live_shape_player_landscape_select_bit_rate_selected));
+                holder.getConvertView().setBackground(getResources().getDrawable(R.drawable.peopel_live_shape_player_landscape_select_bit_rate_selected));
             } else {
                 textView.setTextColor(getResources().getColor(android.R.color.white));
-                holder.a().setBackground(getResources().getDrawable(R.drawable.peopel_live_shape_player_landscape_select_bit_rate_unselected));
+                holder.getConvertView().setBackground(getResources().getDrawable(R.drawable.peopel_live_shape_player_landscape_select_bit_rate_unselected));
             }
 
             textView.setOnClickListener(new OnClickListener() {
@@ -107,7 +107,7 @@ public class BitRateSelectView extends FrameLayout {
                 public void onClick(View v) {
                     if (ftKeys != null && ftKeys.size() > 0) {
                         String ftKey = ftKeys.get(position);
-                        holder.a().setBackground(getResources().getDrawable(R.drawable.peopel_live_shape_player_landscape_select_bit_rate_selected));
+                        holder.getConvertView().setBackground(getResources().getDrawable(R.drawable.peopel_live_shape_player_landscape_select_bit_rate_selected));
                         if (onFtItemClickListener != null) {
                             onFtItemClickListener.onFtItemClick(ftKey);
                         }

@@ -18,15 +18,15 @@ import com.android.volley.pojos.result.IResult;
 import com.android.volley.request.BaseResult;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
-import com.chanven.lib.cptr.d;
-import com.chanven.lib.cptr.loadmore.f;
+import com.chanven.lib.cptr.PtrDefaultHandler;
+import com.chanven.lib.cptr.PtrUIHandler;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.mivaro.sports.modulepublic.base.callback.IResultCallback;
 import com.mivaro.sports.modulepublic.widget.LoadMoreFooterView;
 import com.mivaro.sports.modulepublic.widget.NoDataView;
 import com.mivaro.sports.modulepublic.widget.RefreshHeader;
 import com.mivaro.sports.modulepublic.widget.TopBarView;
-import com.zhy.a.a.c.b;
+import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,8 +42,8 @@ public abstract class BaseRvActivity<T> extends BaseNmActivity implements IResul
     protected RecyclerView.Adapter adapter;
     /** The adapter that is shown (wrapped by wrapperAdapter and recyclerAdapter in BaseRvGlActivity). */
     protected RecyclerView.Adapter items;
-    protected b wrapperAdapter;
-    protected com.chanven.lib.cptr.b.a recyclerAdapter;
+    protected HeaderAndFooterWrapper wrapperAdapter;
+    protected com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF recyclerAdapter;
     protected List<T> dataList = new ArrayList<T>();
     protected int pageSize = 10;
     /** Whether showNoData() may show the no-data view. */
@@ -97,21 +97,21 @@ public abstract class BaseRvActivity<T> extends BaseNmActivity implements IResul
     }
 
     protected void setupRefresh() {
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 onPullDownToRefresh(refreshLayout);
             }
         });
-        refreshLayout.setOnLoadMoreListener(new f() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
                 onPullUpToRefresh(refreshLayout);
             }
         });
         RefreshHeader header = new RefreshHeader(this);
         refreshLayout.setHeaderView(header);
-        refreshLayout.a((d) header);
+        refreshLayout.addPtrUIHandler((PtrUIHandler) header);
         refreshLayout.setFooterView(new LoadMoreFooterView());
         refreshLayout.setLoadMoreEnable(isLoadMoreEnabled());
         refreshLayout.setEnabled(isRefreshEnabled());
@@ -128,7 +128,7 @@ public abstract class BaseRvActivity<T> extends BaseNmActivity implements IResul
     }
 
     protected void addItems(List<T> list) {
-        boolean refreshing = refreshLayout != null && refreshLayout.c();
+        boolean refreshing = refreshLayout != null && refreshLayout.isRefreshing();
         if (refreshing || reloading) {
             dataList.clear();
         }
@@ -139,13 +139,13 @@ public abstract class BaseRvActivity<T> extends BaseNmActivity implements IResul
         boolean hasMore = list != null && list.size() >= pageSize;
         if (refreshLayout != null) {
             if (refreshing) {
-                refreshLayout.d();
+                refreshLayout.refreshComplete();
             }
             if (hasMore) {
                 refreshLayout.setLoadMoreEnable(true);
             }
-            if (refreshLayout.k()) {
-                refreshLayout.c(hasMore);
+            if (refreshLayout.isLoadMoreEnable()) {
+                refreshLayout.loadMoreComplete(hasMore);
             }
         }
         notifyList();
@@ -218,11 +218,11 @@ public abstract class BaseRvActivity<T> extends BaseNmActivity implements IResul
     private void endLoading(boolean hasMore) {
         reloading = false;
         if (refreshLayout != null) {
-            if (refreshLayout.c()) {
-                refreshLayout.d();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.refreshComplete();
             }
-            if (refreshLayout.o()) {
-                refreshLayout.c(hasMore);
+            if (refreshLayout.isLoadingMore()) {
+                refreshLayout.loadMoreComplete(hasMore);
             }
         }
     }

@@ -10,10 +10,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.d;
+import com.chanven.lib.cptr.PtrUIHandler;
 import com.chanven.lib.cptr.indicator.PtrIndicator;
 
-public class RefreshHeader extends LinearLayout implements d {
+public class RefreshHeader extends LinearLayout implements PtrUIHandler {
     private final ProgressBar progress;
     private final TextView title;
 

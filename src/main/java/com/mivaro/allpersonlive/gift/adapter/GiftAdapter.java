@@ -17,7 +17,7 @@ import com.mivaro.allpersonlive.gift.entity.gift.Gifts;
 import com.mivaro.allpersonlive.gift.manager.GiftThemeColors;
 import com.mivaro.allpersonlive.gift.util.MiscUtils;
 import com.mivaro.allpersonlive.gift.util.RoundedCornersTransformation;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -67,7 +67,7 @@ public class GiftAdapter extends BaseRecyclerAdapter<Gifts> {
         super(context, layoutId, datas);
     }
 
-    protected void bindGift(c holder, Gifts gift, int position) {
+    protected void bindGift(ViewHolder holder, Gifts gift, int position) {
         gift = getGift(position);
         if (gift == null)
             return;
@@ -76,11 +76,11 @@ public class GiftAdapter extends BaseRecyclerAdapter<Gifts> {
         if (null == giftLoader) {
             giftLoader = new RoundedCornersTransformation(mContext);
         }
-        giftIcon = (ImageView) holder.a(R.id.img_gift);
-        nameText = (TextView) holder.a(R.id.tv_gift_name);
-        countText = (TextView) holder.a(R.id.tv_gift_count);
-        contentLayout = (LinearLayout) holder.a(R.id.ll_gift_content);
-        goldIcon = (ImageView) holder.a(R.id.iv_glold_icon);
+        giftIcon = holder.getView(R.id.img_gift);
+        nameText = holder.getView(R.id.tv_gift_name);
+        countText = holder.getView(R.id.tv_gift_count);
+        contentLayout = holder.getView(R.id.ll_gift_content);
+        goldIcon = holder.getView(R.id.iv_glold_icon);
 
         if (holder.itemView != null) {
             holder.itemView.setBackgroundResource(R.color.transparent);
@@ -175,7 +175,7 @@ public class GiftAdapter extends BaseRecyclerAdapter<Gifts> {
         }
     }
 
-    protected void convert(c holder, Gifts gift, int position) {
+    protected void convert(ViewHolder holder, Gifts gift, int position) {
         bindGift(holder, gift, position);
     }
 

@@ -13,8 +13,8 @@ import com.mivaro.allpersonlive.gift.entity.TabPageData;
 import com.mivaro.allpersonlive.gift.entity.gift.Gifts;
 import com.mivaro.allpersonlive.gift.listener.GiftSelectListener;
 import com.mivaro.allpersonlive.gift.manager.GiftThemeColors;
-import com.zhy.a.a.a.c;
-import com.zhy.a.a.b.a;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +44,9 @@ public class GiftPageAdapter extends BaseRecyclerAdapter<TabPageData> {
         super(context, layoutId, pages);
     }
 
-    protected void bindPage(c holder, TabPageData page, int position) {
+    protected void bindPage(ViewHolder holder, TabPageData page, int position) {
         if (holder == null || page == null) return;
-        recyclerView = (RecyclerView) holder.a(R.id.giftRv);
+        recyclerView = holder.getView(R.id.giftRv);
 
         setupRecyclerView(recyclerView);
 
@@ -67,9 +67,9 @@ public class GiftPageAdapter extends BaseRecyclerAdapter<TabPageData> {
         final GiftAdapter adapter = new GiftAdapter(mContext, R.layout.gift_list_adapter_item, list);
         adapter.setStyleProvider(styleProvider);
         adapter.setItemWidth(columnCounts[4]);
-        adapter.setOnItemClickListener(new a() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 if (listener != null) {
                     Gifts gift = null;
                     if (adapter.getDatas() != null && adapter.getDatas().size() > position) {
@@ -80,7 +80,7 @@ public class GiftPageAdapter extends BaseRecyclerAdapter<TabPageData> {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -115,7 +115,7 @@ public class GiftPageAdapter extends BaseRecyclerAdapter<TabPageData> {
     }
 
     @Override
-    protected void convert(c holder, TabPageData t, int position) {
+    protected void convert(ViewHolder holder, TabPageData t, int position) {
         bindPage(holder, t, position);
     }
 }

@@ -54,9 +54,9 @@ public class CustomNumPopWindow extends CommonPopupWindow {
 
 	@Override
 	protected void initEvent() {
-		numberAdapter.setOnItemClickListener(new com.zhy.a.a.b.a() {
+		numberAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
 			@Override
-			public void a(View view, RecyclerView.ViewHolder holder, int position) {
+			public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 				if (numberAdapter != null && numberAdapter.getDatas() != null && numberAdapter.getDatas().size() >= position + 1) {
 					SendPopData userData = numberAdapter.getDatas().get(position);
 					if (userData != null) {
@@ -83,7 +83,7 @@ public class CustomNumPopWindow extends CommonPopupWindow {
 			}
 
 			@Override
-			public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+			public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
 				return false;
 			}
 		});

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.mivaro.adapter.BaseRecyclerAdapter;
 import com.mivaro.allpersonlive.R;
 import com.mivaro.allpersonlive.gift.entity.SendPopData;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
@@ -23,11 +23,11 @@ public class CustomNumberAdapter extends BaseRecyclerAdapter<SendPopData> {
 	}
 
 	@Override
-	protected void convert(c holder, SendPopData item, int position) {
+	protected void convert(ViewHolder holder, SendPopData item, int position) {
 		bindItem(holder, item, position);
 	}
 
-	protected void bindItem(c holder, SendPopData item, int position) {
+	protected void bindItem(ViewHolder holder, SendPopData item, int position) {
 		if (item != null) {
 			ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
 			if (layoutParams != null) {
@@ -36,8 +36,8 @@ public class CustomNumberAdapter extends BaseRecyclerAdapter<SendPopData> {
 				holder.itemView.setLayoutParams(layoutParams);
 			}
 			holder.itemView.setBackgroundResource(R.color.transparent);
-			numberText = holder.a(R.id.tvNumber);
-			backImage = holder.a(R.id.ivBack);
+			numberText = holder.getView(R.id.tvNumber);
+			backImage = holder.getView(R.id.ivBack);
 			switch (item.getType()) {
 				case 0://数字
 					backImage.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import com.mivaro.adapter.BaseRecyclerAdapter;
 import com.mivaro.allpersonlive.R;
 import com.mivaro.allpersonlive.gift.manager.GiftThemeColors;
 import com.mivaro.allpersonlive.gift.entity.gift.Gifts;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
@@ -26,13 +26,13 @@ public class GiftSendNumAdapter extends BaseRecyclerAdapter<Gifts.GearsBean>{
 	}
 
 	@Override
-	protected void convert(c holder, Gifts.GearsBean item, int position) {
+	protected void convert(ViewHolder holder, Gifts.GearsBean item, int position) {
 		bindItem(holder, item, position);
 	}
 
-	protected void bindItem(c holder, Gifts.GearsBean item, int position) {
-		numberView = holder.a(R.id.tv_send_number);
-		lineView = holder.a(R.id.tv_send_line);
+	protected void bindItem(ViewHolder holder, Gifts.GearsBean item, int position) {
+		numberView = holder.getView(R.id.tv_send_number);
+		lineView = holder.getView(R.id.tv_send_line);
 		ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
 		if(layoutParams != null){
 			int height = (int) mContext.getResources().getDimension(R.dimen.gift_list_send_pop_item_height);

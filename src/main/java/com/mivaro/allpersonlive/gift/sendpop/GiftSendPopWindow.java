@@ -89,9 +89,9 @@ public class GiftSendPopWindow extends CommonPopupWindow {
 
 	@Override
 	protected void initEvent() {
-		gearsAdapter.setOnItemClickListener(new com.zhy.a.a.b.a() {
+		gearsAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
 			@Override
-			public void a(View view, RecyclerView.ViewHolder holder, int position) {
+			public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 				if (gearsAdapter != null && gearsAdapter.getDatas() != null && gearsAdapter.getDatas().size() >= position + 1) {
 					Gifts.GearsBean gearsBean = gearsAdapter.getDatas().get(position);
 					if (gearsBean.getType() == 1) {
@@ -114,7 +114,7 @@ public class GiftSendPopWindow extends CommonPopupWindow {
 			}
 
 			@Override
-			public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+			public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
 				return false;
 			}
 		});

@@ -110,16 +110,16 @@ public class AllLiveRoomActivity extends BaseRvGlActivity<LiveRoom> {
                 if (page == 1) {
                     showNoData();
                 }
-                if (refreshLayout.c()) {
-                    refreshLayout.d();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.refreshComplete();
                 }
-                if (refreshLayout.o()) {
-                    refreshLayout.c(false);
+                if (refreshLayout.isLoadingMore()) {
+                    refreshLayout.loadMoreComplete(false);
                 }
             }
         }
         if (topMarginDecoration != null && dataList.size() < pageSize) {
-            topMarginDecoration.setHasFooter(refreshLayout.k());
+            topMarginDecoration.setHasFooter(refreshLayout.isLoadMoreEnable());
         }
     }
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.android.volley.pojos.result.IResult;
 import com.bumptech.glide.Glide;
-import com.melbelix.photoPicker.b;
+import com.melbelix.photoPicker.PhotoPicker;
 import com.pp.sports.utils.ViewUtils;
 import com.mivaro.allpersonlive.R;
 import com.mivaro.allpersonlive.constants.UrlConfig;
@@ -265,13 +265,13 @@ public class ReportRoomActivity extends BaseNmActivity implements View.OnClickLi
         } else if (com.mivaro.sports.modulepublic.R.id.right_btn == v.getId()) {
             submitReport();
         } else if (R.id.iv_upload_pic == v.getId()) {
-            b.a()
-                    .a(1)
-                    .b(false)
-                    .a(false)
-                    .a(null)
-                    .c(true)
-                    .a(this, PHOTO_REQUEST_CODE);
+            PhotoPicker.builder()
+                    .setPhotoCount(1)
+                    .setShowCamera(false)
+                    .setShowGif(false)
+                    .setSelected(null)
+                    .setPreviewEnabled(true)
+                    .start(this, PHOTO_REQUEST_CODE);
         }
     }
 

@@ -8,7 +8,7 @@ import com.mivaro.adapter.BaseCommonAdapter;
 import com.mivaro.allpersonlive.R;
 import com.mivaro.allpersonlive.entity.result.bean.ActorSubscribeInfo;
 import com.mivaro.allpersonlive.view.AnchorStatusView;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
@@ -27,17 +27,17 @@ public class AnchorStatusAdapter extends BaseCommonAdapter<ActorSubscribeInfo> {
     }
 
     @Override
-    protected void convert(c holder, ActorSubscribeInfo item, int position) {
+    protected void convert(ViewHolder holder, ActorSubscribeInfo item, int position) {
         bindAnchor(holder,item,position);
     }
 
-    protected void bindAnchor(c holder, ActorSubscribeInfo anchor, int position) {
+    protected void bindAnchor(ViewHolder holder, ActorSubscribeInfo anchor, int position) {
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        holder.a().setLayoutParams(layoutParams);
+        holder.getConvertView().setLayoutParams(layoutParams);
         //显示状态
-        AnchorStatusView anchorStatusView = (AnchorStatusView) holder.a(R.id.asv_anchor);
+        AnchorStatusView anchorStatusView = holder.getView(R.id.asv_anchor);
 
         anchorStatusView.setData(anchor);
 

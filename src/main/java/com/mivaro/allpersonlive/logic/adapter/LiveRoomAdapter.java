@@ -20,7 +20,7 @@ import com.mivaro.sports.modulepublic.statistics.PageTracker;
 import com.mivaro.sports.modulepublic.utils.ToastUtils;
 import com.mivaro.sports.modulepublic.widget.CircleImageView;
 import com.mivaro.sports.modulepublic.widget.FilletImageView;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -41,13 +41,13 @@ public class LiveRoomAdapter extends BaseCommonAdapter<LiveRoom> {
     }
 
     @Override
-    protected void convert(c holder, LiveRoom item, int position) {
+    protected void convert(ViewHolder holder, LiveRoom item, int position) {
         bindRoom(holder, item, position);
     }
 
-    protected void bindRoom(c holder, final LiveRoom room, int position) {
+    protected void bindRoom(ViewHolder holder, final LiveRoom room, int position) {
 
-        final Context context = holder.a().getContext();
+        final Context context = holder.getConvertView().getContext();
 
         if (room != null) {
             final RoomInfo roomInfo = room.getRoomInfo();
@@ -57,25 +57,25 @@ public class LiveRoomAdapter extends BaseCommonAdapter<LiveRoom> {
 
             //设置封面
             if (roomInfo != null) {
-                FilletImageView rivRoomCover = (FilletImageView) holder.a(R.id.riv_room_cover);
+                FilletImageView rivRoomCover = holder.getView(R.id.riv_room_cover);
                 Glide.with(context)
                         .load(roomInfo.getCoverUrl())
                         .asBitmap()
                         .placeholder(R.drawable.placeholder_grey)
                         .into(rivRoomCover);
 
-                TextView roomTitleView = (TextView) holder.a(R.id.tv_room_title);
+                TextView roomTitleView = holder.getView(R.id.tv_room_title);
                 roomTitleView.setText(roomInfo.getName());
 
-                TextView onlineView = (TextView) holder.a(R.id.tv_online_number);
+                TextView onlineView = holder.getView(R.id.tv_online_number);
                 onlineView.setText(TextFormatter.formatCount(context, roomInfo.getOnlineNum()));
             }
 
 
             if (matchInfo != null && competition != null) {
                 //设置右上角标签
-                TextView tvMatchType = (TextView) holder.a(R.id.tv_match_type);//右上角是赛事标签
-                TextView tvUserPay = (TextView) holder.a(R.id.tv_need_pay);//右上角是需要付费
+                TextView tvMatchType = holder.getView(R.id.tv_match_type);//右上角是赛事标签
+                TextView tvUserPay = holder.getView(R.id.tv_need_pay);//右上角是需要付费
 
                 if(TextUtils.equals(matchInfo.getChargeFlag(),"1")){//需要付费
                     tvMatchType.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class LiveRoomAdapter extends BaseCommonAdapter<LiveRoom> {
             if (actorInfo != null) {
 
                 //设置头像
-                CircleImageView iv_anchorView = (CircleImageView) holder.a(R.id.iv_anchor_avatar);
+                CircleImageView iv_anchorView = holder.getView(R.id.iv_anchor_avatar);
                 Glide.with(context)
                         .load(actorInfo.getAvatarPic())
                         .asBitmap()
@@ -105,13 +105,13 @@ public class LiveRoomAdapter extends BaseCommonAdapter<LiveRoom> {
                         .into(iv_anchorView);
 
                 //设置名字
-                TextView tv_anchorView = (TextView) holder.a(R.id.tv_anchor_name);
+                TextView tv_anchorView = holder.getView(R.id.tv_anchor_name);
                 tv_anchorView.setText(actorInfo.getNickname());
             }
 
 
             //设置点击事件
-            holder.a().setOnClickListener(new View.OnClickListener() {
+            holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -137,7 +137,7 @@ public class LiveRoomAdapter extends BaseCommonAdapter<LiveRoom> {
         } else {
 
             //设置点击事件
-            holder.a().setOnClickListener(null);
+            holder.getConvertView().setOnClickListener(null);
         }
 
 

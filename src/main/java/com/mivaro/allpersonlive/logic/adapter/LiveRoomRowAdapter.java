@@ -19,7 +19,7 @@ import com.mivaro.allpersonlive.entity.result.bean.RoomInfo;
 import com.mivaro.sports.modulepublic.statistics.PageTracker;
 import com.mivaro.sports.modulepublic.widget.CircleImageView;
 import com.mivaro.sports.modulepublic.widget.FilletImageView;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class LiveRoomRowAdapter extends BaseCommonAdapter<LiveRoom[]> {
     }
 
     @Override
-    protected void convert(c holder, LiveRoom[] item, int position) {
+    protected void convert(ViewHolder holder, LiveRoom[] item, int position) {
         bindRow(holder, item, position);
     }
 
@@ -83,34 +83,34 @@ public class LiveRoomRowAdapter extends BaseCommonAdapter<LiveRoom[]> {
         }
     }
 
-    protected void bindRow(c holder, LiveRoom[] item, int position) {
+    protected void bindRow(ViewHolder holder, LiveRoom[] item, int position) {
 
-        ViewGroup.LayoutParams layoutParams = holder.a().getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = holder.getConvertView().getLayoutParams();
 
         if (item == null || item.length == 0) {//一行的viewholder为null  需要隐藏
 
-            holder.a().setVisibility(View.GONE);
+            holder.getConvertView().setVisibility(View.GONE);
         } else if (hasRooms() && !expanded && position < expandIndex && position >= COLLAPSE_START_INDEX) {//收缩状态下隐藏
-            layoutParams = holder.a().getLayoutParams();
+            layoutParams = holder.getConvertView().getLayoutParams();
             if (layoutParams.height != 0) {
                 layoutParams.height = 0;
-                holder.a().setLayoutParams(layoutParams);
+                holder.getConvertView().setLayoutParams(layoutParams);
 
             }
         } else {
-            layoutParams = holder.a().getLayoutParams();
+            layoutParams = holder.getConvertView().getLayoutParams();
             if (layoutParams.height == 0) {
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                holder.a().setLayoutParams(layoutParams);
+                holder.getConvertView().setLayoutParams(layoutParams);
             }
 
 
             //显示两个item
-            TextView tvTittle = (TextView) holder.a(R.id.tvTitle);
-            View line = (View) holder.a(R.id.line);
-            View llLoadMore = (View) holder.a(R.id.llLoadMore);
-            ImageView ivIcon = (ImageView) holder.a(R.id.ivIcon);
-            TextView tvLoadMore = (TextView) holder.a(R.id.tvLoadMore);
+            TextView tvTittle = holder.getView(R.id.tvTitle);
+            View line = holder.getView(R.id.line);
+            View llLoadMore = holder.getView(R.id.llLoadMore);
+            ImageView ivIcon = holder.getView(R.id.ivIcon);
+            TextView tvLoadMore = holder.getView(R.id.tvLoadMore);
 
             tvTittle.setVisibility(View.GONE);
             line.setVisibility(View.GONE);
@@ -155,10 +155,10 @@ public class LiveRoomRowAdapter extends BaseCommonAdapter<LiveRoom[]> {
                 });
             }
 
-            holder.a().setVisibility(View.VISIBLE);
+            holder.getConvertView().setVisibility(View.VISIBLE);
 
-            View view1 = (View) holder.a(R.id.item1);
-            View view2 = (View) holder.a(R.id.item2);
+            View view1 = holder.getView(R.id.item1);
+            View view2 = holder.getView(R.id.item2);
             bindRoomItem(COLLAPSE_START_INDEX * index, item[0], view1, true);
             LiveRoom room2 = item.length >= COLLAPSE_START_INDEX ? item[1] : null;
 

@@ -21,7 +21,7 @@ import com.mivaro.allpersonlive.entity.result.bean.ActorSubscribeInfo;
 import com.mivaro.allpersonlive.entity.result.bean.RecommendMatch;
 import com.mivaro.allpersonlive.entity.result.bean.RecommendMatchExtInfo;
 import com.mivaro.allpersonlive.entity.result.bean.RecommendMatchInfo;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
@@ -41,27 +41,27 @@ public class MatchAdapter extends BaseCommonAdapter<RecommendMatch> {
     }
 
     @Override
-    protected void convert(c holder, RecommendMatch item, int position) {
+    protected void convert(ViewHolder holder, RecommendMatch item, int position) {
         bindMatch(holder, item, position);
     }
 
-    protected void bindMatch(c holder, RecommendMatch match, int position) {
+    protected void bindMatch(ViewHolder holder, RecommendMatch match, int position) {
 
-        final Context context = holder.a().getContext();
-        ImageView iv_host_team = (ImageView) holder.a(R.id.iv_host_team);
-        TextView tv_host_name = (TextView) holder.a(R.id.tv_host_name);
-        TextView tv_host_score = (TextView) holder.a(R.id.tv_host_score);
-        TextView tv_vs = (TextView) holder.a(R.id.tv_vs);
-        TextView tv_guest_score = (TextView) holder.a(R.id.tv_guest_score);
-        TextView tv_guest_name = (TextView) holder.a(R.id.tv_guest_name);
-        ImageView iv_guest_team = (ImageView) holder.a(R.id.iv_guest_team);
-        TextView tvTime = (TextView) holder.a(R.id.tv_match_time);
-        View view_tag_living = (View) holder.a(R.id.layout_in_live);
-        View view_tag_end = (View) holder.a(R.id.layout_over);
-        TextView tv_match_round = (TextView) holder.a(R.id.tv_match_round);
+        final Context context = holder.getConvertView().getContext();
+        ImageView iv_host_team = holder.getView(R.id.iv_host_team);
+        TextView tv_host_name = holder.getView(R.id.tv_host_name);
+        TextView tv_host_score = holder.getView(R.id.tv_host_score);
+        TextView tv_vs = holder.getView(R.id.tv_vs);
+        TextView tv_guest_score = holder.getView(R.id.tv_guest_score);
+        TextView tv_guest_name = holder.getView(R.id.tv_guest_name);
+        ImageView iv_guest_team = holder.getView(R.id.iv_guest_team);
+        TextView tvTime = holder.getView(R.id.tv_match_time);
+        View view_tag_living = holder.getView(R.id.layout_in_live);
+        View view_tag_end = holder.getView(R.id.layout_over);
+        TextView tv_match_round = holder.getView(R.id.tv_match_round);
 
-        View layout_no_anchor = (View) holder.a(R.id.layout_no_anchor);
-        RecyclerView rvAnchors = (RecyclerView) holder.a(R.id.rv_anchor);
+        View layout_no_anchor = holder.getView(R.id.layout_no_anchor);
+        RecyclerView rvAnchors = holder.getView(R.id.rv_anchor);
 
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/dincondensedc.ttf");
         if (typeface != null) {

@@ -15,8 +15,8 @@ import com.mivaro.allpersonlive.R;
 import com.mivaro.allpersonlive.common.CircleBorderTransformation;
 import com.mivaro.allpersonlive.common.TextFormatter;
 import com.mivaro.allpersonlive.entity.result.bean.RankInfo;
-import com.zhy.a.a.a.a;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class RankAdapter extends BaseCommonAdapter<RankInfo> {
 
     public RankAdapter(Context context, int layoutId, List<RankInfo> datas) {
         super(context, layoutId, datas);
-        addItemViewDelegate(VIEW_TYPE_HEAD, new a<RankInfo>() {
+        addItemViewDelegate(VIEW_TYPE_HEAD, new ItemViewDelegate<RankInfo>() {
             @Override
             public int getItemViewLayoutId() {
                 return R.layout.view_rangk_head;
@@ -58,7 +58,7 @@ public class RankAdapter extends BaseCommonAdapter<RankInfo> {
             }
 
             @Override
-            public void convert(c holder, RankInfo info, int position) {
+            public void convert(ViewHolder holder, RankInfo info, int position) {
             }
         });
     }
@@ -71,7 +71,7 @@ public class RankAdapter extends BaseCommonAdapter<RankInfo> {
     }
 
     @Override
-    protected void convert(c holderHelper, RankInfo item, int position) {
+    protected void convert(ViewHolder holderHelper, RankInfo item, int position) {
         bindRankItem(holderHelper, item, position);
     }
 
@@ -126,13 +126,13 @@ public class RankAdapter extends BaseCommonAdapter<RankInfo> {
         return position == 0 ? VIEW_TYPE_HEAD : super.getItemViewType(position);
     }
 
-    protected void bindRankItem(c holderHelper, final RankInfo item, int position) {
+    protected void bindRankItem(ViewHolder holderHelper, final RankInfo item, int position) {
         if (holderHelper.getItemViewType() != VIEW_TYPE_HEAD) {
-            View rootView = holderHelper.a();
-            ImageView iconView = (ImageView) holderHelper.a(R.id.ivHead);
-            TextView nickView = (TextView) holderHelper.a(R.id.tvName);
-            TextView scoreView = (TextView) holderHelper.a(R.id.tvRankScore);
-            TextView numTv = (TextView) holderHelper.a(R.id.tvNum);
+            View rootView = holderHelper.getConvertView();
+            ImageView iconView = holderHelper.getView(R.id.ivHead);
+            TextView nickView = holderHelper.getView(R.id.tvName);
+            TextView scoreView = holderHelper.getView(R.id.tvRankScore);
+            TextView numTv = holderHelper.getView(R.id.tvNum);
             // Rows are shifted by 2, so adapter position 1 becomes rank 3: no ring colour, and the
             // number shown is "4".
             bindRankViews(rootView, iconView, nickView, scoreView, numTv, position + 2, item);
@@ -140,39 +140,39 @@ public class RankAdapter extends BaseCommonAdapter<RankInfo> {
             // Hide the whole header when there is no first entry. Setting the visibility back
             // again below matters because the holder can be reused.
             if (rankList == null || rankList.size() == 0 || rankList.get(0) == null) {
-                holderHelper.a().setVisibility(View.GONE);
+                holderHelper.getConvertView().setVisibility(View.GONE);
                 return;
             }
-            holderHelper.a().setVisibility(View.VISIBLE);
+            holderHelper.getConvertView().setVisibility(View.VISIBLE);
             int count = rankList.size();
-            ImageView iconView = (ImageView) holderHelper.a(R.id.ivHead1);
-            TextView nickView = (TextView) holderHelper.a(R.id.tvName1);
-            TextView scoreView = (TextView) holderHelper.a(R.id.tvRank1);
+            ImageView iconView = holderHelper.getView(R.id.ivHead1);
+            TextView nickView = holderHelper.getView(R.id.tvName1);
+            TextView scoreView = holderHelper.getView(R.id.tvRank1);
             // Set explicitly visible for the same reason; the first slot is always shown once the
             // header is shown.
-            holderHelper.a(R.id.rl_rank1).setVisibility(View.VISIBLE);
-            bindRankViews(holderHelper.a(R.id.rl_rank1), iconView, nickView, scoreView, null, 0, rankList.get(0));
+            holderHelper.getView(R.id.rl_rank1).setVisibility(View.VISIBLE);
+            bindRankViews(holderHelper.getView(R.id.rl_rank1), iconView, nickView, scoreView, null, 0, rankList.get(0));
 
             if (count > 1 && rankList.get(1) != null) {
-                iconView = (ImageView) holderHelper.a(R.id.ivHead2);
-                nickView = (TextView) holderHelper.a(R.id.tvName2);
-                scoreView = (TextView) holderHelper.a(R.id.tvRank2);
-                bindRankViews(holderHelper.a(R.id.rl_rank2), iconView, nickView, scoreView, null, 1, rankList.get(1));
-                holderHelper.a(R.id.rl_rank2).setVisibility(View.VISIBLE);
+                iconView = holderHelper.getView(R.id.ivHead2);
+                nickView = holderHelper.getView(R.id.tvName2);
+                scoreView = holderHelper.getView(R.id.tvRank2);
+                bindRankViews(holderHelper.getView(R.id.rl_rank2), iconView, nickView, scoreView, null, 1, rankList.get(1));
+                holderHelper.getView(R.id.rl_rank2).setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE, so the missing second and third slots keep their
                 // space in the header layout.
-                holderHelper.a(R.id.rl_rank2).setVisibility(View.INVISIBLE);
+                holderHelper.getView(R.id.rl_rank2).setVisibility(View.INVISIBLE);
             }
 
             if (count > 2 && rankList.get(2) != null) {
-                iconView = (ImageView) holderHelper.a(R.id.ivHead3);
-                nickView = (TextView) holderHelper.a(R.id.tvName3);
-                scoreView = (TextView) holderHelper.a(R.id.tvRank3);
-                bindRankViews(holderHelper.a(R.id.rl_rank3), iconView, nickView, scoreView, null, 2, rankList.get(2));
-                holderHelper.a(R.id.rl_rank3).setVisibility(View.VISIBLE);
+                iconView = holderHelper.getView(R.id.ivHead3);
+                nickView = holderHelper.getView(R.id.tvName3);
+                scoreView = holderHelper.getView(R.id.tvRank3);
+                bindRankViews(holderHelper.getView(R.id.rl_rank3), iconView, nickView, scoreView, null, 2, rankList.get(2));
+                holderHelper.getView(R.id.rl_rank3).setVisibility(View.VISIBLE);
             } else {
-                holderHelper.a(R.id.rl_rank3).setVisibility(View.INVISIBLE);
+                holderHelper.getView(R.id.rl_rank3).setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.mivaro.adapter.BaseCommonAdapter;
 import com.mivaro.allpersonlive.R;
 import com.mivaro.allpersonlive.entity.ReportRoomType;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class ReportTypeAdapter extends BaseCommonAdapter<ReportRoomType> {
 
 
     @Override
-    protected void convert(c holderHelper, ReportRoomType item, int position) {
+    protected void convert(ViewHolder holderHelper, ReportRoomType item, int position) {
         bindItem(holderHelper, item, position);
     }
 
@@ -30,15 +30,15 @@ public class ReportTypeAdapter extends BaseCommonAdapter<ReportRoomType> {
      * Sets the name and the checked icon on every bind, because views are reused. The adapter
      * never changes data.checked itself.
      */
-    protected void bindItem(c helper, final ReportRoomType data, final int position) {
-        helper.a(R.id.tv_report_type, data.name);
+    protected void bindItem(ViewHolder helper, final ReportRoomType data, final int position) {
+        helper.setText(R.id.tv_report_type, data.name);
         if (data.checked)
-            helper.a(R.id.iv_report_type, R.drawable.ic_checed);
-        else helper.a(R.id.iv_report_type, R.drawable.ic_uncheced);
+            helper.setImageResource(R.id.iv_report_type, R.drawable.ic_checed);
+        else helper.setImageResource(R.id.iv_report_type, R.drawable.ic_uncheced);
 
         // The listener gets the bound item. To toggle the selection, the caller updates the item
         // and refreshes the list.
-        helper.a().setOnClickListener(new View.OnClickListener() {
+        helper.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

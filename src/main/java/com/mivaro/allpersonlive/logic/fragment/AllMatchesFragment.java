@@ -55,7 +55,7 @@ public class AllMatchesFragment extends BaseRvFragment<RecommendMatch>
 
     protected void initView(View view) {
         mPullLayout = (PtrClassicFrameLayout) view.findViewById(R.id.pull_lo);
-        mPullLayout.b(true);
+        mPullLayout.disableWhenHorizontalMove(true);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_live_match);
         mRecyclerView.addItemDecoration(new LiveAllMatchItemDecoration(getActivity(), this));
 
@@ -135,11 +135,11 @@ public class AllMatchesFragment extends BaseRvFragment<RecommendMatch>
                         showNoDataView(NoDataView.NoDataType.TYPE_NO_DATA);
                         setEmptyView();
                     }
-                    if (mPullLayout.c()) {
-                        mPullLayout.d();
+                    if (mPullLayout.isRefreshing()) {
+                        mPullLayout.refreshComplete();
                     }
-                    if (mPullLayout.o()) {
-                        mPullLayout.c(false);
+                    if (mPullLayout.isLoadingMore()) {
+                        mPullLayout.loadMoreComplete(false);
                     }
                 }
 
@@ -149,11 +149,11 @@ public class AllMatchesFragment extends BaseRvFragment<RecommendMatch>
                     showNoDataView(NoDataView.NoDataType.TYPE_LOAD_ABNORMAL);
                     setEmptyView();
                 }
-                if (mPullLayout.c()) {
-                    mPullLayout.d();
+                if (mPullLayout.isRefreshing()) {
+                    mPullLayout.refreshComplete();
                 }
-                if (mPullLayout.o()) {
-                    mPullLayout.c(false);
+                if (mPullLayout.isLoadingMore()) {
+                    mPullLayout.loadMoreComplete(false);
                 }
                 onRequestFinished();
             }
@@ -181,7 +181,7 @@ public class AllMatchesFragment extends BaseRvFragment<RecommendMatch>
     protected void dealPullDown(List<RecommendMatch> dataList) {
         if (mPullLayout != null) {
             mPullLayout.setUnderTouch(false);
-            mPullLayout.d();
+            mPullLayout.refreshComplete();
         }
 
         if (!ListUtils.isEmpty(dataList)) {
@@ -207,7 +207,7 @@ public class AllMatchesFragment extends BaseRvFragment<RecommendMatch>
     // 添加分页数据
     protected void dealPullUp(List<RecommendMatch> dataList) {
         if (pageIndex == START_PAGE) {
-            mPullLayout.d();
+            mPullLayout.refreshComplete();
             if (ListUtils.isEmpty(dataList)) {
                 if (isVisible()) {
                     showNoDataView(NoDataView.NoDataType.TYPE_NO_DATA);
@@ -231,7 +231,7 @@ public class AllMatchesFragment extends BaseRvFragment<RecommendMatch>
         } else {
             if (dataList == null) {
                 if (mPullLayout != null) {
-                    mPullLayout.c(false);
+                    mPullLayout.loadMoreComplete(false);
                 }
             } else {
                 mDataAdapter.addAll(dataList);
@@ -240,9 +240,9 @@ public class AllMatchesFragment extends BaseRvFragment<RecommendMatch>
                 }
                 if (mPullLayout != null) {
                     if (dataList.size() >= PAGE_SIZE) {
-                        mPullLayout.c(true);
+                        mPullLayout.loadMoreComplete(true);
                     } else {
-                        mPullLayout.c(false);
+                        mPullLayout.loadMoreComplete(false);
                     }
                 }
             }
@@ -291,7 +291,7 @@ public class AllMatchesFragment extends BaseRvFragment<RecommendMatch>
     }
 
     public void refreshWhenReady() {
-        if (isReadyToRefresh && (mPullLayout == null || !mPullLayout.c())) {
+        if (isReadyToRefresh && (mPullLayout == null || !mPullLayout.isRefreshing())) {
             if (getActivity() != null && getActivity() instanceof AllMatchesActivity) {
                 ((AllMatchesActivity) getActivity()).startRefreshAnimation();
                 isReadyToRefresh = false;

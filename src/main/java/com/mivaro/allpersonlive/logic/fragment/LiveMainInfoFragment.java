@@ -24,8 +24,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.pojos.result.IResult;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.melbelix.mzbanner.MZBannerView;
-import com.melbelix.mzbanner.b;
-import com.melbelix.mzbanner.c;
+import com.melbelix.mzbanner.holder.MZHolderCreator;
+import com.melbelix.mzbanner.holder.MZViewHolder;
 import com.google.gson.Gson;
 import com.hwangjr.rxbus.RxBus;
 import com.selterel.chat.MsgCallback;
@@ -246,14 +246,14 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
     @Override
     protected void initExtra() {
         super.initExtra();
-        mPullLayout.b(true);
+        mPullLayout.disableWhenHorizontalMove(true);
         ((GridLayoutManager) mLayoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 return position == 0 ? 2 : 1;
             }
         });
-        mWrapper.a(mHeadView);
+        mWrapper.addHeaderView(mHeadView);
 
         this.isRefresh = true;
         autoToRefresh();
@@ -299,9 +299,9 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
                 // 赛事推荐轮播图
                 mLayoutRecommend.setVisibility(View.VISIBLE);
                 List<RecommendMatch> data = ((AllMatchResult.AllMatch) result.data).getItems();
-                mBannerView.a(data, new b() {
+                mBannerView.setPages(data, new MZHolderCreator() {
                     @Override
-                    public c a() {
+                    public MZViewHolder createViewHolder() {
                         return new RecommendBannerHolder();
                     }
                 });
@@ -332,8 +332,8 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
             dealPullDown(items != null && items.size() > 8 ? items.subList(0, 8) : items);
         }
         if (requestNum >= requestTotal) {
-            if (mPullLayout.c()) {
-                mPullLayout.d();
+            if (mPullLayout.isRefreshing()) {
+                mPullLayout.refreshComplete();
                 this.isRefresh = false;
             }
         }
@@ -356,8 +356,8 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
         if (tag == null || TextUtils.equals(tag, topRefreshTag))
             requestError++;
         if (requestNum >= requestTotal) {
-            if (mPullLayout.c()) {
-                mPullLayout.d();
+            if (mPullLayout.isRefreshing()) {
+                mPullLayout.refreshComplete();
                 this.isRefresh = false;
             }
         }
@@ -380,7 +380,7 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
             PtrClassicFrameLayout parent = (PtrClassicFrameLayout) mNoDataView.getParent();
             if (parent != null)
                 parent.removeView(mNoDataView);
-            p.a(mNoDataView);
+            p.setContentView(mNoDataView);
         }
     }
 

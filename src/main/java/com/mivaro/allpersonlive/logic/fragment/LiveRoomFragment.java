@@ -161,11 +161,11 @@ public class LiveRoomFragment extends BaseRvGLFragment<LiveRoom[]> implements Li
                 showNoDataView(NoDataView.NoDataType.TYPE_NO_DATA);
                 setEmptyView();
             }
-            if (mPullLayout.c()) {
-                mPullLayout.d();
+            if (mPullLayout.isRefreshing()) {
+                mPullLayout.refreshComplete();
             }
-            if (mPullLayout.o()) {
-                mPullLayout.c(false);
+            if (mPullLayout.isLoadingMore()) {
+                mPullLayout.loadMoreComplete(false);
             }
         } else {//分割LiveRoom列表使其符合2列
             Observable.fromIterable(list).buffer(2).map(new Function<List<LiveRoom>, LiveRoom[]>() {
@@ -178,21 +178,21 @@ public class LiveRoomFragment extends BaseRvGLFragment<LiveRoom[]> implements Li
                 public void accept(List<LiveRoom[]> items) throws Exception {
                     requestBackOperate(items);
                     pageIndex++;
-                    if (mPullLayout.c()) {
-                        mPullLayout.d();
+                    if (mPullLayout.isRefreshing()) {
+                        mPullLayout.refreshComplete();
                     }
-                    if (mPullLayout.o()) {
-                        mPullLayout.c(false);
+                    if (mPullLayout.isLoadingMore()) {
+                        mPullLayout.loadMoreComplete(false);
                     }
                 }
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    if (mPullLayout.c()) {
-                        mPullLayout.d();
+                    if (mPullLayout.isRefreshing()) {
+                        mPullLayout.refreshComplete();
                     }
-                    if (mPullLayout.o()) {
-                        mPullLayout.c(false);
+                    if (mPullLayout.isLoadingMore()) {
+                        mPullLayout.loadMoreComplete(false);
                     }
                 }
             });

@@ -184,11 +184,11 @@ public class RankFragment extends BaseRvGLFragment {
                 mNoDataView.setNoDataType(type);
             }
         }
-        if (mPullLayout.c()) {
-            mPullLayout.d();
+        if (mPullLayout.isRefreshing()) {
+            mPullLayout.refreshComplete();
         }
-        if (mPullLayout.o()) {
-            mPullLayout.c(false);
+        if (mPullLayout.isLoadingMore()) {
+            mPullLayout.loadMoreComplete(false);
         }
     }
 

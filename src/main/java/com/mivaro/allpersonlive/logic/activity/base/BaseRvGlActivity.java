@@ -2,10 +2,10 @@ package com.mivaro.allpersonlive.logic.activity.base;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.chanven.lib.cptr.b.a;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.mivaro.sports.modulepublic.base.BaseRvActivity;
 import com.mivaro.sports.modulepublic.widget.TryLinearLayoutManager;
-import com.zhy.a.a.c.b;
+import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
 /**
  * 绑定下拉刷新控件与RecyclerView的基类
@@ -34,10 +34,10 @@ public abstract class BaseRvGlActivity<T> extends BaseRvActivity<T> {
             layoutManager = new TryLinearLayoutManager(this);
         }
         recyclerView.setLayoutManager(layoutManager);
-        wrapperAdapter = new b(items);
+        wrapperAdapter = new HeaderAndFooterWrapper(items);
         // The item list is wrapped twice, and only the outer adapter is attached to the
         // RecyclerView.
-        recyclerAdapter = new a((RecyclerView.Adapter) wrapperAdapter);
+        recyclerAdapter = new RecyclerAdapterWithHF((RecyclerView.Adapter) wrapperAdapter);
         recyclerView.setAdapter((RecyclerView.Adapter) recyclerAdapter);
         recyclerAdapter.notifyDataSetChanged();
     }

@@ -17,9 +17,9 @@ import com.android.volley.pojos.result.IResult;
 import com.android.volley.request.BaseResult;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
-import com.chanven.lib.cptr.d;
-import com.chanven.lib.cptr.loadmore.f;
+import com.chanven.lib.cptr.PtrDefaultHandler;
+import com.chanven.lib.cptr.PtrUIHandler;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.melbelix.photoPicker.utils.LifecycleUtils;
 import com.pp.sports.utils.ClickUtils;
 import com.pp.sports.utils.NetworkUtils;
@@ -35,7 +35,7 @@ import com.mivaro.sports.modulepublic.widget.LoadMoreFooterView;
 import com.mivaro.sports.modulepublic.widget.NoDataView;
 import com.mivaro.sports.modulepublic.widget.RefreshHeader;
 import com.mivaro.sports.modulepublic.widget.TryLinearLayoutManager;
-import com.zhy.a.a.c.b;
+import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,11 +64,11 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 	/**
 	 * 封装适配器
 	 */
-	protected com.chanven.lib.cptr.b.a mAdapter;
+	protected com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF mAdapter;
 	/**
 	 * wrapter
 	 */
-	protected b mWrapper;
+	protected HeaderAndFooterWrapper mWrapper;
 	
 	/**
 	 * 适配器
@@ -158,8 +158,8 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 				: mLayoutManager);
 		// mDataAdapter is wrapped twice and mAdapter is the one attached, so change notifications
 		// go through mAdapter.
-		mWrapper = new b(mDataAdapter);
-		mAdapter = new com.chanven.lib.cptr.b.a(mWrapper);
+		mWrapper = new HeaderAndFooterWrapper(mDataAdapter);
+		mAdapter = new com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF(mWrapper);
 		mRecyclerView.setAdapter(mAdapter);
 		mAdapter.notifyDataSetChanged();
 
@@ -188,16 +188,16 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 	 * 配置下拉刷新
 	 */
 	private void setupPullLayout() {
-		mPullLayout.setPtrHandler(new b_2() {
+		mPullLayout.setPtrHandler(new PtrDefaultHandler() {
 			@Override
-			public void a(PtrFrameLayout frame) {
+			public void onRefreshBegin(PtrFrameLayout frame) {
 				onPullDownToRefresh(mPullLayout);
 			}
 		});
 
-		mPullLayout.setOnLoadMoreListener(new f() {
+		mPullLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void a() {
+			public void loadMore() {
 				onPullUpToRefresh(mPullLayout);
 			}
 		});
@@ -206,7 +206,7 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 		mRefreshHeader.setHeadBackground(getHeadBgColor());
 		mRefreshHeader.setHeadTextColor(getHeadTextColor());
 		mPullLayout.setHeaderView(mRefreshHeader);
-		mPullLayout.a((d) mRefreshHeader);
+		mPullLayout.addPtrUIHandler((PtrUIHandler) mRefreshHeader);
 
 		mFooterView = new LoadMoreFooterView();
 		mFooterView.setFooterBackgroundColor(getFootBgColor());
@@ -226,7 +226,7 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 				
 				@Override
 				public void run() {
-					mPullLayout.a(true);
+					mPullLayout.autoRefresh(true);
 				}
 			}, 150);
 		}
@@ -244,8 +244,8 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 			if (LifecycleUtils.isActivityAlive(getActivity()) && !NetworkUtils.isNetworkAvailable()) {
 				refreshData = false;
 				if (mPullLayout == null) return;
-				if (mPullLayout.c()) {
-					mPullLayout.d();
+				if (mPullLayout.isRefreshing()) {
+					mPullLayout.refreshComplete();
 					if (!dealCache()) {
 						if (mDataAdapter == null || mDataAdapter.getDatas().size() <= 0) {
 							// Visibility is checked now, but the no-data view appears 500 ms
@@ -266,12 +266,12 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 					}else {
 						ToastUtils.show(R.string.circle_network_error);
 					}
-				} else if (mPullLayout.o()) {
+				} else if (mPullLayout.isLoadingMore()) {
 					ToastUtils.show(R.string.circle_network_error);
 					mPullLayout.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							mPullLayout.c(true);
+							mPullLayout.loadMoreComplete(true);
 						}
 					}, 500);
 				}
@@ -335,10 +335,10 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 			setEmptyView(mRecyclerView);
 		}
 		if (mPullLayout != null) {
-			if (mPullLayout.c()) {
-				mPullLayout.d();
-			} else if (mPullLayout.o()) {
-				mPullLayout.c(true);
+			if (mPullLayout.isRefreshing()) {
+				mPullLayout.refreshComplete();
+			} else if (mPullLayout.isLoadingMore()) {
+				mPullLayout.loadMoreComplete(true);
 			}
 		}
 	}
@@ -360,13 +360,13 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 			}
 			if (parent != null) {
 				// A view may have only one parent, so it is detached from both possible parents
-				// before parent.a adds it.
+				// before parent.setContentView adds it.
 				parent.removeView(mNoDataView);
 				PtrClassicFrameLayout viewParent = (PtrClassicFrameLayout) mNoDataView.getParent();
 				if (viewParent != null) {
 					viewParent.removeView(mNoDataView);
 				}
-				parent.a(mNoDataView);
+				parent.setContentView(mNoDataView);
 			}
 		}
 	}
@@ -385,8 +385,8 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 	public void onRequestError(VolleyError error) {
 		super.onRequestError(error);
 		if(mPullLayout != null) {
-			if (mPullLayout.c()) {
-				mPullLayout.d();
+			if (mPullLayout.isRefreshing()) {
+				mPullLayout.refreshComplete();
 				// The fail view shows only when dealCache() returns false and the adapter holds no
 				// rows.
 				if (!dealCache() && (mDataAdapter == null || mDataAdapter.getDatas().size() <= 0)) {
@@ -396,11 +396,11 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 					}
 				} else if(LifecycleUtils.isActivityAlive(getActivity())) {
 				}
-			} else if (mPullLayout.o()) {
+			} else if (mPullLayout.isLoadingMore()) {
 				mPullLayout.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						mPullLayout.c(true);
+						mPullLayout.loadMoreComplete(true);
 					}
 				}, 500);
 			} else {
@@ -416,7 +416,7 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 	protected void dealPullDown(List<T> dataList) {
 		if (mPullLayout != null) {
 			mPullLayout.setUnderTouch(false);
-			mPullLayout.d();
+			mPullLayout.refreshComplete();
 		}
 		// The adapter is cleared even when dataList is empty, so an empty refresh wipes the old
 		// rows.
@@ -439,15 +439,15 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 			}
 
 			mPullLayout.setLoadMoreEnable(true);
-			if (mPullLayout.k()) {
+			if (mPullLayout.isLoadMoreEnable()) {
 				int listSize = dataList == null ? 0 : dataList.size();
-				// With PAGE_SIZE 10, a page of 10 or more calls c(true). A page of 7 falls through
+				// With PAGE_SIZE 10, a page of 10 or more calls loadMoreComplete(true). A page of 7 falls through
 				// to the size checks below.
 				if (listSize >= PAGE_SIZE) {
-					mPullLayout.c(true);
+					mPullLayout.loadMoreComplete(true);
 				} else {
 					if(mDataAdapter != null && mDataAdapter.getDatas().size() > PAGE_SIZE){
-						mPullLayout.c(false);
+						mPullLayout.loadMoreComplete(false);
 					}else {
 						// A non-null mSpecialChildListFragment keeps load-more enabled even after
 						// a short page.
@@ -456,7 +456,7 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 						}else {
 							mPullLayout.setLoadMoreEnable(false);
 						}
-						mPullLayout.c(false);
+						mPullLayout.loadMoreComplete(false);
 					}
 				}
 			}
@@ -473,7 +473,7 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 		if (mRecyclerView.getParent() != null) {
 			((ViewGroup) mRecyclerView.getParent()).removeView(mRecyclerView);
 		}
-		mPullLayout.a(mRecyclerView);
+		mPullLayout.setContentView(mRecyclerView);
 	}
 
 	/**
@@ -482,10 +482,10 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 	protected void dealPullUp(List<T> dataList) {
 		// 上拉处理
 		if (dataList == null) {
-			// A null list only calls c(false). An empty list still runs the size checks below and
+			// A null list only calls loadMoreComplete(false). An empty list still runs the size checks below and
 			// may disable load-more.
 			if (mPullLayout != null) {
-				mPullLayout.c(false);
+				mPullLayout.loadMoreComplete(false);
 			}
 		} else {
 			mDataAdapter.addAll(dataList);
@@ -495,15 +495,15 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 			if (mPullLayout != null) {
 				int listSize = dataList.size();
 				if (listSize >= PAGE_SIZE) {
-					mPullLayout.c(true);
+					mPullLayout.loadMoreComplete(true);
 				} else {
 					// Unlike dealPullDown this uses >=, so with PAGE_SIZE 10, a short page that
 					// brings the total to 10 or more keeps load-more enabled.
 					if(mDataAdapter != null && mDataAdapter.getDatas().size() >= PAGE_SIZE){
-						mPullLayout.c(false);
+						mPullLayout.loadMoreComplete(false);
 					}else {
 						mPullLayout.setLoadMoreEnable(false);
-						mPullLayout.c(false);
+						mPullLayout.loadMoreComplete(false);
 					}
 				}
 			}
@@ -514,13 +514,13 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 	 * 请求返回操作
 	 */
 	protected void requestBackOperate(List<T> dataList) {
-		// The two checks are independent. refreshData forces the pull-down path even when c() is
+		// The two checks are independent. refreshData forces the pull-down path even when isRefreshing() is
 		// false, and is cleared so the next response is routed by the layout state alone.
-		if (mPullLayout.c() || refreshData) {
+		if (mPullLayout.isRefreshing() || refreshData) {
 			dealPullDown(dataList);
 			refreshData = false;
 		}
-		if (mPullLayout.o()) {
+		if (mPullLayout.isLoadingMore()) {
 			dealPullUp(dataList);
 		}
 	}
@@ -528,7 +528,7 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 	 * 请求返回操作，上拉加载时追加数据，否则刷新数据
 	 */
 	protected void requestBackOperateSJYRefresh(List<T> dataList) {
-		if (mPullLayout.o()) {
+		if (mPullLayout.isLoadingMore()) {
 			dealPullUp(dataList);
 		} else {
 			dealPullDown(dataList);
@@ -539,7 +539,7 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 	 * 请求返回操作，非刷新状态时追加数据，否则刷新数据
 	 */
 	protected void requestBackOperateSJY(List<T> dataList) {
-		if (!mPullLayout.c() && !refreshData) {
+		if (!mPullLayout.isRefreshing() && !refreshData) {
 			dealPullUp(dataList);
 		} else {
 			dealPullDown(dataList);

@@ -5,15 +5,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
-import com.chanven.lib.cptr.d;
-import com.chanven.lib.cptr.loadmore.f;
+import com.chanven.lib.cptr.PtrDefaultHandler;
+import com.chanven.lib.cptr.PtrUIHandler;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.mivaro.sports.modulepublic.base.BaseFlingActivity;
 import com.mivaro.sports.modulepublic.base.listener.FlingLeftListener;
 import com.mivaro.sports.modulepublic.widget.FlingLeftRecyclerView;
 import com.mivaro.sports.modulepublic.widget.LoadMoreFooterView;
 import com.mivaro.sports.modulepublic.widget.RefreshHeader;
-import com.zhy.a.a.c.b;
+import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
 /**
  * Description：封装列表基类
@@ -61,8 +61,8 @@ public class BaseRvGLFragment<T> extends BaseRvFragment<T> {
 			mLayoutManager = new LinearLayoutManager(getActivity());
 		}
 		mRecyclerView.setLayoutManager(mLayoutManager);
-		mWrapper = new b(mDataAdapter);
-		mAdapter = new com.chanven.lib.cptr.b.a(mWrapper);
+		mWrapper = new HeaderAndFooterWrapper(mDataAdapter);
+		mAdapter = new com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF(mWrapper);
 		mRecyclerView.setAdapter(mAdapter);
 		mAdapter.notifyDataSetChanged();
 
@@ -89,16 +89,16 @@ public class BaseRvGLFragment<T> extends BaseRvFragment<T> {
 	 * 配置下拉刷新
 	 */
 	private void setupPullLayout() {
-		mPullLayout.setPtrHandler(new b_2() {
+		mPullLayout.setPtrHandler(new PtrDefaultHandler() {
 			@Override
-			public void a(PtrFrameLayout frame) {
+			public void onRefreshBegin(PtrFrameLayout frame) {
 				onPullDownToRefresh(mPullLayout);
 			}
 		});
 
-		mPullLayout.setOnLoadMoreListener(new f() {
+		mPullLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void a() {
+			public void loadMore() {
 				onPullUpToRefresh(mPullLayout);
 			}
 		});
@@ -108,7 +108,7 @@ public class BaseRvGLFragment<T> extends BaseRvFragment<T> {
 		mRefreshHeader.setHeadBackground(getHeadBgColor());
 		mRefreshHeader.setHeadTextColor(getHeadTextColor());
 		mPullLayout.setHeaderView(mRefreshHeader);
-		mPullLayout.a((d) mRefreshHeader);
+		mPullLayout.addPtrUIHandler((PtrUIHandler) mRefreshHeader);
 
 		mFooterView = new LoadMoreFooterView();
 		mFooterView.setFooterBackgroundColor(getFootBgColor());

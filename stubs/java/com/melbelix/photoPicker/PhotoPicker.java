@@ -6,58 +6,51 @@ import android.content.Intent;
 import java.util.ArrayList;
 
 /**
- * Stub (library not served): the photo picker (PhotoPicker) under the shortened names the callers
- * use: b.a() gives the builder; its a(activity, requestCode) (start) opens PhotoPickerActivity,
+ * Stub (library not served): the photo picker: builder() gives the builder; its
+ * start(activity, requestCode) opens PhotoPickerActivity,
  * which lets the system image picker choose and hands the picked file paths back to
  * onActivityResult as the String list extra SELECTED_PHOTOS.
  */
-public class b {
+public class PhotoPicker {
     public static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS";
     static final String EXTRA_MAX_COUNT = "MAX_COUNT";
     static final String EXTRA_SHOW_GIF = "SHOW_GIF";
 
-    /** builder */
-    public static Builder a() {
-        return new Builder();
+    public static PhotoPickerBuilder builder() {
+        return new PhotoPickerBuilder();
     }
 
     /**
      * The system picker has no camera tile, no preview switch and no preselection, so those
      * settings are taken and not used.
      */
-    public static class Builder {
+    public static class PhotoPickerBuilder {
         private int mPhotoCount = 9;
         private boolean mShowGif;
 
-        /** setPhotoCount */
-        public Builder a(int photoCount) {
+        public PhotoPickerBuilder setPhotoCount(int photoCount) {
             mPhotoCount = photoCount;
             return this;
         }
 
-        /** setShowCamera */
-        public Builder b(boolean showCamera) {
+        public PhotoPickerBuilder setShowCamera(boolean showCamera) {
             return this;
         }
 
-        /** setShowGif */
-        public Builder a(boolean showGif) {
+        public PhotoPickerBuilder setShowGif(boolean showGif) {
             mShowGif = showGif;
             return this;
         }
 
-        /** setSelected */
-        public Builder a(ArrayList<String> selected) {
+        public PhotoPickerBuilder setSelected(ArrayList<String> selected) {
             return this;
         }
 
-        /** setPreviewEnabled */
-        public Builder c(boolean previewEnabled) {
+        public PhotoPickerBuilder setPreviewEnabled(boolean previewEnabled) {
             return this;
         }
 
-        /** start */
-        public void a(Activity activity, int requestCode) {
+        public void start(Activity activity, int requestCode) {
             Intent intent = new Intent(activity, PhotoPickerActivity.class);
             intent.putExtra(EXTRA_MAX_COUNT, mPhotoCount);
             intent.putExtra(EXTRA_SHOW_GIF, mShowGif);

@@ -1,4 +1,4 @@
-package com.chanven.lib.cptr.b;
+package com.chanven.lib.cptr.recyclerview;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -9,16 +9,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stub (library not served): the chanven list adapter with footers (RecyclerAdapterWithHF). It
+ * Stub (library not served): the chanven list adapter with footers. It
  * shows the wrapped adapter's rows, then the footer rows (the load-more footer PtrFrameLayout
  * adds) at full width, and passes the wrapped adapter's changes on.
  */
-public class a extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_FOOTER = 200000;
     private final RecyclerView.Adapter mInner;
     private final List<View> mFooters = new ArrayList<View>();
 
-    public a(RecyclerView.Adapter inner) {
+    public RecyclerAdapterWithHF(RecyclerView.Adapter inner) {
         mInner = inner;
         mInner.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override

@@ -3,10 +3,10 @@ package com.chanven.lib.cptr;
 import com.chanven.lib.cptr.indicator.PtrIndicator;
 
 /**
- * Stub (library not served): the chanven refresh UI handler (PtrUIHandler), told by PtrFrameLayout
+ * Stub (library not served): the chanven refresh UI handler, told by PtrFrameLayout
  * how a pull and a refresh go (the header view implements it).
  */
-public interface d {
+public interface PtrUIHandler {
     /** Back at rest, header hidden. */
     void onUIReset(PtrFrameLayout frame);
 

@@ -1,4 +1,4 @@
-package com.zhy.a.a.c;
+package com.zhy.adapter.recyclerview.wrapper;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -9,16 +9,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stub (library not served): the zhy header wrapper (HeaderAndFooterWrapper). It shows the views
- * given to a(View) as full-width rows above the wrapped adapter's rows and passes the wrapped
+ * Stub (library not served): the zhy header wrapper. It shows the views
+ * given to addHeaderView as full-width rows above the wrapped adapter's rows and passes the wrapped
  * adapter's changes on.
  */
-public class b extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_HEADER = 100000;
     private final RecyclerView.Adapter mInner;
     private final List<View> mHeaders = new ArrayList<View>();
 
-    public b(RecyclerView.Adapter inner) {
+    public HeaderAndFooterWrapper(RecyclerView.Adapter inner) {
         mInner = inner;
         mInner.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -48,8 +48,8 @@ public class b extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         });
     }
 
-    /** Adds a header row (addHeaderView). */
-    public void a(View header) {
+    /** Adds a header row. */
+    public void addHeaderView(View header) {
         if (header.getLayoutParams() == null) {
             header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -1,4 +1,4 @@
-package com.zhy.a.a.a;
+package com.zhy.adapter.recyclerview.base;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -10,26 +10,26 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Stub (library not served): the zhy RecyclerView adapter's list row holder, under the shortened
- * names the callers use. a(id) finds a view of the row (kept per id), a() is the row itself,
- * a(id, text) sets a TextView's text, a(id, res) sets an ImageView's image.
+ * Stub (library not served): the zhy RecyclerView adapter's list row holder. getView(id) finds a
+ * view of the row (kept per id), getConvertView() is the row itself, setText sets a TextView's
+ * text, setImageResource an ImageView's image.
  */
-public class c extends RecyclerView.ViewHolder {
+public class ViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> mViews = new SparseArray<View>();
     private final View mConvertView;
 
-    public c(View itemView) {
+    public ViewHolder(View itemView) {
         super(itemView);
         mConvertView = itemView;
     }
 
-    public static c createViewHolder(Context context, ViewGroup parent, int layoutId) {
+    public static ViewHolder createViewHolder(Context context, ViewGroup parent, int layoutId) {
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        return new c(itemView);
+        return new ViewHolder(itemView);
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends View> T a(int viewId) {
+    public <T extends View> T getView(int viewId) {
         View view = mViews.get(viewId);
         if (view == null) {
             view = mConvertView.findViewById(viewId);
@@ -38,18 +38,18 @@ public class c extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    public View a() {
+    public View getConvertView() {
         return mConvertView;
     }
 
-    public c a(int viewId, String text) {
-        TextView tv = a(viewId);
+    public ViewHolder setText(int viewId, String text) {
+        TextView tv = getView(viewId);
         tv.setText(text);
         return this;
     }
 
-    public c a(int viewId, int resId) {
-        ImageView view = a(viewId);
+    public ViewHolder setImageResource(int viewId, int resId) {
+        ImageView view = getView(viewId);
         view.setImageResource(resId);
         return this;
     }
