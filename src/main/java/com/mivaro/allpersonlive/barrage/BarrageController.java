@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
+import com.selterel.barrage.bean.BarrageConfig;
 import com.mivaro.allpersonlive.R;
 import com.mivaro.allpersonlive.entity.result.bean.ChatMessageBean;
 import com.mivaro.allpersonlive.view.BarrageSettingView;
@@ -34,7 +35,7 @@ public class BarrageController {
         container.addView(barrageHelper.getBarrageView(), 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         barrageHelper.init();
         barrageHelper.setEnable(true);
-        barrageHelper.setLocation(101);
+        barrageHelper.setLocation(BarrageConfig.LOCATION_TOP);
         barrageHelper.setTextSize(1f);
         initSettingPopup();
     }

@@ -47,10 +47,10 @@ public class ChatBarrageHelper extends BarrageSendHelper<ChatMessageBean,ChatBar
         }
         int position;
         switch (config.getLocation()) {
-            case 101:
+            case BarrageConfig.LOCATION_TOP:
                 position = 0;
                 break;
-            case 102:
+            case BarrageConfig.LOCATION_BOTTOM:
                 position = 2;
                 break;
             default:

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.selterel.barrage.bean.BarrageConfig;
 import com.mivaro.allpersonlive.R;
 import com.mivaro.allpersonlive.barrage.ChatBarrageHelper;
 import com.mivaro.sports.modulepublic.statistics.PageTracker;
@@ -120,7 +121,7 @@ public class BarrageSettingView extends FrameLayout implements View.OnClickListe
             if (barrageHelper== null) {
                 return;
             }
-            barrageHelper.setLocation(101);
+            barrageHelper.setLocation(BarrageConfig.LOCATION_TOP);
             updateLocationImage(0);
             PageTracker.trackClick(getContext(), "", "");
 
@@ -128,7 +129,7 @@ public class BarrageSettingView extends FrameLayout implements View.OnClickListe
             if (barrageHelper== null) {
                 return;
             }
-            barrageHelper.setLocation(103);
+            barrageHelper.setLocation(BarrageConfig.LOCATION_COVER);
             updateLocationImage(1);
             PageTracker.trackClick(getContext(), "", "");
 
@@ -136,7 +137,7 @@ public class BarrageSettingView extends FrameLayout implements View.OnClickListe
             if (barrageHelper== null) {
                 return;
             }
-            barrageHelper.setLocation(102);
+            barrageHelper.setLocation(BarrageConfig.LOCATION_BOTTOM);
             updateLocationImage(2);
             PageTracker.trackClick(getContext(), "", "");
 

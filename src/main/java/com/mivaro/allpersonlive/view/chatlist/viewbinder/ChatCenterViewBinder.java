@@ -14,6 +14,7 @@ import com.mivaro.allpersonlive.common.TextFormatter;
 import com.mivaro.allpersonlive.view.chatlist.model.ChatMsgItem;
 import com.mivaro.allpersonlive.view.chatlist.model.ChatUserInfo;
 import com.mivaro.allpersonlive.view.chatlist.view.ViewHolder;
+import com.mivaro.allpersonlive.view.chatlist.viewbinder.base.ChatItemConst;
 import com.mivaro.allpersonlive.view.chatlist.viewbinder.base.TextViewBinder;
 
 import java.util.Map;
@@ -37,7 +38,7 @@ public class ChatCenterViewBinder extends TextViewBinder {
 
     @Override
     public int getViewType() {
-        return 5;
+        return ChatItemConst.TEXT_CENTER_ITEM;
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.mivaro.allpersonlive.common.SpanTextBuilder;
 import com.mivaro.allpersonlive.view.chatlist.model.ChatMsgItem;
 import com.mivaro.allpersonlive.view.chatlist.model.ChatUserInfo;
 import com.mivaro.allpersonlive.view.chatlist.view.ViewHolder;
+import com.mivaro.allpersonlive.view.chatlist.viewbinder.base.ChatItemConst;
 import com.mivaro.allpersonlive.view.chatlist.viewbinder.base.TextViewBinder;
 
 import java.util.Map;
@@ -32,7 +33,7 @@ public class RoomNoticeViewBinder extends TextViewBinder {
 
     @Override
     public int getViewType() {
-        return 6;
+        return ChatItemConst.NOTICE_ITEM;
     }
 
     @Override

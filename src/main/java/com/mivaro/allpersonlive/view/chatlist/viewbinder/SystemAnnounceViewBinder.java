@@ -9,6 +9,7 @@ import com.mivaro.allpersonlive.R;
 import com.mivaro.allpersonlive.common.SpanTextBuilder;
 import com.mivaro.allpersonlive.view.chatlist.model.ChatMsgItem;
 import com.mivaro.allpersonlive.view.chatlist.view.ViewHolder;
+import com.mivaro.allpersonlive.view.chatlist.viewbinder.base.ChatItemConst;
 import com.mivaro.allpersonlive.view.chatlist.viewbinder.base.TextViewBinder;
 
 import java.util.Map;
@@ -26,7 +27,7 @@ public class SystemAnnounceViewBinder extends TextViewBinder {
 
     @Override
     public int getViewType() {
-        return 7;
+        return ChatItemConst.SYSTEM_ITEM;
     }
 
     @Override
