@@ -72,19 +72,19 @@ public class RoomAdvertImageView extends LinearLayout implements AdvertDisplayLi
             @Override
             public void onClick(View v) {
                 onAdClicked(v);
-                openAdLink(context);
+                trackAdClick(context);
             }
         });
         secondAdvertImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 onAdClicked(v);
-                openAdLink(context);
+                trackAdClick(context);
             }
         });
     }
 
-    private void openAdLink(Context context) {
+    private void trackAdClick(Context context) {
         if (context == null || context.getResources() == null) {
             return;
         }
@@ -189,8 +189,8 @@ public class RoomAdvertImageView extends LinearLayout implements AdvertDisplayLi
         if (!visible) {
             setAdContainerVisibility(adContainer, View.INVISIBLE);
         } else {
-            boolean isCanClose = advertEntity.getForbidClose() != 1;
-            adClose.setVisibility(isCanClose ? View.VISIBLE : View.INVISIBLE);
+            boolean canClose = advertEntity.getForbidClose() != 1;
+            adClose.setVisibility(canClose ? View.VISIBLE : View.INVISIBLE);
             setAdContainerVisibility(adContainer, View.VISIBLE);
             String url = advertEntity.getImg();
             ImageLoader2.with(getContext()).load(url).placeholder(R.drawable.placeholder_grey).into(adImg);

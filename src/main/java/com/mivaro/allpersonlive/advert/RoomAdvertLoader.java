@@ -100,22 +100,22 @@ public class RoomAdvertLoader implements ICallBackData {
                 }
                 {
                     // 弹性广告位
-                    List<AdvertData.ItemData> list1 = advertCache.getAdvertData(1);
-                    if (list1 == null) {
-                        list1 = new ArrayList<>();
+                    List<AdvertData.ItemData> firstSlot = advertCache.getAdvertData(1);
+                    if (firstSlot == null) {
+                        firstSlot = new ArrayList<>();
                     }
-                    List<AdvertData.ItemData> list2 = advertCache.getAdvertData(2);
-                    if (list2 == null) {
-                        list2 = new ArrayList<>();
+                    List<AdvertData.ItemData> secondSlot = advertCache.getAdvertData(2);
+                    if (secondSlot == null) {
+                        secondSlot = new ArrayList<>();
                     }
 
-                    if (list1.size() == 0 && list2.size() >= 2) {
-                        AdvertData.ItemData anAdvert = list2.remove(0);
-                        advertCache.putAdvertData(1, anAdvert);
+                    if (firstSlot.size() == 0 && secondSlot.size() >= 2) {
+                        AdvertData.ItemData advert = secondSlot.remove(0);
+                        advertCache.putAdvertData(1, advert);
                     }
-                    if (list2.size() == 0 && list1.size() >= 2) {
-                        AdvertData.ItemData anAdvert = list1.remove(1);
-                        advertCache.putAdvertData(2, anAdvert);
+                    if (secondSlot.size() == 0 && firstSlot.size() >= 2) {
+                        AdvertData.ItemData advert = firstSlot.remove(1);
+                        advertCache.putAdvertData(2, advert);
                     }
                 }
 
@@ -165,11 +165,11 @@ public class RoomAdvertLoader implements ICallBackData {
                     }
                     {
                         long time = entity.getEndTime() - now;
-                        Message msgs = obtainMessage();
-                        msgs.what = MSG_HIDE_FIRST;
-                        msgs.obj = entity;
+                        Message hideMsg = obtainMessage();
+                        hideMsg.what = MSG_HIDE_FIRST;
+                        hideMsg.obj = entity;
                         logMessage("距离广告1结束还有" + time + "");
-                        sendMessageDelayed(msgs, time);
+                        sendMessageDelayed(hideMsg, time);
                     }
                     break;
                 case MSG_SHOW_SECOND:
@@ -178,11 +178,11 @@ public class RoomAdvertLoader implements ICallBackData {
                     }
                     {
                         long time = entity.getEndTime() - now;
-                        Message msgs = obtainMessage();
-                        msgs.what = MSG_HIDE_SECOND;
-                        msgs.obj = entity;
+                        Message hideMsg = obtainMessage();
+                        hideMsg.what = MSG_HIDE_SECOND;
+                        hideMsg.obj = entity;
                         logMessage("距离广告2结束还有" + time + "");
-                        sendMessageDelayed(msgs, time);
+                        sendMessageDelayed(hideMsg, time);
                     }
                     break;
                 case MSG_HIDE_FIRST:

@@ -21,8 +21,8 @@ public class ChatBarrageHelper extends BarrageSendHelper<ChatMessageBean,ChatBar
         super(context, barrageParser);
     }
 
-    public ChatBarrageHelper(BarrageInterface barrageAddInterface, ChatBarrageParser barrageAddInterface1) {
-        super(barrageAddInterface, barrageAddInterface1);
+    public ChatBarrageHelper(BarrageInterface barrageInterface, ChatBarrageParser barrageParser) {
+        super(barrageInterface, barrageParser);
     }
 
     @Override

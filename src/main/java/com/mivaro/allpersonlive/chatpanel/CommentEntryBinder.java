@@ -82,14 +82,14 @@ public class CommentEntryBinder implements CommentDraftStore.DraftListener {
         remainingSeconds = 0;
     }
 
-    private String formatTime(Long ms) {
+    private String formatTime(Long seconds) {
         int ss = 1;
         int mi = ss * 60;
         int hh = mi * 60;
-        int h = ms.intValue();
+        int h = seconds.intValue();
         h = h / hh;
-        int m = ms.intValue() % hh / mi;
-        int se = ms.intValue() % mi / ss;
+        int m = seconds.intValue() % hh / mi;
+        int se = seconds.intValue() % mi / ss;
         DecimalFormat df = new DecimalFormat();
         String style = "";
         df.applyPattern(style);
@@ -155,9 +155,9 @@ public class CommentEntryBinder implements CommentDraftStore.DraftListener {
                         LoginHelper.login(null);
                         return;
                     }
-                    boolean isHengpin = context.getResources().getConfiguration().orientation
+                    boolean isLandscape = context.getResources().getConfiguration().orientation
                             != Configuration.ORIENTATION_PORTRAIT;
-                    if (isHengpin) {
+                    if (isLandscape) {
                         StatisticTracker.trackPageClick(context,
                                 "",
                                 "");

@@ -125,8 +125,7 @@ public class InfoSendCommentDialog extends DialogFragment implements View.OnClic
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (event.getAction() == KeyEvent.ACTION_UP) {
-                        boolean b = closeEmojiIfShown();
-                        if (!b) {
+                        if (!closeEmojiIfShown()) {
                             InfoSendCommentDialog.this.dismissAllowingStateLoss();
                             return false;
                         }
@@ -297,19 +296,19 @@ public class InfoSendCommentDialog extends DialogFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.info_send_btn) {
+        int id = v.getId();
+        if (id == R.id.info_send_btn) {
             sendComment();
-            boolean isHengpin = context.getResources().getConfiguration().orientation
+            boolean isLandscape = context.getResources().getConfiguration().orientation
                     != Configuration.ORIENTATION_PORTRAIT;
-            if (isHengpin) {
+            if (isLandscape) {
                 StatisticTracker.trackPageClick(context,
                         "", "");
             } else {
                 StatisticTracker.trackPageClick(context,
                         "", "");
             }
-        } else if (i == R.id.fl_emoji) {
+        } else if (id == R.id.fl_emoji) {
             toggleEmojiPanel();
         }
     }
@@ -356,9 +355,9 @@ public class InfoSendCommentDialog extends DialogFragment implements View.OnClic
             emojiIcon.setImageResource(R.drawable.people_live_icon_keyboard);
             inputEditText.setCursorVisible(false);
             showEmojiPanel();
-            boolean isHengpin = context.getResources().getConfiguration().orientation
+            boolean isLandscape = context.getResources().getConfiguration().orientation
                     != Configuration.ORIENTATION_PORTRAIT;
-            if (isHengpin) {
+            if (isLandscape) {
                 StatisticTracker.trackPageClick(context,
                         "", "");
             } else {
@@ -409,9 +408,9 @@ public class InfoSendCommentDialog extends DialogFragment implements View.OnClic
                 .getSavedKeyboardHeight(context, DensityUtils.dip2px(250), android.R.attr.orientation);
     }
 
-    public boolean isLandscape() {
-        int i = KeyboardUtils.measureAndSaveKeyboardHeight((Activity) context, android.R.attr.orientation);
-        if (i != 0) {
+    public boolean isKeyboardShown() {
+        int keyboardHeight = KeyboardUtils.measureAndSaveKeyboardHeight((Activity) context, android.R.attr.orientation);
+        if (keyboardHeight != 0) {
             return true;
         }
         return false;
