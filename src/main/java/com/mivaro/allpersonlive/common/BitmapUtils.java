@@ -515,16 +515,15 @@ public class BitmapUtils {
         if (height > reqHeight || width > reqWidth) {
 
             // 取宽高比例中较大者作为inSampleSize值
-            float rate1 = width * 1.0f / reqWidth;
-            float rate2 = height * 1.0f / reqHeight;
+            float widthRate = width * 1.0f / reqWidth;
+            float heightRate = height * 1.0f / reqHeight;
             options.inSampleSize = Math
-                    .round(rate1 > rate2 ? rate1 : rate2);
+                    .round(widthRate > heightRate ? widthRate : heightRate);
 
         }
         // 使用计算得到的inSampleSize值再次解析图片
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
     /**

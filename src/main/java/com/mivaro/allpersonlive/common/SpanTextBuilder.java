@@ -324,10 +324,10 @@ public class SpanTextBuilder {
     /**
      * 添加图片，文本实际长度要大于图片长度
      */
-    public SpanTextBuilder appendImageUri(CharSequence text, Context context, String id) {
+    public SpanTextBuilder appendImageUri(CharSequence text, Context context, String uri) {
         if (!TextUtils.isEmpty(text)) {
             // The ImageSpan loads its drawable from the parsed uri when it is drawn.
-            ImageSpan span = new ImageSpan(context, Uri.parse(id));
+            ImageSpan span = new ImageSpan(context, Uri.parse(uri));
             Log.i("ss", "drawImageSpan_______________________________________span.getDrawable:" + span.getDrawable());
             appendSpan(text, span);
         }
@@ -388,23 +388,23 @@ public class SpanTextBuilder {
      * A null span appends plain text. EXCLUSIVE_EXCLUSIVE keeps later appended text from
      * inheriting the span.
      */
-    public void appendSpan(CharSequence text, Object obj) {
+    public void appendSpan(CharSequence text, Object span) {
         Range range = getRange(text);
         builder.append(text);
-        if (obj != null) {
-            builder.setSpan(obj, range.start, range.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (span != null) {
+            builder.setSpan(span, range.start, range.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
     /**
-     * The style span is added only when obj is non-null. A null obj leaves the text unstyled.
+     * The style span is added only when span is non-null. A null span leaves the text unstyled.
      */
-    public void appendStyledSpan(CharSequence text, Object obj, int style) {
+    public void appendStyledSpan(CharSequence text, Object span, int style) {
         Range range = getRange(text);
         builder.append(text);
-        if (obj != null) {
+        if (span != null) {
             StyleSpan styleSpan = new StyleSpan(style);
-            builder.setSpan(obj, range.start, range.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(span, range.start, range.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.setSpan(styleSpan, range.start, range.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 

@@ -46,21 +46,21 @@ public class TextFormatter {
         if (count < 0) {
             result = "0";
         } else {
-            long ten = 10000;
-            long one = count / ten;
-            if (one >= 1) {
+            long unit = 10000;
+            long units = count / unit;
+            if (units >= 1) {
                 //最多保留一位
-                long countRemainder = count % ten;
+                long countRemainder = count % unit;
                 // Example: 12345 gives remainder 2345 and round(2.345) = 2, so the result is
                 // "1.2万". For 19999, round(9.999) = 10 carries into the integer part, giving
                 // "2.0万".
-                long tenValue = Math.round(countRemainder * 1.0 / 1000);
+                long tenths = Math.round(countRemainder * 1.0 / 1000);
                 //四舍五入进位到整数部分
-                if (tenValue >= 10) {
-                    one++;
-                    tenValue = 0;
+                if (tenths >= 10) {
+                    units++;
+                    tenths = 0;
                 }
-                result = countBuilder.append(one).append(".").append(tenValue).append("万").toString();
+                result = countBuilder.append(units).append(".").append(tenths).append("万").toString();
             } else {
                 // The input is returned as is, so null stays null and "abc" (parsed as 0) stays
                 // "abc".
@@ -88,15 +88,15 @@ public class TextFormatter {
             result = context.getString(R.string.people_live_ban_minute, duration);
         } else if (duration / 60 < 24) {
             //小时
-            int tenTime = duration / 60;
+            int hours = duration / 60;
             // Integer division truncates, e.g. 150 minutes shows as 2 hours.
-            result = context.getString(R.string.people_live_ban_hour, tenTime);
+            result = context.getString(R.string.people_live_ban_hour, hours);
 
         } else {
             //天
-            int tenTime = duration / 60 / 24;
+            int days = duration / 60 / 24;
             // Example: 1500 minutes is 25 hours, so it shows as 1 day.
-            result = context.getString(R.string.people_live_ban_day, tenTime);
+            result = context.getString(R.string.people_live_ban_day, days);
         }
         return result;
     }

@@ -106,14 +106,14 @@ public class ViewDrawableSpan extends DynamicDrawableSpan {
   private int toMeasureSpec(int length) {
     // A positive length gives an EXACTLY spec. Zero or a negative length gives UNSPECIFIED, so the
     // view picks its own size.
-    int testSpec = length;
+    int spec = length;
 
-    if (testSpec > 0) {
-      testSpec = View.MeasureSpec.makeMeasureSpec(testSpec, View.MeasureSpec.EXACTLY);
+    if (spec > 0) {
+      spec = View.MeasureSpec.makeMeasureSpec(spec, View.MeasureSpec.EXACTLY);
     } else {
-      testSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+      spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     }
 
-    return testSpec;
+    return spec;
   }
 }
