@@ -27,7 +27,7 @@ import java.util.Map;
 public class AnchorStatusView extends RelativeLayout implements ActionCallback {
 
     // 首页，全部赛事页面，主播动态
-    public static final String PAGE_FLAG_RECOMMED = "";
+    public static final String PAGE_FLAG_RECOMMEND = "";
     public static final String PAGE_FLAG_ALL_MATCH = "";
     private Context context;
     private CircleImageView ivAnchorAvatar;
@@ -122,20 +122,20 @@ public class AnchorStatusView extends RelativeLayout implements ActionCallback {
 
                             //所有赛事子层
                             if (pageFlag.equals(AnchorStatusView.PAGE_FLAG_ALL_MATCH)) {
-                                Map<String, String> paramsJ = new HashMap<>();
-                                paramsJ.put("matchID", matchId);
-                                paramsJ.put("roomcode", roomCode);
+                                Map<String, String> params = new HashMap<>();
+                                params.put("matchID", matchId);
+                                params.put("roomcode", roomCode);
                                 PageTracker.trackEvent(context, "",
-                                        "", paramsJ);
+                                        "", params);
                             }
 
                             //首页主播订阅
-                            if (pageFlag.equals(AnchorStatusView.PAGE_FLAG_RECOMMED)) {
-                                Map<String, String> paramsJ = new HashMap<>();
-                                paramsJ.put("matchID", matchId);
-                                paramsJ.put("roomcode", roomCode);
+                            if (pageFlag.equals(AnchorStatusView.PAGE_FLAG_RECOMMEND)) {
+                                Map<String, String> params = new HashMap<>();
+                                params.put("matchID", matchId);
+                                params.put("roomcode", roomCode);
                                 PageTracker.trackEvent(context, "",
-                                        "", paramsJ);
+                                        "", params);
                             }
 
                         } else {
@@ -151,20 +151,20 @@ public class AnchorStatusView extends RelativeLayout implements ActionCallback {
 
                     //所有赛事子层
                     if (pageFlag.equals(AnchorStatusView.PAGE_FLAG_ALL_MATCH)) {
-                        Map<String, String> paramsJ = new HashMap<>();
-                        paramsJ.put("matchID", matchId);
-                        paramsJ.put("roomcode", roomCode);
+                        Map<String, String> params = new HashMap<>();
+                        params.put("matchID", matchId);
+                        params.put("roomcode", roomCode);
                         PageTracker.trackEvent(context, "",
-                                "", paramsJ);
+                                "", params);
                     }
 
                     //首页主播直播中
-                    if (pageFlag.equals(AnchorStatusView.PAGE_FLAG_RECOMMED)) {
-                        Map<String, String> paramsJ = new HashMap<>();
-                        paramsJ.put("matchID", matchId);
-                        paramsJ.put("roomcode", roomCode);
+                    if (pageFlag.equals(AnchorStatusView.PAGE_FLAG_RECOMMEND)) {
+                        Map<String, String> params = new HashMap<>();
+                        params.put("matchID", matchId);
+                        params.put("roomcode", roomCode);
                         PageTracker.trackEvent(context, "",
-                                "", paramsJ);
+                                "", params);
                     }
                 } // 比赛结束
                 else {

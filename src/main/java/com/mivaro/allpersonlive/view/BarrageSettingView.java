@@ -93,8 +93,8 @@ public class BarrageSettingView extends FrameLayout implements View.OnClickListe
 
         } else if (id == R.id.seekbar_font_size) {
             float percentage = 0.59999996f;
-            float barrageFontScrollSpeed = (percentage*progress/100.0f)+0.7f;
-            barrageHelper.setTextSize(barrageFontScrollSpeed);
+            float textSizeScale = (percentage*progress/100.0f)+0.7f;
+            barrageHelper.setTextSize(textSizeScale);
 
         } else if (id == R.id.seekbar_speed) {
 

@@ -10,8 +10,8 @@ public class CenterDrawableSpan extends DrawableSpan {
         super(d);
     }
 
-    public CenterDrawableSpan(@NonNull Drawable d, int verticalAlignment, int leftMarginDp) {
-        super(d, verticalAlignment, leftMarginDp);
+    public CenterDrawableSpan(@NonNull Drawable d, int width, int height) {
+        super(d, width, height);
     }
 
     public CenterDrawableSpan(Drawable d, int verticalAlignment) {

@@ -77,7 +77,7 @@ public class MarqueeView extends View {
     /**
      * 公告栏是否处于展示中；关闭时停止滚动
      */
-    public void isAnnounceStart(boolean start) {
+    public void setAnnounceStart(boolean start) {
         announceStart = start;
         if (!start) {
             stopRoll();

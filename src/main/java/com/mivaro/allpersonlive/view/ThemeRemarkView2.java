@@ -29,7 +29,7 @@ public class ThemeRemarkView2 extends LinearLayout {
         setPadding(padding, padding, padding, padding);
     }
 
-    public void addRemarkMeassage(RemarkBean bean) {
+    public void addRemarkMessage(RemarkBean bean) {
         if (bean == null || TextUtils.isEmpty(bean.chatMsg)) {
             return;
         }

@@ -2469,7 +2469,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
                     announceLayout.setVisibility(View.VISIBLE);
                 }
                 if (marqueeView != null) {
-                    marqueeView.isAnnounceStart(true);
+                    marqueeView.setAnnounceStart(true);
                     marqueeView.setContent("" + announce);
                     marqueeView.setTextSpeed(2.0f);
                     return true;
@@ -2496,7 +2496,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                     if (marqueeView != null){
-                        marqueeView.isAnnounceStart(false);
+                        marqueeView.setAnnounceStart(false);
                     }
                 }
             });
@@ -2542,7 +2542,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
             announceQueue.clear();
         }
         if (marqueeView != null) {
-            marqueeView.isAnnounceStart(false);
+            marqueeView.setAnnounceStart(false);
             marqueeView.stopRoll();
         }
         announceHidden = true;

@@ -879,7 +879,7 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
                 RemarkBean remarkBean = new RemarkBean();
                 remarkBean.userAvatar = userAvatar;
                 remarkBean.chatMsg = chatMsg;
-                mThemeRemarkView2.addRemarkMeassage(remarkBean);
+                mThemeRemarkView2.addRemarkMessage(remarkBean);
                 LogUtils.log("pushMsg", "" + chatMsg);
             }
         }

@@ -13,8 +13,8 @@ import com.mivaro.allpersonlive.logic.activity.LiveMainActivity;
 
 public class SpanUtils {
 
-    private static final int DEFAULTNAMECOLOR = 0xFF5DB3DF;
-    private static final int SELFNAMECOLOR = 0xFFFF6500;
+    private static final int DEFAULT_NAME_COLOR = 0xFF5DB3DF;
+    private static final int SELF_NAME_COLOR = 0xFFFF6500;
 
     /**
      * Appends an optional role badge and then the coloured, clickable name with its suffix.
@@ -33,9 +33,9 @@ public class SpanUtils {
         }
         int userNameColor;
         if (ownId.equals(userId)) {
-            userNameColor = SELFNAMECOLOR;
+            userNameColor = SELF_NAME_COLOR;
         } else {
-            userNameColor = DEFAULTNAMECOLOR;
+            userNameColor = DEFAULT_NAME_COLOR;
         }
         String suffix = prefix ? ": " : " ";
         // Taken before the name is appended, so the click range covers the name and suffix but not

@@ -6,7 +6,7 @@ public interface ViewHolder<T extends View> {
     /**
      * Returns the child with this id cast to T; the caller picks T.
      */
-    T getView(int i);
+    T getView(int viewId);
     View getContentView();
 
 

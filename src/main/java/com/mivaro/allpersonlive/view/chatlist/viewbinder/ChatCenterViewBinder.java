@@ -49,7 +49,7 @@ public class ChatCenterViewBinder extends TextViewBinder {
 
     @Override
     public <T> void onBindText(SpanTextBuilder builder, ChatMsgItem<T> item, ViewHolder viewHolder) {
-        String role = "";
+        String name = "";
         StringBuilder sb = new StringBuilder();
         ChatUserInfo user = item.user;
         // A message with no sender is read as coming from a room admin, and the name falls back to
@@ -59,16 +59,16 @@ public class ChatCenterViewBinder extends TextViewBinder {
             user.userType = "ROOM_ADMIN";
         }
         if(TextUtils.equals(PPUserAccessManager.getUser().getName(), user.userId)){
-            role = "你";
+            name = "你";
         }else{
-            role = user.userName == null ? "用户" : user.userName;
+            name = user.userName == null ? "用户" : user.userName;
         }
         TextView tvName = (TextView) viewHolder.getView(R.id.tvName);
         // Layouts with a name view show the name separately; otherwise it goes into the text
         if(null != tvName){
-            tvName.setText(role);
+            tvName.setText(name);
         }else{
-            sb.append(role);
+            sb.append(name);
         }
         // The role text comes from the sender's userType, not from the viewer's own role.
         sb.append(" 已被"+TextFormatter.getRoleName(context, user.userType));

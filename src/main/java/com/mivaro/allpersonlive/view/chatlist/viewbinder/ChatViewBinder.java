@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
  * Plain chat lines (C10) show the sender icon and name, then the message text with inline images.
  */
 public class ChatViewBinder extends TextViewBinder {
-    private final int TEXTCOLOR = 0xFF002025;
+    private final int TEXT_COLOR = 0xFF002025;
     private Context context;
 
     public ChatViewBinder(Context context) {
@@ -39,9 +39,9 @@ public class ChatViewBinder extends TextViewBinder {
             content = (String)data.get("content");
         }
         // Image size is 1.4 times 13dp in pixels, truncated. If 13dp is 39px, images are 54px.
-        int dp18 = (int)(1.4 * ScaleUtil.dpToPx(13.0f));
-        CharSequence textSpan = ImageTextUtil.buildImageText(context, dp18, content);
-        builder.appendColor(textSpan, TEXTCOLOR);
+        int imageSize = (int)(1.4 * ScaleUtil.dpToPx(13.0f));
+        CharSequence textSpan = ImageTextUtil.buildImageText(context, imageSize, content);
+        builder.appendColor(textSpan, TEXT_COLOR);
     }
 
     @NotNull

@@ -19,7 +19,7 @@ import java.util.Map;
  * color.
  */
 public class GiftViewBinder extends TextViewBinder {
-    private final int TEXTCOLOR = 0xFF002025;
+    private final int TEXT_COLOR = 0xFF002025;
     private final int GIFT_NAME_COLOR = 0xFFFB309B;
     private Context context;
 
@@ -60,7 +60,7 @@ public class GiftViewBinder extends TextViewBinder {
             giftName = gift.getCnName() + " ";
         }
         String sendTo = "送给"+"主播 ";
-        builder.appendColor(sendTo, TEXTCOLOR);
+        builder.appendColor(sendTo, TEXT_COLOR);
         if (giftIcon != null) {
             commonViewBinder.drawAsyncImage(builder, giftIcon, 15.0f);
         }

@@ -13,7 +13,7 @@ import com.mivaro.allpersonlive.view.chatlist.viewbinder.base.TextViewBinder;
  * Join lines (A21) show the sender name, then "进入直播间".
  */
 public class JoinViewBinder extends TextViewBinder {
-    private final int TEXTCOLOR = 0xFF002025;
+    private final int TEXT_COLOR = 0xFF002025;
     private Context context;
 
     public JoinViewBinder(Context context) {
@@ -28,7 +28,7 @@ public class JoinViewBinder extends TextViewBinder {
             // lines.
             SpanUtils.setSpanIcon(context, builder, user.userName, user.userId, "USER", false);
         }
-        builder.appendColor("进入直播间", TEXTCOLOR);
+        builder.appendColor("进入直播间", TEXT_COLOR);
     }
 
     @Override

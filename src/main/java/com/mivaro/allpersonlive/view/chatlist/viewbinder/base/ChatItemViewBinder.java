@@ -44,12 +44,12 @@ public abstract class ChatItemViewBinder implements Cloneable {
     public ChatItemViewBinder clone() {
         // This is a shallow copy, so the clone shares chatRoomInfo and commonViewBinder with the
         // original. It returns null only if super.clone() throws.
-        ChatItemViewBinder obj = null;
+        ChatItemViewBinder copy = null;
         try {
-            obj = (ChatItemViewBinder) super.clone();
+            copy = (ChatItemViewBinder) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return obj;
+        return copy;
     }
 }

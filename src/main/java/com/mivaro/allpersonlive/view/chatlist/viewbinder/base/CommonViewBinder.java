@@ -58,13 +58,13 @@ public class CommonViewBinder {
      */
     public void drawImg(SpanTextBuilder builder, int drawableResId, int size) {
         Drawable drawable = ContextCompat.getDrawable(context, drawableResId);
-        int intrinsW = drawable.getIntrinsicWidth();
-        int intrinsH = drawable.getIntrinsicHeight();
+        int intrinsicWidth = drawable.getIntrinsicWidth();
+        int intrinsicHeight = drawable.getIntrinsicHeight();
         // This keeps the drawable's aspect ratio. A 60x30 icon scaled to a height of 40 gets a
         // width of 80. The intrinsic height must be positive.
-        float intrinsis = intrinsW * 1f / intrinsH;
+        float aspectRatio = intrinsicWidth * 1f / intrinsicHeight;
         size = ScaleUtil.scale(size);
-        int width = (int) (intrinsis * size);
+        int width = (int) (aspectRatio * size);
         builder.appendSpan(" ", new CenterDrawableSpan(drawable, width, size));
     }
 

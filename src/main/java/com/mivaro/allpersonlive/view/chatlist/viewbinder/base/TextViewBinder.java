@@ -47,15 +47,15 @@ public abstract class TextViewBinder extends ChatItemViewBinder {
         // Any exception thrown from onBindText is caught and printed, so the row keeps whatever it
         // showed before.
         try {
-            TextView mTextView = (TextView) holder.getView(R.id.textView);
-            if (mTextView != null) {
+            TextView textView = (TextView) holder.getView(R.id.textView);
+            if (textView != null) {
                 // This lets clickable spans in the text respond to taps.
-                mTextView.setMovementMethod(LinkMovementMethod.getInstance());
+                textView.setMovementMethod(LinkMovementMethod.getInstance());
                 SpanTextBuilder builder = new SpanTextBuilder();
                 onBindText(builder, message, holder);
                 SpannableStringBuilder text = builder.getBuilder();
                 // Set even when empty, so a reused row drops its earlier text.
-                mTextView.setText(text);
+                textView.setText(text);
             }
         } catch (Exception e) {
             e.printStackTrace();
