@@ -6,8 +6,8 @@ import com.mivaro.allpersonlive.constants.UrlConfig;
 import com.mivaro.allpersonlive.entity.result.RoomSetAdminResult;
 
 /**
- * Admin change for /room/admin.htm; built on JGetParams, unlike the other params here, which use
- * JPostParams. The reply is parsed as RoomSetAdminResult.
+ * Admin change for /room/admin.htm; built on JGetParams, like most params here. The reply is
+ * parsed as RoomSetAdminResult.
  */
 public class RoomSetAdminParam extends JGetParams {
     public String roomId;
