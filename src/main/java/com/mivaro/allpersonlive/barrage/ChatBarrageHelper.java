@@ -21,8 +21,8 @@ public class ChatBarrageHelper extends BarrageSendHelper<ChatMessageBean,ChatBar
         super(context, barrageParser);
     }
 
-    public ChatBarrageHelper(BarrageInterface barrageAddInterface, ChatBarrageParser barrageAddInterface1) {
-        super(barrageAddInterface, barrageAddInterface1);
+    public ChatBarrageHelper(BarrageInterface barrageInterface, ChatBarrageParser barrageParser) {
+        super(barrageInterface, barrageParser);
     }
 
     @Override
@@ -47,10 +47,10 @@ public class ChatBarrageHelper extends BarrageSendHelper<ChatMessageBean,ChatBar
         }
         int position;
         switch (config.getLocation()) {
-            case 101:
+            case BarrageConfig.LOCATION_TOP:
                 position = 0;
                 break;
-            case 102:
+            case BarrageConfig.LOCATION_BOTTOM:
                 position = 2;
                 break;
             default:
