@@ -13,25 +13,25 @@ public class PullStreamAddressGetRequest extends HttpRequest {
     public static final String PATH = "/sulsp-web/sdk/v1/queryPullStream.do";
 
 
-    private HttpResponseHandler mResponseHandlerHandler;
+    private HttpResponseHandler mResponseHandler;
     private String params;
 
-    public PullStreamAddressGetRequest(PullStreamAddressPostRequestParam params, HttpResponseHandler requestCallback) {
+    public PullStreamAddressGetRequest(PullStreamAddressPostRequestParam item, HttpResponseHandler requestCallback) {
         super(PATH);
-        mResponseHandlerHandler = requestCallback;
+        mResponseHandler = requestCallback;
 
         //appId	appId
-        String appId = params.getAppId();
+        String appId = item.getAppId();
         //username	用户名（外部接入方的用户）
-        String username = params.getUsername();
+        String username = item.getUsername();
         //token   用户凭证
-        String token = params.getToken();
+        String token = item.getToken();
         //format	拉取流格式（0:flv, 1:hls）
-        String format = params.getFormat();
+        String format = item.getFormat();
         //pkg	包名
-        String pkg = params.getPkg();
+        String pkg = item.getPkg();
         //roomId	 房间号
-        String roomId = params.getRoomId();
+        String roomId = item.getRoomId();
 
         StringBuilder builder = new StringBuilder();
         builder.append("appId").append("=").append(Uri.encode(appId)).append("&")
@@ -51,6 +51,6 @@ public class PullStreamAddressGetRequest extends HttpRequest {
 
     @Override
     protected void onRequest(int code, String result) {
-        mResponseHandlerHandler.onResponse(code, result);
+        mResponseHandler.onResponse(code, result);
     }
 }

@@ -13,12 +13,12 @@ public class PullStreamAddressGetRequestV2 extends HttpRequest {
     public static final String PATH = "/sulsp-web/sdk/v2/queryPullStream.do";
     private String params;
 
-    private HttpResponseHandler mResponseHandlerHandler;
+    private HttpResponseHandler mResponseHandler;
 
     public PullStreamAddressGetRequestV2(PullStreamAddressPostRequestParamV2 item, HttpResponseHandler responseHandler) {
         super(PATH);
         //注册返回结果监听
-        mResponseHandlerHandler = responseHandler;
+        mResponseHandler = responseHandler;
         // appId
         String appId = item.getAppId();
         //用户名（外部接入方的用户）
@@ -48,6 +48,6 @@ public class PullStreamAddressGetRequestV2 extends HttpRequest {
 
     @Override
     protected void onRequest(int code, String result) {
-        mResponseHandlerHandler.onResponse(code, result);
+        mResponseHandler.onResponse(code, result);
     }
 }

@@ -9,13 +9,13 @@ public class QueryLiveRoomStatusRequest extends HttpRequest {
     public static final String PATH = "/sulsp-web/sdk/v1/queryLiveRoomStatus.do";
 
 
-    private HttpResponseHandler mResponseHandlerHandler;
+    private HttpResponseHandler mResponseHandler;
     private String params;
 
     public QueryLiveRoomStatusRequest(QueryLiveRoomStatusRequestParam item, HttpResponseHandler responseHandler) {
         super(PATH);
         //注册返回结果监听
-        mResponseHandlerHandler = responseHandler;
+        mResponseHandler = responseHandler;
 
         // appId
         String appId = item.getAppId();
@@ -39,6 +39,6 @@ public class QueryLiveRoomStatusRequest extends HttpRequest {
     @Override
     protected void onRequest(int code, String result) {
 
-        mResponseHandlerHandler.onResponse(code, result);
+        mResponseHandler.onResponse(code, result);
     }
 }
