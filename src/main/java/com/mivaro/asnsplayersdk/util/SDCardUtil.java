@@ -11,11 +11,9 @@ public class SDCardUtil {
      * @return true 表示有SD卡，false 表示SD卡不可用
      */
     public static boolean detectAvailable() {
-        boolean result = true;
         String sdcardState = Environment.getExternalStorageState();
 
-        result = sdcardState.equals(Environment.MEDIA_MOUNTED) && Environment.getExternalStorageDirectory().canWrite();
-        return result;
+        return sdcardState.equals(Environment.MEDIA_MOUNTED) && Environment.getExternalStorageDirectory().canWrite();
     }
 
     /**
@@ -36,9 +34,9 @@ public class SDCardUtil {
             // 获取block的SIZE
             long blockSize = statFs.getBlockSize();
             // 可使用的Block的数量
-            long availableSize = statFs.getAvailableBlocks();
+            long availableBlocks = statFs.getAvailableBlocks();
             // 剩余空间
-            long availableSpare = (availableSize * blockSize) / 1024 / 1024;
+            long availableSpare = (availableBlocks * blockSize) / 1024 / 1024;
 
             if (availableSpare > 30)//大于30M
             {
