@@ -159,7 +159,7 @@ public class SnSLiveVideoView  extends FrameLayout {
      * 切换到前台
      */
     public void enterForeground(){
-        this.mStaHeler.onVisiable(getContext());
+        this.mStaHeler.onVisible(getContext());
         SnSLogger.i(TAG,"==>enterForeground 进入前台");
     }
 
@@ -1148,7 +1148,7 @@ public class SnSLiveVideoView  extends FrameLayout {
                     if(mSnSLiveListener != null){//对应mediaplayer.h的INFO_VIDEO_RENDERING_START
                         mSnSLiveListener.onStarted();
                     }
-                    mStaHeler.setPsts("4");//流媒体的onPlay
+                    mStaHeler.setPsts(StatisticsHelper.PLAY_STATUS_PLAYING);//流媒体的onPlay
                     break;
                 case PLAY_PAUSED://401
                     if(mSnSLiveListener != null){

@@ -104,8 +104,7 @@ public class StatisticsHelper {
         // pdl is measured from the last onPullUrlAddressBegin. When none was recorded, or onError
         // cleared it, pdl keeps its previous value.
         if (pullUrlAddressBeginTime > 0) {
-            long consumeTime = System.currentTimeMillis() - pullUrlAddressBeginTime;
-            this.pdl = consumeTime;
+            this.pdl = System.currentTimeMillis() - pullUrlAddressBeginTime;
         }
 
         startSta = new VideoPlayerStatisticsBean();
@@ -180,7 +179,7 @@ public class StatisticsHelper {
     }
 
     public void onStop(final Context context) {
-        setPsts("5");
+        setPsts(PLAY_STATUS_END);
 
         // isPlay ensures one end record per start. Repeated onStop calls only set psts and clear
         // the handler.
@@ -198,7 +197,7 @@ public class StatisticsHelper {
             endSta.setPbc(pbc + "");
             endSta.setPdl(pdl + "");
             endSta.setIsps(isps);
-            endSta.setPsts("5");
+            endSta.setPsts(PLAY_STATUS_END);
             endSta.setBr(br);
             endSta.setExt(ext);
             if (isChge)
@@ -217,7 +216,7 @@ public class StatisticsHelper {
     }
 
     /**
-     * Sends a record with psts "6" and stops periodic reports. isPlay stays true so onVisiable can
+     * Sends a record with psts "6" and stops periodic reports. isPlay stays true so onVisible can
      * restart them. pt and pte are reused, not recomputed.
      */
     public void onHide(final Context context) {
@@ -239,7 +238,7 @@ public class StatisticsHelper {
                 pauseSta.setChge("0");
             collectionVideoPlayStatistics(context, pauseSta);
         }
-        // Cleared after removal so that onVisiable or onStart builds a fresh handler.
+        // Cleared after removal so that onVisible or onStart builds a fresh handler.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler.getLooper().quit();
@@ -247,7 +246,7 @@ public class StatisticsHelper {
         }
     }
 
-    public void onVisiable(Context context) {
+    public void onVisible(Context context) {
         if (isPlay) {
             doRealVideoPlayerCollection(context);
         }
@@ -315,44 +314,44 @@ public class StatisticsHelper {
      */
     private void collectionVideoPlayStatistics(Context context, VideoPlayerStatisticsBean sta) {
         //组装数据
-        Map mMap = new HashMap<>();
-        mMap.put("ct", sta.getCt());
-        mMap.put("vdid", sta.getVdid());
-        mMap.put("plid", sta.getPlid());
-        mMap.put("pt", sta.getPt());
-        mMap.put("pte", sta.getPte());
-        mMap.put("pbt", sta.getPbt());
-        mMap.put("pbc", sta.getPbc());
-        mMap.put("pdl", sta.getPdl());
-        mMap.put("adls", sta.getAdls());
-        mMap.put("isps", sta.getIsps());
-        mMap.put("psts", sta.getPsts());
-        mMap.put("ptp", sta.getPtp());
-        mMap.put("br", sta.getBr());
-        mMap.put("chge", sta.getChge());
-        mMap.put("pgnt", sta.getPgnt());
-        mMap.put("ext", sta.getExt());
-        StatisticsAgent.collect(context, StatisticConstant.DataType.PLAY, mMap);
-        mMap.clear();
+        Map map = new HashMap<>();
+        map.put("ct", sta.getCt());
+        map.put("vdid", sta.getVdid());
+        map.put("plid", sta.getPlid());
+        map.put("pt", sta.getPt());
+        map.put("pte", sta.getPte());
+        map.put("pbt", sta.getPbt());
+        map.put("pbc", sta.getPbc());
+        map.put("pdl", sta.getPdl());
+        map.put("adls", sta.getAdls());
+        map.put("isps", sta.getIsps());
+        map.put("psts", sta.getPsts());
+        map.put("ptp", sta.getPtp());
+        map.put("br", sta.getBr());
+        map.put("chge", sta.getChge());
+        map.put("pgnt", sta.getPgnt());
+        map.put("ext", sta.getExt());
+        StatisticsAgent.collect(context, StatisticConstant.DataType.PLAY, map);
+        map.clear();
 
     }
 
     private void collectionRealVideoPlay(Context context, RealVideoPlayerStatisticsBean bean) {
         //组装数据
-        Map mMap = new HashMap<>();
-        mMap.put("ct", bean.getCt());
-        mMap.put("vdid", bean.getVdid());
-        mMap.put("plid", bean.getPlid());
-        mMap.put("psts", bean.getPsts());
-        mMap.put("pbt", bean.getPbt());
-        mMap.put("pbc", bean.getPbc());
-        mMap.put("chge", bean.getChge());
-        mMap.put("pgnt", bean.getPgnt());
-        mMap.put("ptp", bean.getPtp());
-        mMap.put("pdl", bean.getPdl());
-        mMap.put("ext", bean.getExt());
-        StatisticsAgent.collect(context, StatisticConstant.DataType.PLAYONLINE, mMap);
-        mMap.clear();
+        Map map = new HashMap<>();
+        map.put("ct", bean.getCt());
+        map.put("vdid", bean.getVdid());
+        map.put("plid", bean.getPlid());
+        map.put("psts", bean.getPsts());
+        map.put("pbt", bean.getPbt());
+        map.put("pbc", bean.getPbc());
+        map.put("chge", bean.getChge());
+        map.put("pgnt", bean.getPgnt());
+        map.put("ptp", bean.getPtp());
+        map.put("pdl", bean.getPdl());
+        map.put("ext", bean.getExt());
+        StatisticsAgent.collect(context, StatisticConstant.DataType.PLAYONLINE, map);
+        map.clear();
 
     }
 }
