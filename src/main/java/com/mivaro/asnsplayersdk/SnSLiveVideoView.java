@@ -86,14 +86,14 @@ public class SnSLiveVideoView  extends FrameLayout {
     private String mBitRateChineseName = "";
     private SnSLiveListener mSnSLiveListener;
     private boolean mPaused = false;
-    private int mMediePlayStatus;
+    private int mMediaPlayStatus;
     private SnSLiveConfig mSnSLiveConfig;
     private Map<String,String> mAllFtsMap;
     private List<PullUrlDataBean.PullUrlBean> mAllPullUrls;
-    private boolean isActivityVisiable = false;
+    private boolean isActivityVisible = false;
     private LogCatLogger logCatLogger ;
     private FileLiveLogger fileLiveLogger;
-    private StatisticsHelper mStaHeler;
+    private StatisticsHelper mStatisticsHelper;
     private CountDownLatch mCountDownLatch;
     private String mAppId,mPkg;
     private int mRoomId;
@@ -101,20 +101,20 @@ public class SnSLiveVideoView  extends FrameLayout {
     public SnSLiveVideoView(Context context) {
         super(context);
         mSLKVideoViewLock = new ReentrantLock();
-        onConstruactorInvork(context);
+        onConstructorInvoke(context);
     }
 
     public SnSLiveVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mSLKVideoViewLock = new ReentrantLock();
-        onConstruactorInvork(context);
+        onConstructorInvoke(context);
 
     }
 
     public SnSLiveVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mSLKVideoViewLock = new ReentrantLock();
-        onConstruactorInvork(context);
+        onConstructorInvoke(context);
 
     }
 
@@ -122,7 +122,7 @@ public class SnSLiveVideoView  extends FrameLayout {
      * Every instance adds its own two loggers to the static SnSLogger. release() removes them
      * again.
      */
-    private void onConstruactorInvork(Context context){
+    private void onConstructorInvoke(Context context){
         logCatLogger = new LogCatLogger();
         fileLiveLogger = new FileLiveLogger(context);
         SnSLogger.addLogger(logCatLogger);
@@ -131,11 +131,11 @@ public class SnSLiveVideoView  extends FrameLayout {
 
     /**
      * 设置activity是否可见
-     * @param isAcitityVisible
+     * @param isActivityVisible
      */
-    public void setActivityVisiable(boolean isAcitityVisible){
-        this.isActivityVisiable = isAcitityVisible;
-        SnSLogger.i(TAG,"==>setActivityVisiable 设置activity是否可见 activityVisiable:"+isAcitityVisible);
+    public void setActivityVisible(boolean isActivityVisible){
+        this.isActivityVisible = isActivityVisible;
+        SnSLogger.i(TAG,"==>setActivityVisiable 设置activity是否可见 activityVisiable:"+isActivityVisible);
     }
 
     /**
@@ -143,7 +143,7 @@ public class SnSLiveVideoView  extends FrameLayout {
      * @param isCharge
      */
     public void setIsChge(boolean isCharge){
-        this.mStaHeler.setIsChge(isCharge);
+        this.mStatisticsHelper.setIsChge(isCharge);
         SnSLogger.i(TAG,"==>setIsChge 是否收费 chge:"+isCharge);
     }
 
@@ -151,7 +151,7 @@ public class SnSLiveVideoView  extends FrameLayout {
      * 切换到后台
      */
     public void enterBackground(){
-        this.mStaHeler.onHide(getContext());
+        this.mStatisticsHelper.onHide(getContext());
         SnSLogger.i(TAG,"==>enterBackground 进入后台");
     }
 
@@ -159,7 +159,7 @@ public class SnSLiveVideoView  extends FrameLayout {
      * 切换到前台
      */
     public void enterForeground(){
-        this.mStaHeler.onVisible(getContext());
+        this.mStatisticsHelper.onVisible(getContext());
         SnSLogger.i(TAG,"==>enterForeground 进入前台");
     }
 
@@ -288,7 +288,7 @@ public class SnSLiveVideoView  extends FrameLayout {
      * 直播播放器的 初始化接口
      */
     public void init(){
-        mStaHeler = new StatisticsHelper();
+        mStatisticsHelper = new StatisticsHelper();
         MediaPlayer.MediaPlayerOptions options = new MediaPlayer.MediaPlayerOptions();
         options.mediaPlayerMode = 2;
         options.recordMode = 0;
@@ -311,45 +311,45 @@ public class SnSLiveVideoView  extends FrameLayout {
                     // Playback starts automatically after prepare only while the activity is
                     // marked visible. Otherwise the player stays prepared, and a later play() or
                     // start is needed.
-                    if(isActivityVisiable){
-                        SnSLogger.i(TAG,"==> mVideoView onPrepared 已准备好,且activity可见 isActivityVisiable:"+isActivityVisiable);
+                    if(isActivityVisible){
+                        SnSLogger.i(TAG,"==> mVideoView onPrepared 已准备好,且activity可见 isActivityVisiable:"+isActivityVisible);
                         start(true);
                     }else{
-                        SnSLogger.i(TAG,"==> mVideoView onPrepared 已准备好,但activity不可见 isActivityVisiable:"+isActivityVisiable);
+                        SnSLogger.i(TAG,"==> mVideoView onPrepared 已准备好,但activity不可见 isActivityVisiable:"+isActivityVisible);
                     }
                 }
 
                 @Override
-                public void onError(int i, int i1) {
-                    SnSLogger.i(TAG,"==> mVideoView onError播放错误 参数1 i:"+i+" 参数2 i1"+i1);
+                public void onError(int what, int extra) {
+                    SnSLogger.i(TAG,"==> mVideoView onError播放错误 参数1 i:"+what+" 参数2 i1"+extra);
                     myHandler.sendEmptyMessage(ERROR_PLAY_STATUS);
                 }
 
                 @Override
                 public void onInfo(int info, int extra) {
                     // A 301 extra is a bit mask, and more than one flag can be set at once. Each
-                    // matching check overwrites mMediePlayStatus, so the last matching check in
+                    // matching check overwrites mMediaPlayStatus, so the last matching check in
                     // this order wins. For example, extra 6 (2|4) leaves the status at 4 and
                     // mPaused false. Reordering these blocks changes which state is kept.
                     if(info == 301) {//对应播放器mediaplayer.h里面的INFO_MEDIA_PLAYER_STATUS,缓冲播放状态信息
                         if((extra & 128) > 0) {//128
-                            mMediePlayStatus = 128;
+                            mMediaPlayStatus = 128;
                             SnSLogger.i(TAG,"==> mVideoView onInfo INITIALIZED  extra"+extra);
                         }
 
                         if((extra & 1) > 0) {//1
-                            mMediePlayStatus = 1;
+                            mMediaPlayStatus = 1;
                             SnSLogger.i(TAG,"==> mVideoView onInfo PREPARING  extra"+extra);
                         }
 
                         if((extra & 2) > 0) {//2
-                            mMediePlayStatus = 2;
+                            mMediaPlayStatus = 2;
                             SnSLogger.i(TAG,"==> mVideoView onInfo PREPARED  extra"+extra);
                             mPaused = false;
                         }
 
                         if((extra & 4) > 0) {//4
-                            mMediePlayStatus = 4;
+                            mMediaPlayStatus = 4;
                             SnSLogger.i(TAG,"==> mVideoView onInfo STARTED  extra"+extra);
                             mPaused = false;
                         }
@@ -357,33 +357,33 @@ public class SnSLiveVideoView  extends FrameLayout {
                         // Only this flag posts PLAY_PAUSED. play(), replay() and changeRate() all
                         // read the value 16 stored here to decide between resuming and re-pulling.
                         if((extra & 16) > 0) {//16
-                            mMediePlayStatus = 16;
+                            mMediaPlayStatus = 16;
                             SnSLogger.i(TAG,"==> mVideoView onInfo PAUSED  extra"+extra);
                             myHandler.sendEmptyMessage(PLAY_PAUSED);
                             mPaused = true;
                         }
 
                         if((extra & 32) > 0) {//32
-                            mMediePlayStatus = 32;
+                            mMediaPlayStatus = 32;
                             SnSLogger.i(TAG,"==> mVideoView onInfo STOPPED  extra"+extra);
                             mPaused = false;
 
                         }
 
                         if((extra & 256) > 0) {//256
-                            mMediePlayStatus = 256;
+                            mMediaPlayStatus = 256;
                             SnSLogger.i(TAG,"==> mVideoView onInfo COMPLETED  extra"+extra);
                             mPaused = false;
                         }
 
                         if((extra & 512) > 0) {//512
-                            mMediePlayStatus = 512;
+                            mMediaPlayStatus = 512;
                             SnSLogger.i(TAG,"==> mVideoView onInfo ERROR  extra"+extra);
                             mPaused = false;
                         }
 
                         if((extra & 4096) > 0) {//4096
-                            mMediePlayStatus = 4096;
+                            mMediaPlayStatus = 4096;
                             SnSLogger.i(TAG,"==> mVideoView onInfo SEEKING  extra"+extra);
                         }
                     } else if(info == 401) {//缓冲开始信息(对应mediaplayer.h的INFO_BUFFERING_START)
@@ -416,11 +416,11 @@ public class SnSLiveVideoView  extends FrameLayout {
                 }
 
                 @Override
-                public void onBufferingUpdate(int i) {
+                public void onBufferingUpdate(int percent) {
                     if(mSnSLiveListener != null){
-                        mSnSLiveListener.onBufferingUpdateWithPercent(i);
+                        mSnSLiveListener.onBufferingUpdateWithPercent(percent);
                     }
-                    SnSLogger.i(TAG,"==> mVideoView onBufferingUpdate 视频播放onBufferingUpdate被调用 进度i:"+i);
+                    SnSLogger.i(TAG,"==> mVideoView onBufferingUpdate 视频播放onBufferingUpdate被调用 进度i:"+percent);
                 }
 
                 @Override
@@ -443,7 +443,7 @@ public class SnSLiveVideoView  extends FrameLayout {
         // Status 16 is the paused state recorded in onInfo. Resuming with start(false) skips the
         // statistics start event. Any other status, including 32 set by stop(), goes through
         // prepareAsync, and playback then begins from onPrepared.
-        if(16 == mMediePlayStatus){
+        if(16 == mMediaPlayStatus){
             SnSLogger.i(TAG,"==> mVideoView 调用了play()，当前是pause状态，调用了start(false) ");
             start(false); //如果当前mediaplayer为已暂停状态，则调用start，避免其他参数对现有的status产生影响，如回调等
         }else{
@@ -460,10 +460,10 @@ public class SnSLiveVideoView  extends FrameLayout {
     public void replay(){
         // These are the paused, preparing, prepared and started states. Stopping first sets the
         // status to 32, so the play() after the new pull URL re-prepares.
-        if(16 == mMediePlayStatus
-                || 1 == mMediePlayStatus
-                || 2 == mMediePlayStatus
-                || 4 == mMediePlayStatus ){
+        if(16 == mMediaPlayStatus
+                || 1 == mMediaPlayStatus
+                || 2 == mMediaPlayStatus
+                || 4 == mMediaPlayStatus ){
             SnSLogger.i(TAG,"==> mVideoView 调用了replay()...但是可能在PAUSED,PREPARIN,PREPARED,STARTED状态所以调用了stop(false)先去停掉 ");
             stop(false); //如果当前mediaplayer不是stop或者suspend,因为要重新拉需要先停掉流
         }
@@ -472,8 +472,8 @@ public class SnSLiveVideoView  extends FrameLayout {
 
     }
 
-    public void setListener(SnSLiveListener mSnSLiveListener){
-        this.mSnSLiveListener = mSnSLiveListener;
+    public void setListener(SnSLiveListener listener){
+        this.mSnSLiveListener = listener;
     }
 
     private void prepare() {
@@ -518,7 +518,7 @@ public class SnSLiveVideoView  extends FrameLayout {
 
         //start主要作用有两个，1.播放START 2.播放pause状态，pause用来resume
         if(isStartPlay){
-            mStaHeler.onStart(getContext());//统计流媒体start的
+            mStatisticsHelper.onStart(getContext());//统计流媒体start的
         }
     }
 
@@ -529,7 +529,7 @@ public class SnSLiveVideoView  extends FrameLayout {
         if(this.mVideoView != null && isPlaying()) {
             this.mVideoView.pause();
         }
-        mStaHeler.onPause();
+        mStatisticsHelper.onPause();
     }
 
     private void seekTo(int position) {
@@ -560,9 +560,9 @@ public class SnSLiveVideoView  extends FrameLayout {
             this.mVideoView.stop(stopFlag);
             // This is marked stopped here so the next play() re-prepares without waiting for the
             // onInfo callback.
-            this.mMediePlayStatus = 32;
+            this.mMediaPlayStatus = 32;
         }
-        mStaHeler.onStop(getContext());
+        mStatisticsHelper.onStop(getContext());
     }
 
     private void backWardRecordAsync(String recordPath) {
@@ -636,7 +636,7 @@ public class SnSLiveVideoView  extends FrameLayout {
         // After this every locked wrapper sees null and does nothing, so the instance cannot be
         // replayed.
         this.mVideoView =null;
-        mStaHeler.onRelease();
+        mStatisticsHelper.onRelease();
         if(logCatLogger!= null){
             SnSLogger.removeLogger(logCatLogger);
         }
@@ -831,13 +831,13 @@ public class SnSLiveVideoView  extends FrameLayout {
 
         // The same rate is skipped only while started (4). The same rate while paused or stopped
         // still re-pulls the address.
-        if(ft.equals(this.mCurrentFt) && 4 == mMediePlayStatus){
+        if(ft.equals(this.mCurrentFt) && 4 == mMediaPlayStatus){
             SnSLogger.i(TAG,"==> mVideoView 调用了chooseBitrate(String ft)切换码率 但当前码率就是mCurrentFt:"+mCurrentFt+" 而目标的码率ft:"+ft+" 直接return..");
             return;
         }
         // stop() sets the status to 32, so the play() that follows the new pull URL re-prepares
         // instead of resuming the old stream.
-        if(16 == mMediePlayStatus || 4 == mMediePlayStatus ){
+        if(16 == mMediaPlayStatus || 4 == mMediaPlayStatus ){
             SnSLogger.i(TAG,"==> mVideoView 调用了changeRate 但切换码率 视频在pause或者started状态，所以先stop停掉");
             this.stop(false); //如果当前mediaplayer不是stop或者suspend
         }
@@ -886,7 +886,7 @@ public class SnSLiveVideoView  extends FrameLayout {
 
         PullUrlHTTPRequestHandler handler = new PullUrlHTTPRequestHandler();
         PullStreamAddressGetRequest request = new PullStreamAddressGetRequest(param, handler);
-        this.mStaHeler.onPullUrlAddressBegin();//流媒体onConnect的
+        this.mStatisticsHelper.onPullUrlAddressBegin();//流媒体onConnect的
         HttpRequestDispatcher.getInstance().sendRequest(request);
     }
 
@@ -983,9 +983,9 @@ public class SnSLiveVideoView  extends FrameLayout {
                         mAllFtsMap = new HashMap<>();
                         String currentPullUrl = ""; //初始化为空，防止后面异常
                         for(PullUrlDataBean.PullUrlBean pullUrl : pullUrls){
-                            int tempFt = pullUrl.getOrder();
-                            mAllFtsMap.put(tempFt+"",pullUrl.getName());
-                            String streamType = tempFt+"";//取出拉流的码率
+                            int order = pullUrl.getOrder();
+                            mAllFtsMap.put(order+"",pullUrl.getName());
+                            String ft = order+"";//取出拉流的码率
 
                             //根据中文找，常用（换台场景）
                             if(!StringUtil.isEmpty(mBitRateChineseName) && mBitRateChineseName.equals(pullUrl.getName())){
@@ -994,7 +994,7 @@ public class SnSLiveVideoView  extends FrameLayout {
                             }
 
                             //根据order找
-                            if(StringUtil.isEmpty(currentPullUrl) && streamType.equals(mCurrentFt)) {
+                            if(StringUtil.isEmpty(currentPullUrl) && ft.equals(mCurrentFt)) {
                                 //找到码率数字对应的播放地址
                                 currentPullUrl = pullUrl.getPullUrl();
                                 mCurrentFt = pullUrl.getOrder()+"";
@@ -1014,13 +1014,13 @@ public class SnSLiveVideoView  extends FrameLayout {
                             // mCurrentFt. If several entries share that order, the last one in
                             // sorted order is reported.
                             for(PullUrlDataBean.PullUrlBean pullUrl : pullUrls){
-                                String streamType = pullUrl.getOrder()+"";
-                                if(streamType.equals(mCurrentFt)) {
+                                String ft = pullUrl.getOrder()+"";
+                                if(ft.equals(mCurrentFt)) {
                                     String bitRateName = pullUrl.getName();
-                                    mStaHeler.setBr(bitRateName); //取出原来选择的提供给上报
+                                    mStatisticsHelper.setBr(bitRateName); //取出原来选择的提供给上报
                                 }
                             }
-                            mStaHeler.setExt(mRoomId+"",pullUrlDataBean.getVideoId());
+                            mStatisticsHelper.setExt(mRoomId+"",pullUrlDataBean.getVideoId());
                             Message message = myHandler.obtainMessage(GAIN_PLAY_URL_SUCCESS);
                             message.obj = currentPullUrl;
                             myHandler.sendMessage(message);
@@ -1107,7 +1107,7 @@ public class SnSLiveVideoView  extends FrameLayout {
                     if(mSnSLiveListener != null){
                         mSnSLiveListener.onErrorWithErrorType(ERROR_TYPE_OTHER);
                     }
-                    mStaHeler.onError();
+                    mStatisticsHelper.onError();
                     break;
                 case ERROR_NO_READY_PLAYING:
                     if(mSnSLiveListener!=null){
@@ -1130,25 +1130,25 @@ public class SnSLiveVideoView  extends FrameLayout {
                     if(mSnSLiveListener != null){//海外漫游
                         mSnSLiveListener.onErrorWithErrorType(ERROR_TYPE_OVER_SEA);
                     }
-                    mStaHeler.onError();
+                    mStatisticsHelper.onError();
                     break;
                 case INFO_BUFFERING_START://300
                     if(mSnSLiveListener != null){
                         mSnSLiveListener.onBuffering();//对应mediaplayer.h的INFO_BUFFERING_START
                     }
-                    mStaHeler.onBufferingStart();
+                    mStatisticsHelper.onBufferingStart();
                     break;
                 case INFO_BUFFERING_END://301
                     if(mSnSLiveListener != null){//对应mediaplayer.h的INFO_BUFFERING_END
                         mSnSLiveListener.onBufferEnd();
                     }
-                    mStaHeler.onBufferingEnd();
+                    mStatisticsHelper.onBufferingEnd();
                     break;
                 case PLAY_STARTED://400
                     if(mSnSLiveListener != null){//对应mediaplayer.h的INFO_VIDEO_RENDERING_START
                         mSnSLiveListener.onStarted();
                     }
-                    mStaHeler.setPsts(StatisticsHelper.PLAY_STATUS_PLAYING);//流媒体的onPlay
+                    mStatisticsHelper.setPsts(StatisticsHelper.PLAY_STATUS_PLAYING);//流媒体的onPlay
                     break;
                 case PLAY_PAUSED://401
                     if(mSnSLiveListener != null){

@@ -467,7 +467,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
 
-        videoView.setActivityVisiable(true);
+        videoView.setActivityVisible(true);
 
         resumed = true;
         if (orientationPending) {
@@ -520,7 +520,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
     protected void onPause() {
         super.onPause();
 
-        videoView.setActivityVisiable(false);
+        videoView.setActivityVisible(false);
         if(!isFinishing()){
             videoView.enterBackground();
         }

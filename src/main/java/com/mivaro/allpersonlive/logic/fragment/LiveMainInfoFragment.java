@@ -480,7 +480,7 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
         PageTracker.onPageStart("", getContext());
         isCurrentVisiable = true;
         if (ssvVideo != null)
-            ssvVideo.setActivityVisiable(true);
+            ssvVideo.setActivityVisible(true);
         if (!this.isRefresh)
             initMessageService();
         if (NetworkUtils.isNetworkAvailable() && NetworkUtils.isWifi())
@@ -493,7 +493,7 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
         PageTracker.onPageEnd("", getContext());
         isCurrentVisiable = false;
         if (ssvVideo != null)
-            ssvVideo.setActivityVisiable(false);
+            ssvVideo.setActivityVisible(false);
         abandonAudioFocus();
         if (ssvVideo != null && getActivity() != null && !getActivity().isFinishing()) {
             ssvVideo.enterBackground();
