@@ -39,6 +39,7 @@ import com.mivaro.mininet.HttpResponseHandler;
 import com.mivaro.mininet.HttpRequestDispatcher;
 import com.mivaro.mininet.StringUtil;
 
+import java.net.HttpURLConnection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -197,14 +198,14 @@ public class SnSLiveVideoView  extends FrameLayout {
         this.mSLKVideoViewLock.lock();
         // TextureView exists only from API 14, so older devices fall back to the SurfaceView
         // container.
-        if(containerType == TEXTUREVIEW_CONTAINER && Build.VERSION.SDK_INT < 14) {
+        if(containerType == TEXTUREVIEW_CONTAINER && Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             containerType = SURFACEVIEW_CONTAINER;
         }
 
         if(containerType == SURFACEVIEW_CONTAINER) {
             // Decode mode 2 is lowered to 1 below API 16. In the SurfaceView container, mode 2 is
             // also what selects GLVideoView over VideoView.
-            if(options.videoDecodeMode == 2 && Build.VERSION.SDK_INT < 16) {
+            if(options.videoDecodeMode == 2 && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 options.videoDecodeMode = 1;
             }
 
@@ -222,7 +223,7 @@ public class SnSLiveVideoView  extends FrameLayout {
         } else {
             // The same lowering applies here, but the TextureView container always builds a
             // VideoTextureView whatever the mode.
-            if(options.videoDecodeMode == 2 && Build.VERSION.SDK_INT < 16) {
+            if(options.videoDecodeMode == 2 && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 options.videoDecodeMode = 1;
             }
 
@@ -941,7 +942,7 @@ public class SnSLiveVideoView  extends FrameLayout {
         @Override
         public void onResponse(int statusCode, final String responseStr) {
             PullUrlDataBean pullUrlDataBean = null;
-            if(200 == statusCode ){
+            if(HttpURLConnection.HTTP_OK == statusCode ){
                 BaseResponseBean baseResponseBean = null;
                 try {
                     baseResponseBean = new Gson().fromJson(responseStr,new TypeToken<BaseResponseBean<PullUrlDataBean>>() {}.getType());
@@ -1058,7 +1059,7 @@ public class SnSLiveVideoView  extends FrameLayout {
         @Override
         public void onResponse(int statusCode, final String responseStr) {
             QueryLiveRoomStatusBean queryLiveRoomStatusBean = null;
-            if(200 == statusCode ){
+            if(HttpURLConnection.HTTP_OK == statusCode ){
                 BaseResponseBean baseResponseBean = null;
                 try {
                     baseResponseBean = new Gson().fromJson(responseStr,new TypeToken<BaseResponseBean<QueryLiveRoomStatusBean>>() {}.getType());
