@@ -13,18 +13,18 @@ public class UnixModeExtraField implements UnixMode, ZipExtraField, Cloneable {
 
     private static final int CRC_SIZE = 4;
 
-    private int flags;
+    private int mode;
 
     private int uid;
     private int gid;
 
 
-    private String textValue = "";
+    private String linkedFile = "";
 
-    private boolean directoryFlag = false;
+    private boolean dirFlag = false;
 
     public UnixModeExtraField() {
-        flags = 0;
+        mode = 0;
         uid = 0;
         gid = 0;
     }
@@ -36,14 +36,14 @@ public class UnixModeExtraField implements UnixMode, ZipExtraField, Cloneable {
 
     @Override
     public ZipShort getLocalFileDataLength() {
-        byte[] textBytes = getTextValue().getBytes();
+        byte[] linkBytes = getLinkedFile().getBytes();
         // CRC + 模式 + 链接长度 + uid + gid + 链接内容
-        return new ZipShort(4 +
+        return new ZipShort(CRC_SIZE +
                 2 +
                 4 +
                 2 +
                 2 +
-                textBytes.length);
+                linkBytes.length);
     }
 
     @Override
@@ -54,9 +54,9 @@ public class UnixModeExtraField implements UnixMode, ZipExtraField, Cloneable {
     @Override
     public byte[] getLocalFileDataData() {
         byte[] data = new byte[getLocalFileDataLength().getValue() - CRC_SIZE];
-        System.arraycopy((ZipShort.getBytes(getFlags())), 0, data, 0, 2);
+        System.arraycopy((ZipShort.getBytes(getMode())), 0, data, 0, 2);
 
-        byte linkArray[] = getTextValue().getBytes();
+        byte linkArray[] = getLinkedFile().getBytes();
         System.arraycopy((ZipLong.getBytes(linkArray.length)), 0, data, 2, 4);
 
         System.arraycopy((ZipShort.getBytes(getUid())), 0, data, 6, 2);
@@ -68,9 +68,9 @@ public class UnixModeExtraField implements UnixMode, ZipExtraField, Cloneable {
         crc.update(data);
         long tmpCrc = crc.getValue();
 
-        byte result[] = new byte[data.length + 4];
-        System.arraycopy((ZipLong.getBytes(tmpCrc)), 0, result, 0, 4);
-        System.arraycopy(data, 0, result, 4, data.length);
+        byte result[] = new byte[data.length + CRC_SIZE];
+        System.arraycopy((ZipLong.getBytes(tmpCrc)), 0, result, 0, CRC_SIZE);
+        System.arraycopy(data, 0, result, CRC_SIZE, data.length);
         return result;
     }
 
@@ -96,34 +96,34 @@ public class UnixModeExtraField implements UnixMode, ZipExtraField, Cloneable {
         return gid;
     }
 
-    public void setTextValue(String text) {
-        this.textValue = text;
-        flags = mergeTypeBits(flags);
+    public void setLinkedFile(String name) {
+        this.linkedFile = name;
+        mode = mergeTypeBits(mode);
     }
 
-    public String getTextValue() {
-        return textValue;
+    public String getLinkedFile() {
+        return linkedFile;
     }
 
-    public boolean hasTextValue() {
-        return getTextValue().length() != 0;
+    public boolean isLink() {
+        return getLinkedFile().length() != 0;
     }
 
-    public void setFlags(int flags) {
-        this.flags = mergeTypeBits(flags);
+    public void setMode(int mode) {
+        this.mode = mergeTypeBits(mode);
     }
 
-    public int getFlags() {
-        return flags;
+    public int getMode() {
+        return mode;
     }
 
-    public void setDirectoryFlag(boolean isDirectory) {
-        this.directoryFlag = isDirectory;
-        flags = mergeTypeBits(flags);
+    public void setDirectory(boolean isDirectory) {
+        this.dirFlag = isDirectory;
+        mode = mergeTypeBits(mode);
     }
 
     public boolean isDirectory() {
-        return directoryFlag && !hasTextValue();
+        return dirFlag && !isLink();
     }
 
     @Override
@@ -155,19 +155,19 @@ public class UnixModeExtraField implements UnixMode, ZipExtraField, Cloneable {
         gid = ZipShort.getValue(tmp, 8);
 
         if (linkLen == 0) {
-            textValue = "";
+            linkedFile = "";
         } else {
             System.arraycopy(tmp, 10, linkBytes, 0, linkLen);
-            textValue = new String(linkBytes);
+            linkedFile = new String(linkBytes);
         }
 
-        setDirectoryFlag((newMode & 040000) != 0);
-        setFlags(newMode);
+        setDirectory((newMode & 040000) != 0);
+        setMode(newMode);
     }
 
     protected int mergeTypeBits(int current) {
         int type;
-        if (hasTextValue()) {
+        if (isLink()) {
             type = 0120000;
         } else if (isDirectory()) {
             type = 0040000;
