@@ -75,11 +75,11 @@ public class GiftEffectTest {
         Arrays.sort(frames);
         assertEquals(Arrays.asList("gift_flower_1.png", "gift_flower_2.png", "gift_flower_3.png", "gift_flower_4.png"),
                 Arrays.asList(frames));
-        assertEquals(good.getZipIcon(), GiftPrefs.getString2(good.getKey(), ""));
+        assertEquals(good.getZipIcon(), GiftPrefs.getString(good.getKey(), ""));
 
         ResEntity broken = entity(cache, "/img/not_a_zip.png");
         assertEquals(-1, (int) downloader.download(broken).blockingFirst());
-        assertEquals("", GiftPrefs.getString2(broken.getKey(), ""));
+        assertEquals("", GiftPrefs.getString(broken.getKey(), ""));
         assertEquals(-2, (int) downloader.download(entity(cache, "/gift/res/no_such_effect")).blockingFirst());
     }
 

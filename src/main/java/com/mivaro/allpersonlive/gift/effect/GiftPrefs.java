@@ -12,19 +12,19 @@ public class GiftPrefs {
     public static void saveString(String key, String value) {
         Context context = AllPersonLiveApp.getAppContext();
         if (context != null) {
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString(key, value);
             editor.apply();
         }
     }
 
-    public static String getString2(String key, String defaultValue) {
+    public static String getString(String key, String defaultValue) {
         Context context = AllPersonLiveApp.getAppContext();
         if (context == null) {
             return "";
         }
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(key, defaultValue);
     }
 
@@ -32,7 +32,7 @@ public class GiftPrefs {
     public static void removeString(String key) {
         Context context = AllPersonLiveApp.getAppContext();
         if (context != null) {
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.remove(key);
             editor.apply();

@@ -133,7 +133,7 @@ public class ResourceDownloader {
 
     //清理已缓存的key
     public void removeCachedKey(String key) {
-        GiftPrefs.getString2(key, "");
+        GiftPrefs.getString(key, "");
         GiftPrefs.removeString(key);
     }
 
@@ -151,8 +151,8 @@ public class ResourceDownloader {
     public boolean needDownload(ResEntity item) {
         if (item == null || TextUtils.isEmpty(item.getZipIcon()))
             return false;
-        for (ResEntity _item : downloadingList) {
-            if (_item.getZipIcon().equals(item.getZipIcon())) {
+        for (ResEntity downloading : downloadingList) {
+            if (downloading.getZipIcon().equals(item.getZipIcon())) {
                 return false;
             }
         }
@@ -183,8 +183,8 @@ public class ResourceDownloader {
     private static synchronized boolean tryStartDownload(ResEntity item) {
         if (item == null || TextUtils.isEmpty(item.getZipIcon()))
             return true;
-        for (ResEntity _item : downloadingList) {
-            if (_item.getZipIcon() != null && _item.getZipIcon().equals(item.getZipIcon())) {
+        for (ResEntity downloading : downloadingList) {
+            if (downloading.getZipIcon() != null && downloading.getZipIcon().equals(item.getZipIcon())) {
                 return false;
             }
         }
@@ -197,19 +197,19 @@ public class ResourceDownloader {
     private boolean clearOldVersion(File dir, String resIconVersion, String prefKey) {
         boolean versionChange = true;
         if (!TextUtils.isEmpty(prefKey) && dir != null){
-            String preverseVersion = GiftPrefs.getString2(prefKey, "");
-            if (!TextUtils.isEmpty(preverseVersion)) {
+            String previousVersion = GiftPrefs.getString(prefKey, "");
+            if (!TextUtils.isEmpty(previousVersion)) {
                 if (!TextUtils.isEmpty(resIconVersion)
-                        && preverseVersion.equals(resIconVersion)) {
+                        && previousVersion.equals(resIconVersion)) {
                     versionChange = false;
-                } else if (isInDir(dir, preverseVersion)) {//版本有变更
-                    String dirPath = dir.getAbsolutePath() + File.separator + preverseVersion;
-                    File _dir = new File(dirPath);
-                    GiftPathUtil.deleteFile(_dir);
+                } else if (isInDir(dir, previousVersion)) {//版本有变更
+                    String dirPath = dir.getAbsolutePath() + File.separator + previousVersion;
+                    File oldDir = new File(dirPath);
+                    GiftPathUtil.deleteFile(oldDir);
 
-                    String filePath = dir.getAbsolutePath() + File.separator + preverseVersion + ".zip";
-                    File _file = new File(filePath);
-                    GiftPathUtil.deleteFile(_file);
+                    String filePath = dir.getAbsolutePath() + File.separator + previousVersion + ".zip";
+                    File oldFile = new File(filePath);
+                    GiftPathUtil.deleteFile(oldFile);
                 }
             }
         }
