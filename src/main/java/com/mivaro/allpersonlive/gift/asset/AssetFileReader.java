@@ -9,7 +9,6 @@ import java.io.InputStreamReader;
 
 public class AssetFileReader {
     public static String readAssetFile(Context context, String name) {
-        String string = "";
         try {
             StringBuilder sb = new StringBuilder();
             InputStream is = context.getResources().getAssets().open(name);
@@ -27,6 +26,6 @@ public class AssetFileReader {
             e.printStackTrace();
         }
 
-        return string;
+        return "";
     }
 }

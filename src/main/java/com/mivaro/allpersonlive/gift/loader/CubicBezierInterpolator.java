@@ -59,9 +59,7 @@ public class CubicBezierInterpolator implements Interpolator {
      * Cubic Bézier with end points 0 and 1: 3(1-t)²t·a + 3(1-t)t²·b + t³.
      */
     public static double bezier(double t, double a, double b) {
-        final double deux = 3.0;
-        double r = deux * (1.0 - t) * (1.0 - t) * t * a + deux * (1.0 - t) * t * t * b + t * t * t;
-        return r;
+        return 3.0 * (1.0 - t) * (1.0 - t) * t * a + 3.0 * (1.0 - t) * t * t * b + t * t * t;
     }
 
     /**

@@ -25,9 +25,9 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         radius = ScaleUtil.dpToPx(4.0F);
     }
 
-    public RoundedCornersTransformation(Context context, int unddp) {
+    public RoundedCornersTransformation(Context context, int radiusDp) {
         super(context);
-        radius = ScaleUtil.dpToPx(unddp);
+        radius = ScaleUtil.dpToPx(radiusDp);
     }
 
     @Override
