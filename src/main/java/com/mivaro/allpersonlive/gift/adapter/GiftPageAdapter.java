@@ -22,7 +22,7 @@ import java.util.List;
 public class GiftPageAdapter extends BaseRecyclerAdapter<TabPageData> {
     private RecyclerView recyclerView;
     private GridLayoutManager layoutManager;
-    private int[] columnCounts = new int[]{};
+    private int[] gridSizes = new int[]{};
 
     private GiftThemeColors styleProvider;
 
@@ -32,8 +32,8 @@ public class GiftPageAdapter extends BaseRecyclerAdapter<TabPageData> {
         this.styleProvider = style;
     }
 
-    public void setColumnCounts(int[] counts) {
-        this.columnCounts = counts;
+    public void setGridSizes(int[] sizes) {
+        this.gridSizes = sizes;
     }
 
     public void setListener(GiftSelectListener listener) {
@@ -66,7 +66,7 @@ public class GiftPageAdapter extends BaseRecyclerAdapter<TabPageData> {
         }
         final GiftAdapter adapter = new GiftAdapter(mContext, R.layout.gift_list_adapter_item, list);
         adapter.setStyleProvider(styleProvider);
-        adapter.setItemWidth(columnCounts[4]);
+        adapter.setItemWidth(gridSizes[4]);
         adapter.setOnItemClickListener(new a() {
             @Override
             public void a(View view, RecyclerView.ViewHolder holder, int position) {
@@ -91,7 +91,7 @@ public class GiftPageAdapter extends BaseRecyclerAdapter<TabPageData> {
     private void setupRecyclerView(RecyclerView recyclerView) {
         try {
             if (recyclerView != null) {
-                layoutManager = new GridLayoutManager(mContext, columnCounts[0]);
+                layoutManager = new GridLayoutManager(mContext, gridSizes[0]);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                     @Override

@@ -34,11 +34,11 @@ public class GiftPageHelper {
 	public int[] gridSizes = new int[]{0, 0, 0, 0, 0};// 行列，行间距，列间距，item大小
 
 	public ArrayList<TabPageData> pages = new ArrayList<>();
-	private GiftRequest animator;
+	private GiftRequest frameLoader;
 	private GiftSelectListener listener = null;
 
 	public GiftPageHelper() {
-		animator = GiftLoaderFactory.create(2);
+		frameLoader = GiftLoaderFactory.create(2);
 	}
 
 	public void setListener(GiftSelectListener listener) {
@@ -90,7 +90,7 @@ public class GiftPageHelper {
 				GiftPageAdapter pagerAdapter = (GiftPageAdapter) pager.getAdapter();
 				// The grid and listener are given before the data. The data is set later, in a
 				// queued post.
-				pagerAdapter.setColumnCounts(gridSizes);
+				pagerAdapter.setGridSizes(gridSizes);
 				pagerAdapter.setListener(listener);
 			}
 			pager.post(() -> {
@@ -118,22 +118,22 @@ public class GiftPageHelper {
 
 	public static int[] calcGridSizes(Context context, boolean isPortrait) {
 		// Portrait shows 2 rows and landscape shows 1.
-		int oneItemHeight = isPortrait ? 2 : 1;
+		int rows = isPortrait ? 2 : 1;
 		int[] gridSizes;
 		if (context == null) {
 			gridSizes = new int[]{0, 0, 0, 0, 0};
 		} else {
-			int itemWith = getItemWidth(context, isPortrait);
-			int oneItemWidth = (!isPortrait) ? 8 : 4;
+			int itemWidth = getItemWidth(context, isPortrait);
+			int columns = (!isPortrait) ? 8 : 4;
 			// Landscape tries 8 columns and drops to 7 if 8 items are wider than the screen.
-			if (!isPortrait && oneItemWidth * itemWith > MiscUtils.getScreenWidth(context)) {
-				oneItemWidth = 7;
+			if (!isPortrait && columns * itemWidth > MiscUtils.getScreenWidth(context)) {
+				columns = 7;
 			}
 			// 间距 上下左右间距一致
-			int margin = (MiscUtils.getScreenWidth(context) - itemWith * oneItemWidth) / 8;
-			gridSizes = new int[]{oneItemWidth,
-					oneItemHeight,
-					margin, margin, itemWith};
+			int margin = (MiscUtils.getScreenWidth(context) - itemWidth * columns) / 8;
+			gridSizes = new int[]{columns,
+					rows,
+					margin, margin, itemWidth};
 		}
 		return gridSizes;
 	}
@@ -170,7 +170,7 @@ public class GiftPageHelper {
 				TabPageData page = pages.get(i);
 				List<Gifts> gifts = new ArrayList<>();
 				if (page.getData() != null) {
-					gifts = (List<Gifts>) page.getData();
+					gifts = page.getData();
 				}
 				GiftAdapter giftAdapter = null;
 				if (pageAdapter != null) {
@@ -200,7 +200,7 @@ public class GiftPageHelper {
 				TabPageData page = pages.get(i);
 				List<Gifts> gifts = new ArrayList<>();
 				if (page.getData() != null) {
-					gifts = (List<Gifts>) page.getData();
+					gifts = page.getData();
 				}
 				for (int j = 0; j < gifts.size(); j++) {
 					Gifts currGift = gifts.get(j);
@@ -224,18 +224,18 @@ public class GiftPageHelper {
 			target.type = 2;
 			target.path = GiftPathUtil.getGiftPath(context, "");
 			GiftResSource source = new GiftResSource(target);
-			animator.load(source, callback);
+			frameLoader.load(source, callback);
 		}
 	}
 
 	/**
-	 * Returns to the empty state used before the first updateGifts. It also releases the animator
+	 * Returns to the empty state used before the first updateGifts. It also releases the frame loader
 	 * and clears the adapter cache.
 	 */
 	public void resetPages(RecyclerViewPager pager) {
 		gridSizes = new int[]{0, 0, 0, 0, 0};
 		pages.clear();
-		animator.release();
+		frameLoader.release();
 		GiftAdapter.clearCache();
 	}
 }
