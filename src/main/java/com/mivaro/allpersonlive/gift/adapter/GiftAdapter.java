@@ -32,7 +32,7 @@ public class GiftAdapter extends BaseRecyclerAdapter<Gifts> {
     private GiftThemeColors styleProvider;
 
     private int itemWidth = 0;
-    private RoundedCornersTransformation giftLoader;
+    private RoundedCornersTransformation roundedCorners;
 
     private ImageView giftIcon;
     private TextView nameText;
@@ -73,8 +73,8 @@ public class GiftAdapter extends BaseRecyclerAdapter<Gifts> {
             return;
         if (holder == null)
             return;
-        if (null == giftLoader) {
-            giftLoader = new RoundedCornersTransformation(mContext);
+        if (null == roundedCorners) {
+            roundedCorners = new RoundedCornersTransformation(mContext);
         }
         giftIcon = (ImageView) holder.a(R.id.img_gift);
         nameText = (TextView) holder.a(R.id.tv_gift_name);
@@ -208,14 +208,14 @@ public class GiftAdapter extends BaseRecyclerAdapter<Gifts> {
      * 从礼物动画Map中取出对应的帧
      */
     public static AnimationDrawable getCachedDrawable(String url) {
-        AnimationDrawable cacheAnims = null;
+        AnimationDrawable cached = null;
         try {
             if (frameCache != null && !TextUtils.isEmpty(url) && frameCache.containsKey(url)) {
-                cacheAnims = frameCache.get(url);
-                if (cacheAnims != null) {
-                    int count = cacheAnims.getNumberOfFrames();
+                cached = frameCache.get(url);
+                if (cached != null) {
+                    int count = cached.getNumberOfFrames();
                     for (int i = 0; i < count; i++) {
-                        BitmapDrawable drawable = (BitmapDrawable) cacheAnims.getFrame(i);
+                        BitmapDrawable drawable = (BitmapDrawable) cached.getFrame(i);
                         if (drawable.getBitmap() == null || drawable.getBitmap().isRecycled()) {
                             frameCache.remove(url);
                             return null;
@@ -225,9 +225,9 @@ public class GiftAdapter extends BaseRecyclerAdapter<Gifts> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            cacheAnims = null;
+            cached = null;
         }
-        return cacheAnims;
+        return cached;
     }
 
     /**

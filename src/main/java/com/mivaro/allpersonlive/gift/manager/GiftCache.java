@@ -38,18 +38,18 @@ public class GiftCache {
 	}
 
 	public Gifts getGift(int id) {
-		Gifts gifts = null;
+		Gifts gift = null;
 		SparseArray<Gifts> giftSparseArray = getGifts();
 		// indexOfKey separates a missing id from a stored null. A missing id or an empty cache
 		// notifies the listener on every call and returns null.
 		if (giftSparseArray != null && giftSparseArray.size() != 0 && giftSparseArray.indexOfKey(id) >= 0) {
-			gifts = giftSparseArray.get(id, null);
+			gift = giftSparseArray.get(id, null);
 		} else {
 			if (listener != null) {
 				listener.onGiftMissing();
 			}
 		}
-		return gifts;
+		return gift;
 	}
 
 	private GiftCache() {}

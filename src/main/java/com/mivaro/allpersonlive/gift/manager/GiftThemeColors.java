@@ -251,25 +251,25 @@ public class GiftThemeColors {
      * and any other value get the count color.
      */
     public int getCostColorRes(int costType) {
-        int dot = R.color.gift_list_item_count;
+        int color = R.color.gift_list_item_count;
         if (costType == 2) {
             switch (theme) {
                 case TYPE_LIGHT:
-                    dot = R.color.gift_list_item_count;
+                    color = R.color.gift_list_item_count;
                     break;
                 case TYPE_DARK:
-                    dot = R.color.gift_list_item_count;
+                    color = R.color.gift_list_item_count;
                     break;
                 default:
-                    dot = R.color.gift_list_item_count;
+                    color = R.color.gift_list_item_count;
                     break;
             }
         } else if (costType == 15) {
-            dot = R.color.gift_dialog_account_diamonds_text_color;
+            color = R.color.gift_dialog_account_diamonds_text_color;
         } else {
-            dot = R.color.gift_list_item_count;
+            color = R.color.gift_list_item_count;
         }
-        return dot;
+        return color;
     }
 
     /**

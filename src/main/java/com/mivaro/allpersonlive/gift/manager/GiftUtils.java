@@ -69,10 +69,10 @@ public class GiftUtils {
                 // Only index 0 is processed, so only the first tab gets its room gifts filled.
                 // Other tabs are left unchanged.
                 for (int j = 0; j < 1; j++) {
-                    List<Integer> tabBean = tabsBeen.get(j).getItems();
-                    if (tabBean != null) {
-                        for (int m = 0; m < tabBean.size(); m++) {
-                            int giftId = tabBean.get(m);
+                    List<Integer> tabItems = tabsBeen.get(j).getItems();
+                    if (tabItems != null) {
+                        for (int m = 0; m < tabItems.size(); m++) {
+                            int giftId = tabItems.get(m);
                             Gifts tabGift = cache.getGift(giftId);
                             // Every ID is recorded even when the cache has no gift for it, so the
                             // size gap below counts cache misses.
@@ -101,13 +101,13 @@ public class GiftUtils {
      * 从多个礼物列表中选出当前可用的一个，并填充礼物
      */
     public static RoomGifts pickRoomGifts(List<RoomGifts> specificGifts, boolean showDialog) {
-        RoomGifts roomThisGift = null;
+        RoomGifts picked = null;
         GiftCache cache = GiftCache.getInstance();
         if (specificGifts == null) specificGifts = new ArrayList<>();
         try {
             // Returns null when there is no cache, no cached gifts, or no list to choose from.
             if (cache == null || cache.getGifts() == null || specificGifts.size() <= 0) {
-                return roomThisGift;
+                return picked;
             }
             /*对于只有一个礼物列表时，防止start_time start_date 为空导致无法显示*/
             if (specificGifts.size() == 1) {
@@ -120,7 +120,7 @@ public class GiftUtils {
             for (int i = 1; i < specificGifts.size(); i++) {
                 RoomGifts gift = specificGifts.get(i);
                 if (GiftUtils.isGiftInSchedule(gift)) {
-                    roomThisGift = gift;
+                    picked = gift;
                     break;
                 }
             }
@@ -128,18 +128,17 @@ public class GiftUtils {
             e.printStackTrace();
         }
         // An exception in the scan also ends here, so the first list is used as the fallback.
-        if (roomThisGift == null && specificGifts.size() > 0) {
-            roomThisGift = specificGifts.get(0);
+        if (picked == null && specificGifts.size() > 0) {
+            picked = specificGifts.get(0);
         }
-        roomThisGift = GiftUtils.fillRoomGifts(roomThisGift, cache, showDialog);
-        return roomThisGift;
+        return GiftUtils.fillRoomGifts(picked, cache, showDialog);
     }
 
     /**
      * 判断礼物列表当前是否在指定的日期、星期和时间范围内
      */
     public static boolean isGiftInSchedule(RoomGifts gift) {
-        boolean ifUse = false;
+        boolean inSchedule = false;
         if (gift == null) return false;
         String startDate = gift.getStartDate();
         String endDate = gift.getEndDate();
@@ -155,20 +154,20 @@ public class GiftUtils {
         // Missing start or end dates always make the list out of schedule.
         if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate) && weeks.size() > 0) {
             if (MiscUtils.isInTimeRange(MiscUtils.formatCurrentTime("yyyy-MM-dd"), startDate, endDate, "yyyy-MM-dd")) {
-                boolean isDateFind = false;
+                boolean isDayFound = false;
                 int currentDate = MiscUtils.getWeekdayNumber();
                 for (int j = 0; j < weeks.size(); j++) {
                     // Values are compared as integers after boxing, so the list must use the same
                     // day numbering as getWeekdayNumber.
                     if (weeks.get(j).equals(currentDate)) {
-                        isDateFind = true;
+                        isDayFound = true;
                     }
                 }
-                if (isDateFind && MiscUtils.isInTimeRange(MiscUtils.formatCurrentTime("HH:mm:ss"), startTime, endTime, "HH:mm:ss")) {
-                    ifUse = true;
+                if (isDayFound && MiscUtils.isInTimeRange(MiscUtils.formatCurrentTime("HH:mm:ss"), startTime, endTime, "HH:mm:ss")) {
+                    inSchedule = true;
                 }
             }
         }
-        return ifUse;
+        return inSchedule;
     }
 }
