@@ -65,7 +65,7 @@ public class GiftCacheCleaner extends GiftRequest {
             // Work starts 5 s after subscribing and then runs on the io scheduler. Results are
             // never moved to the main thread, so the callback runs in the background.
             disposable = Observable.just((List<ResEntity>) resource)
-                    .delay(5L, java.util.concurrent.TimeUnit.SECONDS)
+                    .delay(5L, TimeUnit.SECONDS)
                     .observeOn(Schedulers.io())
                     .flatMap(new Function<List<ResEntity>, ObservableSource<Integer>>() {
 
@@ -168,7 +168,7 @@ public class GiftCacheCleaner extends GiftRequest {
      * other network type, and having no active network all give false.
      */
     private static boolean isFastNetwork(Context context) {
-        boolean can = false;
+        boolean fast = false;
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
@@ -176,12 +176,12 @@ public class GiftCacheCleaner extends GiftRequest {
             if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
                 switch (networkInfo.getType()) {
                     case ConnectivityManager.TYPE_WIFI:
-                        can = true;
+                        fast = true;
                         break;
                     case ConnectivityManager.TYPE_MOBILE:
                         switch (networkInfo.getSubtype()) {
                             case TelephonyManager.NETWORK_TYPE_LTE:
-                                can = true;
+                                fast = true;
                                 break;
                             case TelephonyManager.NETWORK_TYPE_1xRTT:
                             case TelephonyManager.NETWORK_TYPE_CDMA:
@@ -189,7 +189,7 @@ public class GiftCacheCleaner extends GiftRequest {
                             case TelephonyManager.NETWORK_TYPE_EVDO_0:
                             case TelephonyManager.NETWORK_TYPE_GPRS:
                             case TelephonyManager.NETWORK_TYPE_IDEN:
-                                can = false;
+                                fast = false;
                                 break;
                             case TelephonyManager.NETWORK_TYPE_EVDO_A:
                             case TelephonyManager.NETWORK_TYPE_HSDPA:
@@ -199,7 +199,7 @@ public class GiftCacheCleaner extends GiftRequest {
                             case TelephonyManager.NETWORK_TYPE_UMTS:
                             case TelephonyManager.NETWORK_TYPE_EHRPD:
                             default:
-                                can = false;
+                                fast = false;
                                 break;
                         }
                         break;
@@ -207,6 +207,6 @@ public class GiftCacheCleaner extends GiftRequest {
             }
         }
 
-        return can;
+        return fast;
     }
 }

@@ -192,9 +192,9 @@ public class GiftFrameLoader extends GiftRequest {
         if (!TextUtils.isEmpty(folderName)) {
             try {
                 path = new File(path.getAbsolutePath() + "/" + folderName);
-                File[] file2 = path.listFiles();
-                if (file2 != null && file2.length > 0) {
-                    allFiles = selectFrames(Arrays.asList(file2), folderName);
+                File[] files = path.listFiles();
+                if (files != null && files.length > 0) {
+                    allFiles = selectFrames(Arrays.asList(files), folderName);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -218,26 +218,26 @@ public class GiftFrameLoader extends GiftRequest {
                     String filePath = files.get(i).getAbsolutePath();
                     // The suffix test is on the whole path, is case-sensitive, and has no dot.
                     if (!TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(filePath)&&filePath.endsWith("png")) {
-                        String realName = "";
-                        int localDotIndex = fileName.lastIndexOf(".");
-                        int localCustomIndex = -1;
+                        String frameNumber = "";
+                        int dotIndex = fileName.lastIndexOf(".");
+                        int numberStart = -1;
                         // The frame number is the text after the last underscore up to the last
                         // dot, or else the two characters before the dot. For example, gift_12.png
                         // gives 12, and a07.png gives 07, that is 7.
                         if (fileName.contains("_")) {
-                            localCustomIndex = fileName.lastIndexOf("_") + 1;
+                            numberStart = fileName.lastIndexOf("_") + 1;
                         } else {
-                            localCustomIndex = localDotIndex - 2;
+                            numberStart = dotIndex - 2;
                         }
-                        if (localCustomIndex >= 0 && localDotIndex > localCustomIndex) {
-                            realName = fileName.substring(localCustomIndex, localDotIndex);
+                        if (numberStart >= 0 && dotIndex > numberStart) {
+                            frameNumber = fileName.substring(numberStart, dotIndex);
                         }
 
-                        if (!TextUtils.isEmpty(realName) && isNumeric(realName)) {
+                        if (!TextUtils.isEmpty(frameNumber) && isNumeric(frameNumber)) {
                             // A number too large for int throws here, and the file is skipped
                             // entirely because the add below is not reached. If two files have the
                             // same number, the later one is kept.
-                            fileSparseArray.put(Integer.valueOf(realName), filePath);
+                            fileSparseArray.put(Integer.valueOf(frameNumber), filePath);
                         }
                         fileList.add(filePath);
                     }
