@@ -76,8 +76,8 @@ public class GiftListView extends RelativeLayout implements View.OnClickListener
     private View bottomLine;//底部的线
     public static final int TYPE_PORTRAIT = 0;//竖屏
     public static final int TYPE_LANDSCAPE = 1;//横屏
-    private GiftPageHelper animationManager;
-    private GiftRoomManager roomConfigCallback;
+    private GiftPageHelper pageHelper;
+    private GiftRoomManager roomManager;
     private GiftSendPopWindow gearsPopup;//选择数量的Pop
     //单次最大赠送数量
     private int maxNumber = 9999;
@@ -161,7 +161,7 @@ public class GiftListView extends RelativeLayout implements View.OnClickListener
         //设置风格
         applyLayoutStyle(layoutStyle);
         updateSendState(selGift);
-        animationManager = new GiftPageHelper();
+        pageHelper = new GiftPageHelper();
         if (null != indicatorView) {
             //实体点点
             indicatorView.setDotSize(4);
@@ -220,20 +220,20 @@ public class GiftListView extends RelativeLayout implements View.OnClickListener
                 }
             });
         }
-        if (null != animationManager) {
+        if (null != pageHelper) {
             //监听点击礼物
-            GiftSelectListener mGiftSelectListener = new GiftSelectListener() {
+            GiftSelectListener giftSelectListener = new GiftSelectListener() {
                 @Override
-                public void onGiftSelected(@NonNull final TabPageData tabPage, Gifts gifts, final int position) {
-                    if (null == listViewCallback || null == animationManager || gifts == null
-                            || gifts.getAdapterType() == 1) {
+                public void onGiftSelected(@NonNull final TabPageData tabPage, Gifts gift, final int position) {
+                    if (null == listViewCallback || null == pageHelper || gift == null
+                            || gift.getAdapterType() == 1) {
                         return;
                     }
                     try {
-                        boolean sel;
-                        selGift = gifts;
-                        sel = animationManager.toggleGiftSelect(selGift, viewPager);
-                        animationManager.playGiftAnim(getContext(), selGift, new ResultCallback<GiftFrameAnim>() {
+                        boolean selected;
+                        selGift = gift;
+                        selected = pageHelper.toggleGiftSelect(selGift, viewPager);
+                        pageHelper.playGiftAnim(getContext(), selGift, new ResultCallback<GiftFrameAnim>() {
                             @Override
                             public void result(ResultWrapper<GiftFrameAnim> resultWrapper) {
                                 GiftFrameAnim frameAnim = resultWrapper.getData();
@@ -254,7 +254,7 @@ public class GiftListView extends RelativeLayout implements View.OnClickListener
                             public void fail(int errCode, Throwable exception) {
                             }
                         });
-                        if (!sel) {
+                        if (!selected) {
                             selGift = null;
                         }
                         if (null != selGift) {
@@ -269,7 +269,7 @@ public class GiftListView extends RelativeLayout implements View.OnClickListener
                     }
                 }
             };
-            animationManager.setListener(mGiftSelectListener);
+            pageHelper.setListener(giftSelectListener);
         }
         if (null != sendNumberLayout) {
             sendNumberLayout.setOnClickListener(new OnClickListener() {
@@ -339,13 +339,13 @@ public class GiftListView extends RelativeLayout implements View.OnClickListener
                         gearsPopup.setTag(sendNumberText.getText().toString().trim());
                         gearsPopup.showAt(isPortrait ? sendText : sendLandText, selGift);
                         //旋转
-                        setIconRotaion(true);
+                        setIconRotation(true);
                     }
                     if (null != gearsPopup) {
                         gearsPopup.setDismissListener(new PopupWindow.OnDismissListener() {
                             @Override
                             public void onDismiss() {
-                                setIconRotaion(false);
+                                setIconRotation(false);
                             }
                         });
                     }
@@ -409,8 +409,8 @@ public class GiftListView extends RelativeLayout implements View.OnClickListener
         }
     }
 
-    public void setGetRoomItemConfigs(GiftRoomManager roomItemConfigs) {
-        this.roomConfigCallback = roomItemConfigs;
+    public void setRoomManager(GiftRoomManager roomManager) {
+        this.roomManager = roomManager;
     }
 
     /**
@@ -418,7 +418,7 @@ public class GiftListView extends RelativeLayout implements View.OnClickListener
      *
      * @param rotate
      */
-    public void setIconRotaion(boolean rotate) {
+    public void setIconRotation(boolean rotate) {
         if (null != arrowIcon) {
             arrowIcon.animate().rotation(rotate ? 180f : 0f);
         }
@@ -491,18 +491,18 @@ public class GiftListView extends RelativeLayout implements View.OnClickListener
      * @param roomGifts
      */
     public void setRoomGifts(RoomGifts roomGifts, String displayType) {
-        boolean avaliable = null != roomGifts &&
+        boolean available = null != roomGifts &&
                 (null != roomGifts.getRoomGifts() || roomGifts.getPolicyID() == -1);
-        if (avaliable) {
+        if (available) {
             this.roomGifts = roomGifts;
-            boolean calld = animationManager == null ? true :
-                    !animationManager.updateGifts(getContext(), isPortrait, roomGifts.getRoomGifts(), displayType);
-            if (calld) {
+            boolean noGifts = pageHelper == null ? true :
+                    !pageHelper.updateGifts(getContext(), isPortrait, roomGifts.getRoomGifts(), displayType);
+            if (noGifts) {
                 showPage(0);
             } else if (View.VISIBLE == getVisibility()) {
                 //绑定并且跳转
-                if (null != animationManager) {
-                    animationManager.bindPager(viewPager, indicatorView, isPortrait);
+                if (null != pageHelper) {
+                    pageHelper.bindPager(viewPager, indicatorView, isPortrait);
                 }
                 showPage(1);
             }
@@ -519,7 +519,7 @@ public class GiftListView extends RelativeLayout implements View.OnClickListener
      * @param drawable
      */
     public void showGiftAnimation(String animUrl, AnimationDrawable drawable, RecyclerView.Adapter pageAdapter, int position) {
-        if (null != animUrl && null != drawable && null != animationManager) {
+        if (null != animUrl && null != drawable && null != pageHelper) {
             if (!TextUtils.isEmpty(animUrl)) {
                 GiftAdapter.putFrames(drawable, animUrl);
             }
@@ -530,8 +530,8 @@ public class GiftListView extends RelativeLayout implements View.OnClickListener
     }
 
     public void refreshGifts(Gifts gifts) {
-        if (null != animationManager) {
-            animationManager.refreshSelection(gifts, viewPager);
+        if (null != pageHelper) {
+            pageHelper.refreshSelection(gifts, viewPager);
         }
     }
 
@@ -555,12 +555,12 @@ public class GiftListView extends RelativeLayout implements View.OnClickListener
         }
         if (null != diamondsText) {
             diamondsText.setText(MiscUtils.formatAmountInYi(diamonds));
-            Drawable dGolds = "".equals(diamonds) ? null : getResources().getDrawable(R.drawable.icon_enter_zuanshi);
-            if (null != dGolds) {
-                dGolds.setBounds(0, 0,
-                        dGolds.getMinimumWidth(), dGolds.getMinimumHeight());
+            Drawable diamondDrawable = "".equals(diamonds) ? null : getResources().getDrawable(R.drawable.icon_enter_zuanshi);
+            if (null != diamondDrawable) {
+                diamondDrawable.setBounds(0, 0,
+                        diamondDrawable.getMinimumWidth(), diamondDrawable.getMinimumHeight());
             }
-            diamondsText.setCompoundDrawables(null, null, dGolds, null);
+            diamondsText.setCompoundDrawables(null, null, diamondDrawable, null);
         }
     }
 
@@ -588,8 +588,8 @@ public class GiftListView extends RelativeLayout implements View.OnClickListener
         //重置页面资源
         selGift = null;
         updateSendState(selGift);
-        if (null != animationManager) {
-            animationManager.resetPages(viewPager);
+        if (null != pageHelper) {
+            pageHelper.resetPages(viewPager);
         }
         if (null != gearsPopup) {
             gearsPopup.dismiss();
@@ -605,8 +605,8 @@ public class GiftListView extends RelativeLayout implements View.OnClickListener
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         //重置页面资源
-        if (null != animationManager) {
-            animationManager.resetPages(viewPager);
+        if (null != pageHelper) {
+            pageHelper.resetPages(viewPager);
         }
         if (null != gearsPopup) {
             gearsPopup.dismiss();
@@ -641,12 +641,12 @@ public class GiftListView extends RelativeLayout implements View.OnClickListener
             setLayoutParams(lp);
         }
         if (null != noDataIcon) {
-            ViewGroup.LayoutParams rfLp = noDataIcon.getLayoutParams();
-            if (null != rfLp) {
-                rfLp.height = isPortrait ? getResources().getDimensionPixelSize(R.dimen.gift_list_error_height)
+            ViewGroup.LayoutParams iconParams = noDataIcon.getLayoutParams();
+            if (null != iconParams) {
+                iconParams.height = isPortrait ? getResources().getDimensionPixelSize(R.dimen.gift_list_error_height)
                         : getResources().getDimensionPixelSize(R.dimen.gift_list_error_height_land);
-                rfLp.width = rfLp.height;
-                noDataIcon.setLayoutParams(rfLp);
+                iconParams.width = iconParams.height;
+                noDataIcon.setLayoutParams(iconParams);
             }
         }
     }
@@ -727,8 +727,8 @@ public class GiftListView extends RelativeLayout implements View.OnClickListener
             case R.id.noDataView:
                 break;
             case R.id.common_container:
-                if (roomConfigCallback != null) {
-                    roomConfigCallback.postLoginEvent();
+                if (roomManager != null) {
+                    roomManager.postLoginEvent();
                 }
                 break;
         }
