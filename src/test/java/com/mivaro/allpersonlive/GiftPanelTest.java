@@ -71,7 +71,7 @@ public class GiftPanelTest {
         GiftRoomManager manager = new GiftRoomManager();
         final List<Integer> posted = new ArrayList<>();
         manager.addListener(event -> {
-            if (event.type == GiftMessage.TYPE_2) {
+            if (event.type == GiftMessage.TYPE_ROOM_GIFTS) {
                 posted.add(((RoomGifts) event.bundle.get(GiftMessage.KEY_ROOM_GIFTS)).getPolicyID());
             }
         });

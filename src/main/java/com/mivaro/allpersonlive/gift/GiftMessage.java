@@ -11,7 +11,7 @@ public class GiftMessage {
     //送礼物
     public static final int TYPE_1 = 1;
     //请求礼物列表
-    public static final int TYPE_2 = 2;
+    public static final int TYPE_ROOM_GIFTS = 2;
     //绑定手机
     public static final int TYPE_3 = 3;
     //免费礼物赠送
@@ -36,6 +36,6 @@ public class GiftMessage {
     public static GiftMessage ofRoomGifts(RoomGifts value) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(KEY_ROOM_GIFTS, value);
-        return new GiftMessage(TYPE_2, bundle);
+        return new GiftMessage(TYPE_ROOM_GIFTS, bundle);
     }
 }

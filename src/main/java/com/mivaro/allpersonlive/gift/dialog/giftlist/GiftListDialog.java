@@ -19,8 +19,7 @@ public class GiftListDialog extends GiftBaseDialog implements GiftResultListener
     private GiftListFragment fragment;
     public static String TAG = "tag_gift_dialog";
     public static GiftListDialog newInstance(){
-        GiftListDialog dialog = new GiftListDialog();
-        return dialog;
+        return new GiftListDialog();
     }
     private GiftRoomManager presenter = new GiftRoomManager();
 

@@ -132,16 +132,13 @@ public class GiftListFragment extends Fragment implements GiftResultListener{
 
         if (giftListView != null) {
             //礼物道具配置卡片
-            giftListView.setGetRoomItemConfigs(presenter);
-
-            boolean condition = portrait;
+            giftListView.setRoomManager(presenter);
 
             //设置横竖屏
-            giftListView.setIsPortrait(condition);
+            giftListView.setIsPortrait(portrait);
 
             //设置礼物自定义道具
-            String weal = "";
-            giftListView.setRoomGifts(roomGifts, weal);
+            giftListView.setRoomGifts(roomGifts, "");
             giftListView.show();
         }
 
@@ -575,9 +572,9 @@ public class GiftListFragment extends Fragment implements GiftResultListener{
             case 4: //余额变更
                 updateBalance();
                 break;
-            case 2://礼物信息变更
-                // A missing "roomGifts" entry passes null to the list view.
-                RoomGifts roomGifts = bundle.get("roomGifts") != null ? (RoomGifts)bundle.get("roomGifts") : null;
+            case GiftMessage.TYPE_ROOM_GIFTS://礼物信息变更
+                // A missing KEY_ROOM_GIFTS entry passes null to the list view.
+                RoomGifts roomGifts = bundle.get(GiftMessage.KEY_ROOM_GIFTS) != null ? (RoomGifts)bundle.get(GiftMessage.KEY_ROOM_GIFTS) : null;
                 if(giftListView != null){
                     giftListView.setRoomGifts(roomGifts,null);
                 }
