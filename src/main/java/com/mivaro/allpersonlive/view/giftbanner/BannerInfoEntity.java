@@ -39,10 +39,10 @@ public class BannerInfoEntity implements Serializable, Cloneable {
     @Override
     public boolean equals(Object o) {
         if (o instanceof BannerInfoEntity) {
-            BannerInfoEntity bie = (BannerInfoEntity) o;
+            BannerInfoEntity other = (BannerInfoEntity) o;
             // Equality depends only on comboId, and an entity whose comboId is 0 never equals
             // another. playGiftList.indexOf in the container relies on this.
-            return bie.comboId == comboId && comboId != 0;
+            return other.comboId == comboId && comboId != 0;
         }
         return super.equals(o);
     }

@@ -105,32 +105,32 @@ public class GiftBannerContainer extends FrameLayout {
         });
     }
 
-    private void onGetGiftBanner(BannerInfoEntity bie, boolean isMyGift) {//获取到礼物信息
+    private void onGetGiftBanner(BannerInfoEntity banner, boolean isMyGift) {//获取到礼物信息
         // The queue is capped. Once it holds more than 500 entries, every new gift is dropped,
         // including updates to known combos.
         if (playGiftList.size() > 500) {
             return;
         }
 
-        if (bie.isCombo()) {//是连击
-            if (!comboGiftMap.containsKey(bie.comboId)) {//地图容器中没这个连击 把礼物 加入地图
+        if (banner.isCombo()) {//是连击
+            if (!comboGiftMap.containsKey(banner.comboId)) {//地图容器中没这个连击 把礼物 加入地图
                 // startCombo records the count at first sight. For example, a first message with
                 // comboNum 5 starts at 5.
-                bie.startCombo = bie.getComboCount();
-                comboGiftMap.put(bie.comboId, bie);
+                banner.startCombo = banner.getComboCount();
+                comboGiftMap.put(banner.comboId, banner);
                 if (isMyGift)
-                    playGiftList.add(0, bie);//自己送的礼物优先播放
+                    playGiftList.add(0, banner);//自己送的礼物优先播放
                 else
-                    playGiftList.add(bie);
-                LogUtil.log("", "jdoe --------- get new combo : " + bie.toString());
+                    playGiftList.add(banner);
+                LogUtil.log("", "jdoe --------- get new combo : " + banner.toString());
             } else {
                 LogUtil.log("", "jdoe --------- get same combo");
-                BannerInfoEntity obj = comboGiftMap.get(bie.comboId);
-                BannerInfoEntity clone = bie.clone();
+                BannerInfoEntity stored = comboGiftMap.get(banner.comboId);
+                BannerInfoEntity clone = banner.clone();
                 // The highest count seen is kept, so a smaller out-of-order count never lowers it.
                 // With 8 stored and 6 arriving, the count stays 8.
-                if (obj.combo > clone.combo) {
-                    clone.combo = obj.combo;
+                if (stored.combo > clone.combo) {
+                    clone.combo = stored.combo;
                 }
                 if (isAboveRun && null!=aboveBannerView &&  aboveBannerView.getComboId() == clone.comboId) {
                     aboveBannerView.updateMaxCombo(clone.getComboCount(), clone.comboId);
@@ -139,21 +139,21 @@ public class GiftBannerContainer extends FrameLayout {
                 } else {
                     // indexOf matches by comboId, so the queued entry for this combo is replaced
                     // without losing its place in the queue.
-                    int index = playGiftList.indexOf(bie);
+                    int index = playGiftList.indexOf(banner);
                     if (index >= 0) {
                         playGiftList.set(index, clone);
                     }
                 }
                 // The map always ends up holding the newest merged entity, whether that entity
                 // went to a banner or to the queue.
-                comboGiftMap.put(bie.comboId, clone);
+                comboGiftMap.put(banner.comboId, clone);
 
             }
         } else {
             if (isMyGift) {
-                playGiftList.add(0, bie);//自己送的礼物优先播放
+                playGiftList.add(0, banner);//自己送的礼物优先播放
             } else {
-                playGiftList.add(bie);
+                playGiftList.add(banner);
             }
 
         }
@@ -208,7 +208,7 @@ public class GiftBannerContainer extends FrameLayout {
             // Missing or unparsable fields fall back to defaults: giftId and comboId to 0, and
             // giftNum and comboNum to 1. A comboId of 0 makes the gift a non-combo, and ids
             // unknown to GiftCache are ignored.
-            int giftId = TextFormatter.parseIntOrDefault((String) messageBean.getExt().get("giftId"), 0);
+            int giftId = TextFormatter.parseIntOrDefault(messageBean.getExt().get("giftId"), 0);
             Gifts gift = GiftCache.getInstance().getGift(giftId);
             if (gift != null) {
                 BannerInfoEntity bannerInfoEntity = new BannerInfoEntity();
@@ -216,15 +216,15 @@ public class GiftBannerContainer extends FrameLayout {
                 bannerInfoEntity.giftName = gift.getCnName();
                 bannerInfoEntity.giftUrl = gift.getIcon();
                 bannerInfoEntity.moneyCost = gift.getCostValue();
-                bannerInfoEntity.comboId = TextFormatter.parseIntOrDefault((String) messageBean.getExt().get("comboId"), 0);
-                bannerInfoEntity.number = TextFormatter.parseIntOrDefault((String) messageBean.getExt().get("giftNum"), 1);
-                bannerInfoEntity.combo = TextFormatter.parseIntOrDefault((String) messageBean.getExt().get("comboNum"), 1);
+                bannerInfoEntity.comboId = TextFormatter.parseIntOrDefault(messageBean.getExt().get("comboId"), 0);
+                bannerInfoEntity.number = TextFormatter.parseIntOrDefault(messageBean.getExt().get("giftNum"), 1);
+                bannerInfoEntity.combo = TextFormatter.parseIntOrDefault(messageBean.getExt().get("comboNum"), 1);
 
                 ChatUserInfo senderUserInfo = new ChatUserInfo();
                 senderUserInfo.userType =  messageBean.getSenderRole();
-                senderUserInfo.userId = (String) messageBean.getExt().get("userId");
-                senderUserInfo.userName = (String) messageBean.getExt().get("userName");
-                senderUserInfo.userImg = (String) messageBean.getExt().get("avatarPic");
+                senderUserInfo.userId = messageBean.getExt().get("userId");
+                senderUserInfo.userName = messageBean.getExt().get("userName");
+                senderUserInfo.userImg = messageBean.getExt().get("avatarPic");
                 bannerInfoEntity.sender = senderUserInfo;
 
                 // A sender userId that equals the logged-in user's name marks the gift as the

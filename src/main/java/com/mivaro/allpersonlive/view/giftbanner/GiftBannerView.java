@@ -69,11 +69,11 @@ public class GiftBannerView extends FrameLayout implements View.OnClickListener 
      * Scale keyframes for the plain number: it starts at 0.6, overshoots to 1.2 at 80% of the run
      * and settles at 1.08.
      */
-    private Keyframe keyframe = Keyframe.ofFloat(0f, 0.6f);
-    private Keyframe keyframe1 = Keyframe.ofFloat(0.8f, 1.2f);
-    private Keyframe keyframe2 = Keyframe.ofFloat(1f, 1.08f);
+    private Keyframe scaleStart = Keyframe.ofFloat(0f, 0.6f);
+    private Keyframe scaleOvershoot = Keyframe.ofFloat(0.8f, 1.2f);
+    private Keyframe scaleEnd = Keyframe.ofFloat(1f, 1.08f);
 
-    private GiftFrameLoader animLoadService;
+    private GiftFrameLoader frameLoader;
 
     public GiftBannerView(Context context) {
         this(context, null);
@@ -151,9 +151,9 @@ public class GiftBannerView extends FrameLayout implements View.OnClickListener 
 
         // 加载头像
         if (ivSenderAvatar != null) {
-            String strUrl = curGiftEntity.sender.userImg;
+            String avatarUrl = curGiftEntity.sender.userImg;
             Glide.with(getContext())
-                    .load(strUrl)
+                    .load(avatarUrl)
                     .placeholder(R.drawable.people_live_icon_default_portrait)
                     .centerCrop()
                     .transform(new BitmapTransformation[] {new CircleCropTransformation(getContext())})
@@ -311,8 +311,8 @@ public class GiftBannerView extends FrameLayout implements View.OnClickListener 
             // Animates GiftNumView's "num" property through setNum from 1 to the gift count. For
             // example, 66 counts 1..66 over 1.8 s, slowing toward the end.
             PropertyValuesHolder number = PropertyValuesHolder.ofInt("num", 1, num);
-            PropertyValuesHolder scaleX = PropertyValuesHolder.ofKeyframe("scaleX", keyframe, keyframe1, keyframe2);
-            PropertyValuesHolder scaleY = PropertyValuesHolder.ofKeyframe("scaleY", keyframe, keyframe1, keyframe2);
+            PropertyValuesHolder scaleX = PropertyValuesHolder.ofKeyframe("scaleX", scaleStart, scaleOvershoot, scaleEnd);
+            PropertyValuesHolder scaleY = PropertyValuesHolder.ofKeyframe("scaleY", scaleStart, scaleOvershoot, scaleEnd);
             ObjectAnimator animNum = ObjectAnimator.ofPropertyValuesHolder(giftNumView, number, scaleX, scaleY);
             animNum.setDuration(1800);
             animNum.setInterpolator(new DecelerateInterpolator());
@@ -386,17 +386,17 @@ public class GiftBannerView extends FrameLayout implements View.OnClickListener 
                     .transform(new BitmapTransformation[] {new CircleCropTransformation(getContext())})
                     .into(ivGift);
 
-            if (animLoadService == null) {
+            if (frameLoader == null) {
                 // The loader is created once and reused. reset() calls release() on it after each
                 // banner.
-                animLoadService = (GiftFrameLoader) GiftLoaderFactory.create(2);
+                frameLoader = GiftLoaderFactory.create(2);
             }
             ResTarget target = new ResTarget();
             target.source = curGiftEntity.itemType;
             target.type = 2;
             target.path = GiftPathUtil.getGiftPath(getContext(), "");
             GiftResSource resSource = new GiftResSource(target);
-            animLoadService.load(resSource, new ResultCallback<GiftFrameAnim>() {
+            frameLoader.load(resSource, new ResultCallback<GiftFrameAnim>() {
                 @Override
                 public void result(ResultWrapper<GiftFrameAnim> result) {
                     if (result != null) {
@@ -447,8 +447,8 @@ public class GiftBannerView extends FrameLayout implements View.OnClickListener 
             }
             playAnimList.clear();
         }
-        if (animLoadService != null) {
-            animLoadService.release();
+        if (frameLoader != null) {
+            frameLoader.release();
         }
     }
 

@@ -31,10 +31,10 @@ public class GiftNumView extends View {
     private static final String MEMORY_CACHE_KEY = "KEY_";
 
     // 乘号图片
-    private static final int MultiList = R.drawable.l_multi;
+    private static final int MULTIPLY_SIGN_RES = R.drawable.l_multi;
 
     // 数字图片列表
-    private static final int[] BigNumResList = {
+    private static final int[] DIGIT_RES_LIST = {
             R.drawable.l_0,
             R.drawable.l_1,
             R.drawable.l_2,
@@ -127,7 +127,7 @@ public class GiftNumView extends View {
     private Bitmap getLargeNum(int num) {
         int index = num > 10 ? num % 10 : num;
 
-        int resId = BigNumResList[index];
+        int resId = DIGIT_RES_LIST[index];
         Bitmap bitmap = BitmapUtils.getInstance().getBitmap(MEMORY_CACHE_KEY + resId);
         // If the bitmap is missing or recycled, it is decoded again and put back in cache group 3.
         if (bitmap == null || bitmap.isRecycled()) {
@@ -139,10 +139,10 @@ public class GiftNumView extends View {
     }
 
     private Bitmap getMultiBitmap() {
-        Bitmap bitmap = BitmapUtils.getInstance().getBitmap(MEMORY_CACHE_KEY + MultiList);
+        Bitmap bitmap = BitmapUtils.getInstance().getBitmap(MEMORY_CACHE_KEY + MULTIPLY_SIGN_RES);
         if (bitmap == null || bitmap.isRecycled()) {
-            bitmap = BitmapFactory.decodeResource(getResources(), MultiList);
-            BitmapUtils.getInstance().cacheGroupBitmap(3, MEMORY_CACHE_KEY + MultiList, bitmap);
+            bitmap = BitmapFactory.decodeResource(getResources(), MULTIPLY_SIGN_RES);
+            BitmapUtils.getInstance().cacheGroupBitmap(3, MEMORY_CACHE_KEY + MULTIPLY_SIGN_RES, bitmap);
         }
 
         return bitmap;
