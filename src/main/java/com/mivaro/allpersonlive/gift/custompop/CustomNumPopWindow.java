@@ -58,11 +58,11 @@ public class CustomNumPopWindow extends CommonPopupWindow {
 			@Override
 			public void a(View view, RecyclerView.ViewHolder holder, int position) {
 				if (numberAdapter != null && numberAdapter.getDatas() != null && numberAdapter.getDatas().size() >= position + 1) {
-					SendPopData userData = numberAdapter.getDatas().get(position);
-					if (userData != null) {
-						switch (userData.getType()) {
+					SendPopData key = numberAdapter.getDatas().get(position);
+					if (key != null) {
+						switch (key.getType()) {
 							case 0://数字
-								inputText = inputText + userData.getNumber();
+								inputText = inputText + key.getNumber();
 								updateInput();
 								break;
 							case 2://删除按钮

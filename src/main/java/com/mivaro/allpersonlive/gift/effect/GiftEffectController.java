@@ -57,8 +57,8 @@ public class GiftEffectController {
     private LwfGiftsEntity currentGift;
 
 
-    public GiftEffectController(final LwfGLSurface surface, @NonNull Context c) {
-        this.context = c;
+    public GiftEffectController(final LwfGLSurface surface, @NonNull Context context) {
+        this.context = context;
         this.renderer = new GiftBannerRenderer(this.context);
         this.animationLoader = new GiftAnimationLoader();
         this.pendingGifts = new LinkedList<>();
@@ -169,8 +169,8 @@ public class GiftEffectController {
         if (null != msgBean && null != msgBean.getExt() && !GiftHideSelection.specialSelected) {
             LwfGiftsEntity gift = new LwfGiftsEntity();
             gift.setItemType(type);
-            gift.setUserName((String) msgBean.getExt().get("userName"));
-            gift.setGiftNum(TextFormatter.parseIntOrDefault((String) msgBean.getExt().get("giftNum"), 1));
+            gift.setUserName(msgBean.getExt().get("userName"));
+            gift.setGiftNum(TextFormatter.parseIntOrDefault(msgBean.getExt().get("giftNum"), 1));
 
             // Without a surface the gift is dropped rather than queued.
             if (surface != null) {
@@ -184,12 +184,12 @@ public class GiftEffectController {
                     // already loading.
                     pendingDisposable = Observable.create(new ObservableOnSubscribe<Boolean>() {
                         @Override
-                        public void subscribe(final ObservableEmitter<Boolean> se) throws Exception {
+                        public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
                             surface.setOnSurfaceCreatedListener(new LwfGLSurface.OnSurfaceCreatedListener() {
                                 @Override
                                 public void onSurfaceCreated() {
-                                    se.onNext(true);
-                                    se.onComplete();
+                                    emitter.onNext(true);
+                                    emitter.onComplete();
                                 }
                             });
                         }

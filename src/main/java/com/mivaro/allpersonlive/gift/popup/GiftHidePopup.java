@@ -78,15 +78,15 @@ public class GiftHidePopup extends CommonPopupWindow implements View.OnClickList
         int id = v.getId();
         if(v instanceof RadioButton) {
             RadioButton radioButton = (RadioButton) v;
-            boolean flag = !(Boolean) radioButton.getTag();
-            radioButton.setChecked(flag);
-            radioButton.setTag(flag);
+            boolean checked = !(Boolean) radioButton.getTag();
+            radioButton.setChecked(checked);
+            radioButton.setTag(checked);
 
             if (id == R.id.rb_gift) {
-                GiftHideSelection.giftSelected = flag;
+                GiftHideSelection.giftSelected = checked;
             } else if (id == R.id.rb_special) {
-                GiftHideSelection.specialSelected = flag;
-                if (flag) {
+                GiftHideSelection.specialSelected = checked;
+                if (checked) {
                     if (isPortrait) {
                         PageTracker.trackEvent(context, "", "");
                     } else {

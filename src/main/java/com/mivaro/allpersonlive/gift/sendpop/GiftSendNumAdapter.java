@@ -22,7 +22,7 @@ public class GiftSendNumAdapter extends BaseRecyclerAdapter<Gifts.GearsBean>{
 
 	public GiftSendNumAdapter(Context context, List<Gifts.GearsBean> datas) {
 		super(context, R.layout.gift_send_user_pop_item, datas);
-		themeColors = new GiftThemeColors(context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT ? 1 : 0);
+		themeColors = new GiftThemeColors(context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT ? GiftThemeColors.TYPE_DARK : GiftThemeColors.TYPE_LIGHT);
 	}
 
 	@Override

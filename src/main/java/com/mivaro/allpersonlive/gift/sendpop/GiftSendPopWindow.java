@@ -69,10 +69,10 @@ public class GiftSendPopWindow extends CommonPopupWindow {
 					recyclerView.setLayoutParams(layoutParams);
 				}
 				//ivBottom布局
-				RelativeLayout.LayoutParams chooseLayoutParams = (RelativeLayout.LayoutParams) bottomImage.getLayoutParams();
-				if(chooseLayoutParams != null){
-					chooseLayoutParams.rightMargin += context.getResources().getDimensionPixelOffset(R.dimen.gift_list_pop_radio);
-					bottomImage.setLayoutParams(chooseLayoutParams);
+				RelativeLayout.LayoutParams bottomLayoutParams = (RelativeLayout.LayoutParams) bottomImage.getLayoutParams();
+				if(bottomLayoutParams != null){
+					bottomLayoutParams.rightMargin += context.getResources().getDimensionPixelOffset(R.dimen.gift_list_pop_radio);
+					bottomImage.setLayoutParams(bottomLayoutParams);
 				}
 			}else{
 				recyclerView.setBackgroundResource(R.drawable.gift_list_send_pop_land_background);

@@ -317,6 +317,6 @@ public class ProgressEffectView extends View implements ValueAnimator.AnimatorUp
     }
 
     public interface ProgressListener{
-        void onProgress(double cuDuration);
+        void onProgress(double remainingMs);
     }
 }

@@ -81,7 +81,7 @@ public class GiftComboView extends GiftBaseLayout{
         boolean isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         // Style 0 is used in portrait and 1 in landscape. The ring also runs clockwise only in
         // portrait.
-        style = new GiftThemeColors(isPortrait ? 0 : 1);
+        style = new GiftThemeColors(isPortrait ? GiftThemeColors.TYPE_LIGHT : GiftThemeColors.TYPE_DARK);
         if (progressView != null && style != null) {
             progressView.setRingBgColor(style.getRingBackColor(getContext()));
             progressView.setRingColor(style.getProgressSelectedColor(getContext()));
@@ -103,16 +103,16 @@ public class GiftComboView extends GiftBaseLayout{
         if (progressView != null) {
             progressView.setProgressListener(new ProgressEffectView.ProgressListener() {
                 @Override
-                public void onProgress(double cuDur) {
+                public void onProgress(double remainingMs) {
                     // Zero is reported only when the progress view finishes and resets itself, so
                     // it ends the combo.
-                    if (cuDur == 0)
+                    if (remainingMs == 0)
                         startHideAnimation();
                     else if (currentGift != null && currentGift.getComboInteval() >0) {
                         if (timeLeft != null && timeLeft.getVisibility() != View.VISIBLE) {
                             timeLeft.setVisibility(View.VISIBLE);
                         }
-                        updateTimeText(cuDur);
+                        updateTimeText(remainingMs);
                     }
                 }
             });
@@ -138,10 +138,10 @@ public class GiftComboView extends GiftBaseLayout{
     public void setSendGiftListener(GiftSendGuard sendGiftListener) {
         this.sendGiftListener = sendGiftListener;
     }
-    private void updateTimeText(double cuDur) {
+    private void updateTimeText(double remainingMs) {
         if (timeLeft != null) {
             // Milliseconds are shown as seconds. 2350 becomes 2.35 before rounding.
-            timeLeft.setText(MiscUtils.roundToOneDecimal(cuDur / 1000.0) + "s");
+            timeLeft.setText(MiscUtils.roundToOneDecimal(remainingMs / 1000.0) + "s");
             Log.e("timeLeft-parseTime--",timeLeft.getText().toString());
         }
     }
@@ -174,15 +174,15 @@ public class GiftComboView extends GiftBaseLayout{
                     translationOffset, 0).setDuration(140);
             // A one-element array allows the flag to be changed from inside the listener. It makes
             // sure the countdown starts only once per show.
-            final boolean[] hasStart = {false};
+            final boolean[] started = {false};
             showAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float value = (float) animation.getAnimatedValue();
                     // The countdown starts near the end of the slide-in. With a 100 px offset it
                     // starts once mainBar is less than 6 px from its final position.
-                    if (!hasStart[0] && value < translationOffset * 0.06f) {
-                        hasStart[0] = true;
+                    if (!started[0] && value < translationOffset * 0.06f) {
+                        started[0] = true;
                         if (progressView != null && currentGift != null) {
                             progressView.startProgress(currentGift.getComboInteval() * 1000);
                         }
