@@ -91,12 +91,12 @@ public class GiftAnimationLoader extends GiftRequest<ResEntity, LwfDisplayMetric
                         return this.loadMetrics(r);
                     }
 
-                    protected ObservableSource<LwfDisplayMetrics> loadMetrics(Integer s) throws Exception {
+                    protected ObservableSource<LwfDisplayMetrics> loadMetrics(Integer code) throws Exception {
                         // Only 0 from the download step leads on to metrics. Any other code is
                         // wrapped in a LoadException so handleFailure reports that same code.
                         // Metrics are built from the resource this load started with, even if the
                         // resource field has been replaced since.
-                        return s == 0 ? buildMetrics(res) : Observable.error(new LoadException(s));
+                        return code == 0 ? buildMetrics(res) : Observable.error(new LoadException(code));
                     }
                 }).firstOrError()
                 .onErrorResumeNext(new Function<Throwable, SingleSource<LwfDisplayMetrics>>() {
@@ -167,8 +167,8 @@ public class GiftAnimationLoader extends GiftRequest<ResEntity, LwfDisplayMetric
                         return this.loadMetrics(r);
                     }
 
-                    protected ObservableSource<LwfDisplayMetrics> loadMetrics(Integer s) throws Exception {
-                        return s == 0 ? buildMetrics(res) : Observable.<LwfDisplayMetrics>empty();
+                    protected ObservableSource<LwfDisplayMetrics> loadMetrics(Integer code) throws Exception {
+                        return code == 0 ? buildMetrics(res) : Observable.<LwfDisplayMetrics>empty();
                     }
                 }).take(1L);
     }
@@ -179,7 +179,7 @@ public class GiftAnimationLoader extends GiftRequest<ResEntity, LwfDisplayMetric
      * NoSuchElementException.
      */
     private Observable<LwfDisplayMetrics> buildMetrics(ResEntity e) {
-        return Observable.concat(this.loadFromDir(e.getZipIcon()), this.loadFromPath(e.getZipIcon(), e.getCachePath()))
+        return Observable.concat(this.loadFromCache(e.getZipIcon()), this.loadFromDir(e.getZipIcon(), e.getCachePath()))
                 .switchIfEmpty(new Observable<LwfDisplayMetrics>() {
                     @Override
                     protected void subscribeActual(Observer<? super LwfDisplayMetrics> observer) {
@@ -240,7 +240,7 @@ public class GiftAnimationLoader extends GiftRequest<ResEntity, LwfDisplayMetric
     /**
      * 扫描path下key对应的目录，读取其中的.ani动画文件与config.txt配置，结果按key缓存
      */
-    private Observable<LwfDisplayMetrics> loadFromPath(final String key, final String path) {
+    private Observable<LwfDisplayMetrics> loadFromDir(final String key, final String path) {
         return Observable.just(key)
                 .filter(new Predicate<String>() {
                     @Override
@@ -267,31 +267,31 @@ public class GiftAnimationLoader extends GiftRequest<ResEntity, LwfDisplayMetric
                     }
 
                     protected ObservableSource<LwfDisplayMetrics> scanDir(String p) throws Exception {
-                        File zip = resolveDir(key);
+                        File dir = resolveDir(key);
 
                         Observable<LwfDisplayMetrics> res;
 
-                        if (zip != null) {
+                        if (dir != null) {
                             //文件夹路径
-                            String aniPath = zip.getAbsolutePath();
-                            String ani = "";
+                            String aniPath = dir.getAbsolutePath();
+                            String aniName = "";
                             LwfDisplayMetrics metrics = null;
 
                             //扫描文件夹
-                            int count = 0;
-                            int countJSON = 0;
-                            File[] files = zip.listFiles();
+                            int aniCount = 0;
+                            int configCount = 0;
+                            File[] files = dir.listFiles();
                             if (files != null) {
                                 for (File f : files) {
                                     // Matching is case-insensitive. With several .ani files the
                                     // last one listed wins, and listFiles gives no guaranteed
                                     // order.
                                     if (f.getName().toLowerCase().endsWith(".ani")) {
-                                        count++;
+                                        aniCount++;
                                         //动画文件名称
-                                        ani = f.getName();
+                                        aniName = f.getName();
                                     } else if (f.getName().toLowerCase().endsWith("config.txt")) {
-                                        countJSON++;
+                                        configCount++;
 
                                         String json = readText(f.getAbsolutePath());
 
@@ -308,13 +308,13 @@ public class GiftAnimationLoader extends GiftRequest<ResEntity, LwfDisplayMetric
                             // Rose.ANI gives lwfPath /c/rose/Rose.ANI and texPath /c/rose/.
                             // Without an .ani file, parsed config metrics are still returned but
                             // get no paths from this scan.
-                            if (count >= 1 && !TextUtils.isEmpty(aniPath) && !TextUtils.isEmpty(ani)) {
+                            if (aniCount >= 1 && !TextUtils.isEmpty(aniPath) && !TextUtils.isEmpty(aniName)) {
 
-                                if (countJSON == 0 || metrics == null) {
+                                if (configCount == 0 || metrics == null) {
                                     metrics = new LwfDisplayMetrics();
                                 }
 
-                                metrics.setLwfPath(aniPath + File.separator + ani);
+                                metrics.setLwfPath(aniPath + File.separator + aniName);
                                 metrics.setTexPath(aniPath + File.separator);
                             }
 
@@ -399,7 +399,7 @@ public class GiftAnimationLoader extends GiftRequest<ResEntity, LwfDisplayMetric
         return builder.toString();
     }
 
-    private Observable<LwfDisplayMetrics> loadFromDir(final String key) {
+    private Observable<LwfDisplayMetrics> loadFromCache(final String key) {
         return Observable.just(key).flatMap(new Function<String, ObservableSource<LwfDisplayMetrics>>() {
             @Override
             public ObservableSource<LwfDisplayMetrics> apply(String k) throws Exception {
