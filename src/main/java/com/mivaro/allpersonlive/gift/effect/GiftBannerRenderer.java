@@ -141,8 +141,7 @@ public class GiftBannerRenderer {
         float validSpace = 1 - minEdge - maxEdge - frameValue;
         if (validSpace > 0) {
             float skewness = new Random().nextInt((int) (validSpace * 1000) + 1) / 1000f;
-            float pos = minEdge + skewness;
-            return pos;
+            return minEdge + skewness;
         } else { //超出屏幕的  从左上角开始
             return minEdge;
         }
@@ -155,19 +154,19 @@ public class GiftBannerRenderer {
                                        VerticalSite.Gravity verticalGravity,
                                        float landHorizontalSite,
                                        float landVerticalSite) {
-        HorizontalSite horizontalPport = new HorizontalSite();
-        VerticalSite verticalPport = new VerticalSite();
+        HorizontalSite horizontalPort = new HorizontalSite();
+        VerticalSite verticalPort = new VerticalSite();
         HorizontalSite horizontalLand = new HorizontalSite();
         VerticalSite verticalLand = new VerticalSite();
-        horizontalPport.gravity = horizontalGravity;
-        horizontalPport.offset = portHorizontalSite;
-        verticalPport.gravity = verticalGravity;
-        verticalPport.offset = portVerticalSite;
+        horizontalPort.gravity = horizontalGravity;
+        horizontalPort.offset = portHorizontalSite;
+        verticalPort.gravity = verticalGravity;
+        verticalPort.offset = portVerticalSite;
         horizontalLand.gravity = horizontalGravity;
         horizontalLand.offset = landHorizontalSite;
         verticalLand.gravity = verticalGravity;
         verticalLand.offset = landVerticalSite;
-        return configs.setPortraitHorizontalSite(horizontalPport).setPortraitVerticalSite(verticalPport)
+        return configs.setPortraitHorizontalSite(horizontalPort).setPortraitVerticalSite(verticalPort)
                 .setLandscapeHorizontalSite(horizontalLand).setLandscapeVerticalSite(verticalLand);
     }
 
@@ -249,18 +248,17 @@ public class GiftBannerRenderer {
         // 礼物描述 字体不同颜色
         Paint giftPaint = createTextPaint(textColor, fontSize);
 
-        float giftTextSizeF = userPaint.measureText(userName, 0, userName.length());
-        int userNameX = (int) (giftTextSizeF);
+        int userNameX = (int) userPaint.measureText(userName, 0, userName.length());
         int giftX = (int) (giftPaint.measureText(gift, 0, gift.length()));
-        int giftWidthDp = (userNameX + giftX) + dpToPx(context, 4);
-        int emptyW = bitmap.getWidth();
+        int textWidth = (userNameX + giftX) + dpToPx(context, 4);
+        int bitmapWidth = bitmap.getWidth();
         boolean overEdge = false;
         //控制打印文字的长度
-        while (giftWidthDp > emptyW && userName.length() > 4) {
+        while (textWidth > bitmapWidth && userName.length() > 4) {
             overEdge = true;
             userName = userName.substring(0, userName.length() - 1);
             userNameX = (int) userPaint.measureText(userName + "..", 0, userName.length() + 2);
-            giftWidthDp = userNameX + giftX + dpToPx(context, 4);
+            textWidth = userNameX + giftX + dpToPx(context, 4);
         }
         //超出边界
         String name = userName;
@@ -268,7 +266,7 @@ public class GiftBannerRenderer {
             name = userName + "..";
         }
         //总文字居中
-        int startX = (bitmap.getWidth() - giftWidthDp) / 2;
+        int startX = (bitmap.getWidth() - textWidth) / 2;
         Bitmap canvasBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(canvasBitmap);
         canvas.drawBitmap(bitmap, 0, 0, null);
@@ -281,9 +279,9 @@ public class GiftBannerRenderer {
 
     private Paint createTextPaint(int textColor, int fontSize) {
         Typeface typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
-        int _fontSize = fontSize;
-        if (_fontSize < 12) {
-            _fontSize = 12;
+        int size = fontSize;
+        if (size < 12) {
+            size = 12;
         }
         Paint textPaint = new Paint();
         textPaint.setAntiAlias(true);
@@ -291,7 +289,7 @@ public class GiftBannerRenderer {
         textPaint.setColor(textColor);
         textPaint.setShadowLayer(1.5f, 1.5f, 1.5f, Color.argb(70, 0, 0, 0));
         textPaint.setStyle(Paint.Style.FILL);
-        textPaint.setTextSize(_fontSize);
+        textPaint.setTextSize(size);
         textPaint.setTypeface(typeface);
         return textPaint;
     }
