@@ -3,6 +3,7 @@ package com.mivaro.allpersonlive.gift.loader;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.pp.sports.utils.PreferenceUtils;
@@ -54,13 +55,13 @@ public class GiftCacheCleaner extends GiftRequest {
 
     /**
      * Nothing runs and the callback is never called unless there is a resource,
-     * GiftPathUtil.getVersionCode() is at least 20, and the network counts as fast. A null context
+     * GiftPathUtil.getApiLevel() is at least 20, and the network counts as fast. A null context
      * skips the network check.
      */
     @Override
     @SuppressWarnings("unchecked")
     protected void doLoad(final ResultCallback callback) {
-        if (resource != null && GiftPathUtil.getVersionCode() >= 20
+        if (resource != null && GiftPathUtil.getApiLevel() >= Build.VERSION_CODES.KITKAT_WATCH
                 && (context == null || isFastNetwork(context))) {
             // Work starts 5 s after subscribing and then runs on the io scheduler. Results are
             // never moved to the main thread, so the callback runs in the background.

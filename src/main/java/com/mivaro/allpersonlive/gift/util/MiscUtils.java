@@ -79,7 +79,7 @@ public class MiscUtils {
     public static long[] recentClickTimes = new long[2];
 
     // 返回 true 表示在时间间隔内点击过于频繁
-    public static synchronized boolean passRateLimit(long[] recentClickTimes, long pastTimeSpanMillis) {
+    public static synchronized boolean isClickTooFrequent(long[] recentClickTimes, long pastTimeSpanMillis) {
         System.arraycopy(recentClickTimes, 1, recentClickTimes, 0, recentClickTimes.length - 1);
         boolean result = recentClickTimes[0] >= System.currentTimeMillis() - pastTimeSpanMillis;
         if (!result) {

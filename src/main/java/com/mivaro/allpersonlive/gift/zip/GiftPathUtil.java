@@ -91,7 +91,7 @@ public class GiftPathUtil {
     /**
      * The Android API level of the device.
      */
-    public static int getVersionCode() {
+    public static int getApiLevel() {
         return Build.VERSION.SDK_INT;
     }
 }

@@ -275,7 +275,7 @@ public class GiftListView extends RelativeLayout implements View.OnClickListener
             sendNumberLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (MiscUtils.passRateLimit(clickTimes, 200L)) {
+                    if (MiscUtils.isClickTooFrequent(clickTimes, 200L)) {
                         return;
                     }
                     if (isPortrait) {
@@ -356,7 +356,7 @@ public class GiftListView extends RelativeLayout implements View.OnClickListener
             sendLandText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (MiscUtils.passRateLimit(clickTimes, 200L)) {
+                    if (MiscUtils.isClickTooFrequent(clickTimes, 200L)) {
                         return;
                     }
                     sendSelectedGift();
@@ -368,7 +368,7 @@ public class GiftListView extends RelativeLayout implements View.OnClickListener
             sendText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (MiscUtils.passRateLimit(clickTimes, 200L)) {
+                    if (MiscUtils.isClickTooFrequent(clickTimes, 200L)) {
                         return;
                     }
                     sendSelectedGift();
@@ -380,7 +380,7 @@ public class GiftListView extends RelativeLayout implements View.OnClickListener
             balanceText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (MiscUtils.passRateLimit(clickTimes, 200L)) {
+                    if (MiscUtils.isClickTooFrequent(clickTimes, 200L)) {
                         return;
                     }
                     if (isPortrait) {
@@ -398,7 +398,7 @@ public class GiftListView extends RelativeLayout implements View.OnClickListener
             diamondsText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (MiscUtils.passRateLimit(clickTimes, 200L)) {
+                    if (MiscUtils.isClickTooFrequent(clickTimes, 200L)) {
                         return;
                     }
                     if (null != listViewCallback) {

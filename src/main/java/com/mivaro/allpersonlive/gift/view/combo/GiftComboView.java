@@ -122,7 +122,7 @@ public class GiftComboView extends GiftBaseLayout{
                 public void onClick(View v) {
                     // The clickTimes array is passed in as the state for the 100 ms check. A send
                     // is attempted only when the guard allows this gift.
-                    if (!MiscUtils.passRateLimit(clickTimes, 100) && sendGiftListener != null
+                    if (!MiscUtils.isClickTooFrequent(clickTimes, 100) && sendGiftListener != null
                             && currentGift != null && sendGiftListener.isGiftAllowed(1,currentGift)) {
                         // The combo interval is in seconds and the progress view takes
                         // milliseconds. An interval of 5 becomes 5000.
