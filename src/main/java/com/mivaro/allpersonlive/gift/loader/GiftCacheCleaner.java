@@ -3,6 +3,7 @@ package com.mivaro.allpersonlive.gift.loader;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.pp.sports.utils.PreferenceUtils;
@@ -54,18 +55,18 @@ public class GiftCacheCleaner extends GiftRequest {
 
     /**
      * Nothing runs and the callback is never called unless there is a resource,
-     * GiftPathUtil.getVersionCode() is at least 20, and the network counts as fast. A null context
+     * GiftPathUtil.getApiLevel() is at least 20, and the network counts as fast. A null context
      * skips the network check.
      */
     @Override
     @SuppressWarnings("unchecked")
     protected void doLoad(final ResultCallback callback) {
-        if (resource != null && GiftPathUtil.getVersionCode() >= 20
+        if (resource != null && GiftPathUtil.getApiLevel() >= Build.VERSION_CODES.KITKAT_WATCH
                 && (context == null || isFastNetwork(context))) {
             // Work starts 5 s after subscribing and then runs on the io scheduler. Results are
             // never moved to the main thread, so the callback runs in the background.
             disposable = Observable.just((List<ResEntity>) resource)
-                    .delay(5L, java.util.concurrent.TimeUnit.SECONDS)
+                    .delay(5L, TimeUnit.SECONDS)
                     .observeOn(Schedulers.io())
                     .flatMap(new Function<List<ResEntity>, ObservableSource<Integer>>() {
 
@@ -168,7 +169,7 @@ public class GiftCacheCleaner extends GiftRequest {
      * other network type, and having no active network all give false.
      */
     private static boolean isFastNetwork(Context context) {
-        boolean can = false;
+        boolean fast = false;
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
@@ -176,12 +177,12 @@ public class GiftCacheCleaner extends GiftRequest {
             if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
                 switch (networkInfo.getType()) {
                     case ConnectivityManager.TYPE_WIFI:
-                        can = true;
+                        fast = true;
                         break;
                     case ConnectivityManager.TYPE_MOBILE:
                         switch (networkInfo.getSubtype()) {
                             case TelephonyManager.NETWORK_TYPE_LTE:
-                                can = true;
+                                fast = true;
                                 break;
                             case TelephonyManager.NETWORK_TYPE_1xRTT:
                             case TelephonyManager.NETWORK_TYPE_CDMA:
@@ -189,7 +190,7 @@ public class GiftCacheCleaner extends GiftRequest {
                             case TelephonyManager.NETWORK_TYPE_EVDO_0:
                             case TelephonyManager.NETWORK_TYPE_GPRS:
                             case TelephonyManager.NETWORK_TYPE_IDEN:
-                                can = false;
+                                fast = false;
                                 break;
                             case TelephonyManager.NETWORK_TYPE_EVDO_A:
                             case TelephonyManager.NETWORK_TYPE_HSDPA:
@@ -199,7 +200,7 @@ public class GiftCacheCleaner extends GiftRequest {
                             case TelephonyManager.NETWORK_TYPE_UMTS:
                             case TelephonyManager.NETWORK_TYPE_EHRPD:
                             default:
-                                can = false;
+                                fast = false;
                                 break;
                         }
                         break;
@@ -207,6 +208,6 @@ public class GiftCacheCleaner extends GiftRequest {
             }
         }
 
-        return can;
+        return fast;
     }
 }

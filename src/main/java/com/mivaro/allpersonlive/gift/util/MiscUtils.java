@@ -48,8 +48,8 @@ public class MiscUtils {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = context.getResources().getDimensionPixelSize(x);
+            int resourceId = Integer.parseInt(field.get(obj).toString());
+            statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,7 +79,7 @@ public class MiscUtils {
     public static long[] recentClickTimes = new long[2];
 
     // 返回 true 表示在时间间隔内点击过于频繁
-    public static synchronized boolean passRateLimit(long[] recentClickTimes, long pastTimeSpanMillis) {
+    public static synchronized boolean isClickTooFrequent(long[] recentClickTimes, long pastTimeSpanMillis) {
         System.arraycopy(recentClickTimes, 1, recentClickTimes, 0, recentClickTimes.length - 1);
         boolean result = recentClickTimes[0] >= System.currentTimeMillis() - pastTimeSpanMillis;
         if (!result) {
