@@ -1333,7 +1333,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
         orientationPending = false;
 
         if(chatFragment != null){
-            chatFragment.onGiftEffectChanged(orientation);
+            chatFragment.onOrientationChanged(orientation);
         }
 
         Window window = getWindow();

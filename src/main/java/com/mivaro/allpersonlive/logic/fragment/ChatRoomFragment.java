@@ -1,6 +1,7 @@
 package com.mivaro.allpersonlive.logic.fragment;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -176,7 +177,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
                     }
                 })
                 .build();
-        setChatPanelMode(0);
+        setChatPanelMode(CommentEntryBinder.STATE_NORMAL);
     }
 
     @Override
@@ -258,15 +259,15 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void resolveResultData(IResult indexResultData) {
-        super.resolveResultData(indexResultData);
-        if (indexResultData instanceof SendMesResult) {
+    public void resolveResultData(IResult data) {
+        super.resolveResultData(data);
+        if (data instanceof SendMesResult) {
             Activity activity = getActivity();
             if (activity != null && !activity.isFinishing() && activity instanceof BaseActivity) {
-                ((BaseActivity) activity).resolveResultData(indexResultData);
+                ((BaseActivity) activity).resolveResultData(data);
             }
-        } else if (indexResultData instanceof RoomOperateAuthResult) {
-            RoomOperateAuthResult result = (RoomOperateAuthResult) indexResultData;
+        } else if (data instanceof RoomOperateAuthResult) {
+            RoomOperateAuthResult result = (RoomOperateAuthResult) data;
             if (result.isSuccess()) {
                 if (result.data != null) {
                     showUserCard(result.data);
@@ -345,21 +346,21 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
             } else {
                 userCardPopWindow.dismiss();
             }
-            CommonPopupWindow.LayoutGravity gravity = new CommonPopupWindow.LayoutGravity(8);
+            CommonPopupWindow.LayoutGravity gravity = new CommonPopupWindow.LayoutGravity(CommonPopupWindow.LayoutGravity.ALIGN_BOTTOM);
             userCardPopWindow.showBashOfAnchor(chatToolsLayout, gravity, 0, 0);
             userCardPopWindow.bindData(roomId, auth);
         }
     }
 
-    public void onGiftEffectChanged(int giftEffectState) {
-        switch (giftEffectState) {
-            case 1:
+    public void onOrientationChanged(int orientation) {
+        switch (orientation) {
+            case Configuration.ORIENTATION_PORTRAIT:
                 if (effectStatusView != null) {
                     effectStatusView.setSelected(GiftHideSelection.isAnySelected());
                 }
                 break;
-            case 0:
-            case 2:
+            case Configuration.ORIENTATION_UNDEFINED:
+            case Configuration.ORIENTATION_LANDSCAPE:
             default:
                 if (userCardPopWindow != null) {
                     userCardPopWindow.dismiss();

@@ -45,9 +45,9 @@ public class LiveRoomFragment extends BaseRvGLFragment<LiveRoom[]> implements Li
     private boolean matchLoading;
     private boolean recommendLoading;
 
-    public static LiveRoomFragment newInstance(long userId) {
+    public static LiveRoomFragment newInstance(long roomId) {
         Bundle bundle = new Bundle();
-        bundle.putLong(ROOM_ID_KEY, userId);
+        bundle.putLong(ROOM_ID_KEY, roomId);
         LiveRoomFragment fragment = new LiveRoomFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -96,35 +96,35 @@ public class LiveRoomFragment extends BaseRvGLFragment<LiveRoom[]> implements Li
 
     @Override
     @SuppressLint("CheckResult")
-    public void resolveResultData(IResult indexResultData) {
-        super.resolveResultData(indexResultData);
-        if (indexResultData instanceof LiveRoomListResult) {
+    public void resolveResultData(IResult data) {
+        super.resolveResultData(data);
+        if (data instanceof LiveRoomListResult) {
             recommendLoading = false;
-            LiveRoomListResult result = (LiveRoomListResult) indexResultData;
+            LiveRoomListResult result = (LiveRoomListResult) data;
             LiveRoomListResult.LiveRoomList liveRoomList = result.data;
             if (result.isSuccess() && liveRoomList != null && liveRoomList.getItems() != null) {
                 if (liveRoomList.getItems().size() % 2 != 0) {
                     liveRoomList.getItems().add(new LiveRoom(true));
                 }
                 recommendRooms = liveRoomList.getItems();
-                isResumingState();
+                onRoomsLoaded();
             } else {
                 recommendRooms = null;
-                isResumingState();
+                onRoomsLoaded();
             }
-        } else if (indexResultData instanceof LiveMatchRoomListResult) {
+        } else if (data instanceof LiveMatchRoomListResult) {
             matchLoading = false;
-            LiveMatchRoomListResult result = (LiveMatchRoomListResult) indexResultData;
+            LiveMatchRoomListResult result = (LiveMatchRoomListResult) data;
             LiveMatchRoomListResult.LiveRoomList liveRoomList = result.data;
             if (result.isSuccess() && liveRoomList != null && liveRoomList.getItems() != null) {
                 if (liveRoomList.getItems().size() % 2 != 0) {
                     liveRoomList.getItems().add(new LiveRoom(true));
                 }
                 matchRooms = liveRoomList.getItems();
-                isResumingState();
+                onRoomsLoaded();
             } else {
                 matchRooms = null;
-                isResumingState();
+                onRoomsLoaded();
             }
         }
     }
@@ -132,7 +132,7 @@ public class LiveRoomFragment extends BaseRvGLFragment<LiveRoom[]> implements Li
     /**
      * 当两个接口都刷新返回之后调用
      */
-    public void isResumingState() {
+    public void onRoomsLoaded() {
         if (!matchLoading && !recommendLoading) {
             List<LiveRoom> list = new ArrayList<>();
             if (pageIndex == TYPE_MATCH) {
@@ -207,15 +207,15 @@ public class LiveRoomFragment extends BaseRvGLFragment<LiveRoom[]> implements Li
     @Override
     public void onPullDownToRefresh(PtrClassicFrameLayout frame) {
         pageIndex = TYPE_MATCH;
-        setupPullLayout();
+        requestRooms();
     }
 
     @Override
     public void onPullUpToRefresh(PtrClassicFrameLayout frame) {
-        setupPullLayout();
+        requestRooms();
     }
 
-    private void setupPullLayout() {
+    private void requestRooms() {
         if (!NetworkUtils.isNetworkAvailable()) {
             pageIndex = 1;
             showNoDataView(NoDataView.NoDataType.TYPE_NET_ERROR);
@@ -225,9 +225,9 @@ public class LiveRoomFragment extends BaseRvGLFragment<LiveRoom[]> implements Li
             if (pageIndex == TYPE_MATCH) {
                 matchLoading = true;
             }
-            RecommendLiveRoomParam reParam = new RecommendLiveRoomParam(roomId);
+            RecommendLiveRoomParam recommendParam = new RecommendLiveRoomParam(roomId);
             RecommendMatchLiveRoomParam matchParam = new RecommendMatchLiveRoomParam(roomId);
-            taskDataParam(reParam);
+            taskDataParam(recommendParam);
             if (pageIndex == TYPE_MATCH) {
                 taskDataParam(matchParam);
             }
@@ -240,12 +240,12 @@ public class LiveRoomFragment extends BaseRvGLFragment<LiveRoom[]> implements Li
     }
 
     @Override
-    public void onExpandChanged(boolean isEmptyRooms) {
+    public void onExpandChanged(boolean expand) {
         notifyData();
     }
 
     @Override
-    public void onRoomClick(LiveRoom room, int position, boolean isClickFromFirstRow) {
+    public void onRoomClick(LiveRoom room, int position, boolean isLeftRoom) {
         if (ClickUtils.isFastClick(1000)) {
             ToastUtils.showToast(getActivity().getString(R.string.people_live_room_toast_fast_click));
             return;
@@ -263,7 +263,7 @@ public class LiveRoomFragment extends BaseRvGLFragment<LiveRoom[]> implements Li
         if (!TextUtils.isEmpty(room.getRoomInfo().getRoomCode())) {
             HashMap<String, String> params = new HashMap<>();
             params.put("roomcode", roomInfo.getRoomCode());
-            PageTracker.trackEvent(getContext(), isClickFromFirstRow ? "" : "", "", params);
+            PageTracker.trackEvent(getContext(), isLeftRoom ? "" : "", "", params);
         }
     }
 }

@@ -103,12 +103,12 @@ public class RankFragment extends BaseRvGLFragment {
 
     @Override
     protected void autoToRefresh() {
-        if (authToRefresh) {
+        if (autoRefreshEnabled) {
             if (mPullLayout != null) {
                 mPullLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        isResumingState();
+                        loadRankList();
                     }
                 }, 150);
             }
@@ -159,12 +159,12 @@ public class RankFragment extends BaseRvGLFragment {
     public void showUserCard(RoomOperateAuthResult.RoomOperateAuth operate) {
         if (operate.userInfo != null) {
             if (userCardPopWindow == null) {
-                userCardPopWindow = new UserCardPopWindow(getActivity(), ScreenUtils.getScreenWidth() - 0, DensityUtil.dp2px(getContext(), 170), getFragmentManager());
+                userCardPopWindow = new UserCardPopWindow(getActivity(), ScreenUtils.getScreenWidth(), DensityUtil.dp2px(getContext(), 170), getFragmentManager());
             } else {
                 userCardPopWindow.dismiss();
             }
             userCardPopWindow.backgroundAlpha(0.5f);
-            CommonPopupWindow.LayoutGravity popGravity = new CommonPopupWindow.LayoutGravity(8);
+            CommonPopupWindow.LayoutGravity popGravity = new CommonPopupWindow.LayoutGravity(CommonPopupWindow.LayoutGravity.ALIGN_BOTTOM);
             userCardPopWindow.showBashOfAnchor(mRecyclerView, popGravity, 0, 0);
             userCardPopWindow.bindData(roomId, operate);
         }
@@ -201,7 +201,7 @@ public class RankFragment extends BaseRvGLFragment {
     }
 
 
-    private void isResumingState() {
+    private void loadRankList() {
         refreshData = true;
         if (!NetworkUtils.isNetworkAvailable()) {
             setEmptyView();

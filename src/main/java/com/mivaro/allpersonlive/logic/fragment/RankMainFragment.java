@@ -71,7 +71,7 @@ public class RankMainFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                isResumingState();
+                refreshCurrentPage();
             }
 
             @Override
@@ -82,7 +82,7 @@ public class RankMainFragment extends BaseFragment {
 
     }
 
-    private void isResumingState() {
+    private void refreshCurrentPage() {
         if (viewPager != null && fragments != null && fragments.size() > viewPager.getCurrentItem()) {
             if (fragments.get(viewPager.getCurrentItem()) != null) {
                 fragments.get(viewPager.getCurrentItem()).autoToRefresh();
@@ -94,7 +94,7 @@ public class RankMainFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            isResumingState();
+            refreshCurrentPage();
         }
     }
 

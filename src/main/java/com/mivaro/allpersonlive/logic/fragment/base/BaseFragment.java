@@ -194,17 +194,17 @@ public abstract class BaseFragment extends Fragment implements ICallBackData {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        onExpandChanged(isVisibleToUser);
+        onVisibleHintChanged(isVisibleToUser);
     }
 
-    private void onExpandChanged(boolean visible) {
+    private void onVisibleHintChanged(boolean visible) {
         updateVisibility(visible);
         if (isAdded()) {
             List<Fragment> fragments = getChildFragmentManager().getFragments();
             if (fragments != null && !fragments.isEmpty()) {
                 for (Fragment fragment : fragments) {
                     if (fragment instanceof BaseFragment) {
-                        ((BaseFragment) fragment).onExpandChanged(visible);
+                        ((BaseFragment) fragment).onVisibleHintChanged(visible);
                     }
                 }
             }

@@ -56,7 +56,7 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 	/**
 	 * 是否允许自动刷新
 	 */
-	protected boolean authToRefresh = true;
+	protected boolean autoRefreshEnabled = true;
 	/**
 	 * 下拉刷新
 	 */
@@ -220,8 +220,8 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 	 * 自动刷新
 	 */
 	protected void autoToRefresh() {
-		// authToRefresh lets a subclass turn off both the automatic refresh and the retry button.
-		if (authToRefresh && mPullLayout != null) {
+		// autoRefreshEnabled lets a subclass turn off both the automatic refresh and the retry button.
+		if (autoRefreshEnabled && mPullLayout != null) {
 			mPullLayout.postDelayed(new Runnable() {
 				
 				@Override
