@@ -112,8 +112,7 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
 
 
     public static LiveMainInfoFragment newInstance() {
-        LiveMainInfoFragment fg = new LiveMainInfoFragment();
-        return fg;
+        return new LiveMainInfoFragment();
     }
 
     @Override
@@ -130,18 +129,18 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
         mPullLayout = (PtrClassicFrameLayout) v.findViewById(R.id.pull_lo);
         mHeadView = LayoutInflater.from(getContext()).inflate(R.layout.people_live_fragment_main_info_header, null);
         mTopRoomView = (ImageView) mHeadView.findViewById(R.id.iv_live_top);
-        iv_live_tran_bgView = (ImageView) mHeadView.findViewById(R.id.iv_live_tran_bg);
+        liveTranBgView = (ImageView) mHeadView.findViewById(R.id.iv_live_tran_bg);
         iconPlay = (ImageView) mHeadView.findViewById(R.id.icon_play);
-        live_top_layout = (RelativeLayout) mHeadView.findViewById(R.id.live_top_layout);
-        room_nameView = (TextView) mHeadView.findViewById(R.id.room_name);
-        room_people_numView = (TextView) mHeadView.findViewById(R.id.room_people_num);
+        liveTopLayout = (RelativeLayout) mHeadView.findViewById(R.id.live_top_layout);
+        roomNameView = (TextView) mHeadView.findViewById(R.id.room_name);
+        roomPeopleNumView = (TextView) mHeadView.findViewById(R.id.room_people_num);
         ssvVideo = (SnSLiveVideoView) mHeadView.findViewById(R.id.ssv_video);
         plbsvLoading = (PlayerLoadingBufferSpeedView) mHeadView.findViewById(R.id.plbsv_loading);
         remarkParent = (RelativeLayout) mHeadView.findViewById(R.id.remark_parent);
         iconVoice = (ImageView) mHeadView.findViewById(R.id.icon_voice);
         iconVoice.setOnClickListener(this);
 
-        live_top_layout.setOnClickListener(this);
+        liveTopLayout.setOnClickListener(this);
 
         mLayoutRecommend = mHeadView.findViewById(R.id.layout_recommend);
         mNaviAllMatch = mHeadView.findViewById(R.id.layout_go_all_match);
@@ -214,7 +213,7 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
                 }
 
                 @Override
-                public void onBufferingUpdateWithPercent(int i) {
+                public void onBufferingUpdateWithPercent(int percent) {
 
                 }
 
@@ -260,22 +259,22 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
     }
 
     @Override
-    public void resolveResultData(IResult v) {
-        String tag = (String) v.getTag();
+    public void resolveResultData(IResult iResult) {
+        String tag = (String) iResult.getTag();
         requestNum++;
-        if (v instanceof LiveBaseResult) {
-            if (!((LiveBaseResult) v).isSuccess()) {
+        if (iResult instanceof LiveBaseResult) {
+            if (!((LiveBaseResult) iResult).isSuccess()) {
                 if (tag != null && !TextUtils.equals(tag, topRefreshTag))
                     requestError++;
                 requestError++;
             }
         }
-        if (v instanceof LiveTopItemResult) {
-            LiveTopItemResult itemResult = (LiveTopItemResult) v;
+        if (iResult instanceof LiveTopItemResult) {
+            LiveTopItemResult itemResult = (LiveTopItemResult) iResult;
             if (itemResult.isSuccess()) {
                 LiveTopItemResult.LiveTopItem t = itemResult.data;
                 if (t != null && t.getRoomInfo() != null) {
-                    live_top_layout.setVisibility(View.VISIBLE);
+                    liveTopLayout.setVisibility(View.VISIBLE);
                     adjustTopLayoutHeight();
                     topRoomInfo = t.getRoomInfo();
                     topChannelId = topRoomInfo.getChannelId();
@@ -286,19 +285,19 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
                     com.bumptech.glide.Glide.with(mTopRoomView.getContext()).load(topRoomInfo.getCoverUrl()).asBitmap().into(mTopRoomView);
                     queryIpInfo();
                 } else {
-                    live_top_layout.setVisibility(View.GONE);
+                    liveTopLayout.setVisibility(View.GONE);
                     requestEmpty++;
                 }
             } else {
-                live_top_layout.setVisibility(View.GONE);
+                liveTopLayout.setVisibility(View.GONE);
             }
 
-        } else if (v instanceof AllMatchResult) {
-            AllMatchResult result = (AllMatchResult) v;
-            if (result.isSuccess() && result.data != null && ((AllMatchResult.AllMatch) result.data).getItems().size() > 0) {
+        } else if (iResult instanceof AllMatchResult) {
+            AllMatchResult result = (AllMatchResult) iResult;
+            if (result.isSuccess() && result.data != null && result.data.getItems().size() > 0) {
                 // 赛事推荐轮播图
                 mLayoutRecommend.setVisibility(View.VISIBLE);
-                List<RecommendMatch> data = ((AllMatchResult.AllMatch) result.data).getItems();
+                List<RecommendMatch> data = result.data.getItems();
                 mBannerView.a(data, new b() {
                     @Override
                     public c a() {
@@ -310,8 +309,8 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
                 requestEmpty++;
                 mLayoutRecommend.setVisibility(View.GONE);
             }
-        } else if (v instanceof HomeAdsResult) {
-            HomeAdsResult result = (HomeAdsResult) v;
+        } else if (iResult instanceof HomeAdsResult) {
+            HomeAdsResult result = (HomeAdsResult) iResult;
             if (result.isSuccess() && result.data != null && !TextUtils.isEmpty(result.data.getId())) {
                 // 推荐下方广告栏
                 mAdView.setVisibility(View.VISIBLE);
@@ -321,8 +320,8 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
                 requestEmpty++;
                 mAdView.setVisibility(View.GONE);
             }
-        } else if (v instanceof LiveRoomListResult) {
-            List<LiveRoom> items = ((LiveRoomListResult) v).data == null ? null : ((LiveRoomListResult) v).data.getItems();
+        } else if (iResult instanceof LiveRoomListResult) {
+            List<LiveRoom> items = ((LiveRoomListResult) iResult).data == null ? null : ((LiveRoomListResult) iResult).data.getItems();
             if (items != null && items.size() != 0) {
                 mNaviAllRoom.setVisibility(View.VISIBLE);
             } else {
@@ -449,12 +448,12 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
     }
 
     @Override
-    protected void dealPullDown(List<LiveRoom> v) {
+    protected void dealPullDown(List<LiveRoom> dataList) {
         mDataAdapter.clear();
-        if (!ListUtils.isEmpty(v)) {
-            mDataAdapter.addAll(v);
+        if (!ListUtils.isEmpty(dataList)) {
+            mDataAdapter.addAll(dataList);
         }
-        if ((!ListUtils.isEmpty(v) || !mWhenDataEmptyShowView) && mNoDataView != null) {
+        if ((!ListUtils.isEmpty(dataList) || !mWhenDataEmptyShowView) && mNoDataView != null) {
             mPullLayout.removeView(mNoDataView);
             addSecurityRecyclerView();
             mNoDataView = null;
@@ -478,7 +477,7 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
     protected void onFragmentResume(boolean firstVisible, boolean isFragmentVisible) {
         super.onFragmentResume(firstVisible, isFragmentVisible);
         PageTracker.onPageStart("", getContext());
-        isCurrentVisiable = true;
+        isCurrentVisible = true;
         if (ssvVideo != null)
             ssvVideo.setActivityVisiable(true);
         if (!this.isRefresh)
@@ -491,7 +490,7 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
     protected void onFragmentPause() {
         super.onFragmentPause();
         PageTracker.onPageEnd("", getContext());
-        isCurrentVisiable = false;
+        isCurrentVisible = false;
         if (ssvVideo != null)
             ssvVideo.setActivityVisiable(false);
         abandonAudioFocus();
@@ -516,7 +515,7 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
                 ssvVideo.release();
             }
             mTopRoomView.setVisibility(View.VISIBLE);
-            iv_live_tran_bgView.setVisibility(View.VISIBLE);
+            liveTranBgView.setVisibility(View.VISIBLE);
             iconPlay.setVisibility(View.VISIBLE);
         }
     }
@@ -557,7 +556,7 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
     private View.OnClickListener mNewRefreshBtnClickListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             if (!ClickUtils.isFastClick(200)) {
                 autoToRefresh();
             }
@@ -696,12 +695,12 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
                 plbsvLoading.hideLoadingView();
             }
             mTopRoomView.setVisibility(View.VISIBLE);
-            iv_live_tran_bgView.setVisibility(View.VISIBLE);
+            liveTranBgView.setVisibility(View.VISIBLE);
             iconPlay.setVisibility(View.VISIBLE);
             remarkParent.setVisibility(View.GONE);
         } else {
             mTopRoomView.setVisibility(View.GONE);
-            iv_live_tran_bgView.setVisibility(View.GONE);
+            liveTranBgView.setVisibility(View.GONE);
             iconPlay.setVisibility(View.GONE);
             remarkParent.setVisibility(View.VISIBLE);
             plbsvLoading.showLoadingView();
@@ -709,11 +708,11 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
     }
 
     private void setRoomName(String roomName) {
-        if (!TextUtils.isEmpty(roomName)) room_nameView.setText(roomName);
+        if (!TextUtils.isEmpty(roomName)) roomNameView.setText(roomName);
     }
 
     private void setOnlineNum(String onlineNum) {
-        if (!TextUtils.isEmpty(onlineNum)) room_people_numView.setText(onlineNum);
+        if (!TextUtils.isEmpty(onlineNum)) roomPeopleNumView.setText(onlineNum);
     }
 
     private void initMessageService() {
@@ -722,7 +721,7 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
             remarkParent.setVisibility(View.VISIBLE);
             remarkParent.removeAllViews();
             mThemeRemarkView2 = new ThemeRemarkView2(getActivity());
-            RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             remarkParent.addView(mThemeRemarkView2, 0, p);
         }
 
@@ -751,7 +750,7 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
         LiveUtils.logInfo(logTag, "消息通道--长链接初始化--开始");
     }
 
-    private boolean isCurrentVisiable;
+    private boolean isCurrentVisible;
 
     private void handleChatMessage(ChatMessageBean bean) {
         String messageType = bean.getType();
@@ -790,7 +789,7 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
     }
 
     private void onRefreshMessage() {
-        if (!isCurrentVisiable) return;
+        if (!isCurrentVisible) return;
         setCoverVisible(true, false);
         queryIpInfo();
     }
@@ -847,7 +846,7 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
                         @Override
                         public void run() {
                             fragment.mTopRoomView.setVisibility(View.VISIBLE);
-                            fragment.iv_live_tran_bgView.setVisibility(View.VISIBLE);
+                            fragment.liveTranBgView.setVisibility(View.VISIBLE);
                             fragment.iconPlay.setVisibility(View.VISIBLE);
                         }
                     });
@@ -858,7 +857,7 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
                         @Override
                         public void run() {
                             fragment.mTopRoomView.setVisibility(View.GONE);
-                            fragment.iv_live_tran_bgView.setVisibility(View.GONE);
+                            fragment.liveTranBgView.setVisibility(View.GONE);
                             fragment.iconPlay.setVisibility(View.GONE);
                         }
                     });
@@ -888,12 +887,12 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
     private Gson gson = new Gson();
 
     private SnSLiveVideoView ssvVideo;
-    private ImageView iv_live_tran_bgView;
+    private ImageView liveTranBgView;
     private ImageView iconPlay;
-    private TextView room_nameView;
-    private TextView room_people_numView;
+    private TextView roomNameView;
+    private TextView roomPeopleNumView;
     private ImageView iconVoice;
-    private RelativeLayout live_top_layout;
+    private RelativeLayout liveTopLayout;
 
     private ImageView mTopRoomView;
     private int mScreenWidth;
@@ -913,9 +912,9 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
     int index = 0;
 
     private void adjustTopLayoutHeight() {
-        ViewGroup.LayoutParams params1 = live_top_layout.getLayoutParams();
-        params1.height = (int) (mScreenWidth / 1.778f);
-        live_top_layout.setLayoutParams(params1);
+        ViewGroup.LayoutParams params = liveTopLayout.getLayoutParams();
+        params.height = (int) (mScreenWidth / 1.778f);
+        liveTopLayout.setLayoutParams(params);
     }
 
     private int requestNum;
@@ -985,12 +984,12 @@ public class LiveMainInfoFragment extends BaseRvGLFragment<LiveRoom> implements 
                         LiveMainInfoFragment.this.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 if (networkInfo != null && networkInfo.isAvailable() && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-                    if (isCurrentVisiable) {
+                    if (isCurrentVisible) {
                         setCoverVisible(true, false);
                         refreshTopRoom();
                     }
                 } else {
-                    if (isCurrentVisiable)
+                    if (isCurrentVisible)
                         setCoverVisible(true, false);
                 }
             }
