@@ -53,8 +53,8 @@ public class AllLiveRoomActivity extends BaseRvGlActivity<LiveRoom> {
     @Override
     protected void initViews() {
         super.initViews();
-        int status = DensityUtil.getStatusBarHeight(this);
-        if (status > 0) {
+        int statusBarHeight = DensityUtil.getStatusBarHeight(this);
+        if (statusBarHeight > 0) {
             ViewUtils.setTranslucentStatusBar(this);
             DensityUtil.getStatusBarHeight(this);
             DensityUtil.fitTitleBarToStatusBar(titleBar, this);
@@ -75,7 +75,7 @@ public class AllLiveRoomActivity extends BaseRvGlActivity<LiveRoom> {
 
     }
 
-    private void setupRecyclerView() {
+    private void requestRooms() {
         if (!NetworkUtils.isNetworkAvailable()) {
             noDataVisible = page == 1 ? true : false;
             setNoDataType(NoDataView.NoDataType.TYPE_NET_ERROR);
@@ -131,12 +131,12 @@ public class AllLiveRoomActivity extends BaseRvGlActivity<LiveRoom> {
     @Override
     public void onPullDownToRefresh(PtrClassicFrameLayout ptrClassicFrameLayout) {
         page = 1;
-        setupRecyclerView();
+        requestRooms();
     }
 
     @Override
     public void onPullUpToRefresh(PtrClassicFrameLayout ptrClassicFrameLayout) {
-        setupRecyclerView();
+        requestRooms();
     }
 
     @Override

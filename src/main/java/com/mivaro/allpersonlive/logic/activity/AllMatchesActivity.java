@@ -96,8 +96,8 @@ public class AllMatchesActivity extends BaseRvActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        int status = DensityUtil.getStatusBarHeight(this);
-        if (status > 0) {
+        int statusBarHeight = DensityUtil.getStatusBarHeight(this);
+        if (statusBarHeight > 0) {
             ViewUtils.setTranslucentStatusBar(this);
             DensityUtil.getStatusBarHeight(this);
             DensityUtil.fitTitleBarToStatusBar(titleBar, this);

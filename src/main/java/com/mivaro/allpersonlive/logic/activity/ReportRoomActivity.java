@@ -230,9 +230,9 @@ public class ReportRoomActivity extends BaseNmActivity implements View.OnClickLi
         ReportRoomType third = new ReportRoomType();
         third.name = "反动政治";
         third.id = "2";
-        ReportRoomType forth = new ReportRoomType();
-        forth.name = "广告欺诈";
-        forth.id = "3";
+        ReportRoomType fourth = new ReportRoomType();
+        fourth.name = "广告欺诈";
+        fourth.id = "3";
         ReportRoomType fifth = new ReportRoomType();
         fifth.name = "使用外挂";
         fifth.id = "4";
@@ -248,7 +248,7 @@ public class ReportRoomActivity extends BaseNmActivity implements View.OnClickLi
         list.add(first);
         list.add(second);
         list.add(third);
-        list.add(forth);
+        list.add(fourth);
         list.add(fifth);
         list.add(sixth);
         list.add(seventh);
@@ -293,10 +293,10 @@ public class ReportRoomActivity extends BaseNmActivity implements View.OnClickLi
 
 
     @Override
-    public void resolveResultData(IResult r) {
-        super.resolveResultData(r);
-        if (r != null && r instanceof RoomReportResult) {
-            RoomReportResult roomReportResult = (RoomReportResult)r;
+    public void resolveResultData(IResult result) {
+        super.resolveResultData(result);
+        if (result != null && result instanceof RoomReportResult) {
+            RoomReportResult roomReportResult = (RoomReportResult)result;
             if (roomReportResult.isSuccess()) {
                 ToastUtils.showToast("感谢您的举报，我们将尽快处理");
                 finish();
@@ -364,15 +364,14 @@ public class ReportRoomActivity extends BaseNmActivity implements View.OnClickLi
             if (percent == 100) {
                 percent = 99;
             }
-            GifLoadingDialog gldg = getGifLoadingDialog();
-            gldg.setProgress(percent, true);
+            getGifLoadingDialog().setProgress(percent, true);
         }
     };
 
     @Override
     public void handleMessage(BaseNmActivity activity, Message msg) {
         switch (msg.what) {
-            case 6:
+            case ImageUploader.MSG_INVALID_PATH:
                 // 图片路径无效
                 if (uploader != null) {
                     uploader.cancel();
@@ -380,7 +379,7 @@ public class ReportRoomActivity extends BaseNmActivity implements View.OnClickLi
                 }
                 dismissLoading();
                 break;
-            case 4:
+            case ImageUploader.MSG_SUCCESS:
                 // 图片上传成功，obj 为图片地址
                 if (msg.obj != null) {
                     imageUrl = (String) msg.obj;
@@ -395,7 +394,7 @@ public class ReportRoomActivity extends BaseNmActivity implements View.OnClickLi
                     dismissLoading();
                 }
                 break;
-            case 5:
+            case ImageUploader.MSG_FAIL:
                 // 图片上传失败
                 if (msg.obj != null) {
                     // A failure message is toasted only when the message carries a result object;

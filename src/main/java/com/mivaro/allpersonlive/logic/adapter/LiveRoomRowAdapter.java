@@ -169,17 +169,17 @@ public class LiveRoomRowAdapter extends BaseCommonAdapter<LiveRoom[]> {
     }
 
 
-    private void bindRoomItem(final int index, final LiveRoom room, View iv_anchorView, final boolean isLeft) {
+    private void bindRoomItem(final int index, final LiveRoom room, View itemView, final boolean isLeft) {
 
-        final Context context = iv_anchorView.getContext();
-        iv_anchorView.setVisibility(View.VISIBLE);
+        final Context context = itemView.getContext();
+        itemView.setVisibility(View.VISIBLE);
         if (room == null || room.isAdditional()) {
-            iv_anchorView.setVisibility(View.INVISIBLE);
+            itemView.setVisibility(View.INVISIBLE);
             return;
         } else {
 
             //设置点击事件
-            iv_anchorView.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
@@ -196,22 +196,22 @@ public class LiveRoomRowAdapter extends BaseCommonAdapter<LiveRoom[]> {
 
         //直播间左右视图
         String emptyText = "";
-        FilletImageView rivRoomCover = (FilletImageView) iv_anchorView.findViewById(R.id.riv_room_cover);//封面
+        FilletImageView rivRoomCover = (FilletImageView) itemView.findViewById(R.id.riv_room_cover);//封面
         Glide.with(context)
                 .load(roomInfo == null ? emptyText : roomInfo.getCoverUrl())
                 .asBitmap()
                 .placeholder(R.drawable.placeholder_grey)
                 .into(rivRoomCover);
 
-        TextView roomTitleView = (TextView) iv_anchorView.findViewById(R.id.tv_room_title);
+        TextView roomTitleView = (TextView) itemView.findViewById(R.id.tv_room_title);
         roomTitleView.setText(roomInfo == null ? emptyText : roomInfo.getName());//标题
 
-        TextView onlineView = (TextView) iv_anchorView.findViewById(R.id.tv_online_number);
+        TextView onlineView = (TextView) itemView.findViewById(R.id.tv_online_number);
         onlineView.setText(TextFormatter.formatCount(context, roomInfo == null ? emptyText : roomInfo.getOnlineNum()));
 
         //赛事信息
-        TextView tvMatchType = (TextView) iv_anchorView.findViewById(R.id.tv_match_type);//右上角是赛事标签
-        TextView tvUserPay = (TextView) iv_anchorView.findViewById(R.id.tv_need_pay);//右上角是需要付费
+        TextView tvMatchType = (TextView) itemView.findViewById(R.id.tv_match_type);//右上角是赛事标签
+        TextView tvUserPay = (TextView) itemView.findViewById(R.id.tv_need_pay);//右上角是需要付费
         if (matchInfo != null && competition != null) {
             if (TextUtils.equals(matchInfo.getChargeFlag(), "1")) {//需要付费
                 tvMatchType.setVisibility(View.GONE);
@@ -233,8 +233,8 @@ public class LiveRoomRowAdapter extends BaseCommonAdapter<LiveRoom[]> {
 
 
         //设置头像
-        CircleImageView ivAnchor = (CircleImageView) iv_anchorView.findViewById(R.id.iv_anchor_avatar);
-        TextView tvAnchor = (TextView) iv_anchorView.findViewById(R.id.tv_anchor_name);
+        CircleImageView ivAnchor = (CircleImageView) itemView.findViewById(R.id.iv_anchor_avatar);
+        TextView tvAnchor = (TextView) itemView.findViewById(R.id.tv_anchor_name);
         Glide.with(context)
                 .load(actorInfo == null ? emptyText : actorInfo.getAvatarPic())
                 .asBitmap()

@@ -182,6 +182,6 @@ public class RankAdapter extends BaseCommonAdapter<RankInfo> {
     }
 
     public interface RankClickListener {
-        void onItemClick(int postion, RankInfo info);
+        void onItemClick(int position, RankInfo info);
     }
 }

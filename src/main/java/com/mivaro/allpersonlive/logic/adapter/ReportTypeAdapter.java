@@ -53,6 +53,6 @@ public class ReportTypeAdapter extends BaseCommonAdapter<ReportRoomType> {
     }
 
     public interface ReportTypeClickListener {
-        void onItemClick(int postion, ReportRoomType info);
+        void onItemClick(int position, ReportRoomType info);
     }
 }

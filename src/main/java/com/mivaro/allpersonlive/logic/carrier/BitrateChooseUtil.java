@@ -24,8 +24,7 @@ public class BitrateChooseUtil {
         // Records are keyed by the first two network info entries joined together, so each network
         // keeps its own last choice.
         String[] infos = NetworkUtils.getNetworkInfo();
-        String recordBitrate = LivePreferences.getNetworkBitrate(context, infos[0] + infos[1]);
-        return recordBitrate;
+        return LivePreferences.getNetworkBitrate(context, infos[0] + infos[1]);
     }
 
     /**

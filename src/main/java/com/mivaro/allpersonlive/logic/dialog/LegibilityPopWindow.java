@@ -47,8 +47,8 @@ public class LegibilityPopWindow extends CommonPopupWindow {
         List<String> nameList = new ArrayList<>();
         List<String> ftClassList = new ArrayList<>();
         if (ftMap != null && ftMap.size() > 0) {
-            Set<Map.Entry<String, String>> playInfoList = ftMap.entrySet();
-            for (Map.Entry<String, String> mapEntry : playInfoList) {
+            Set<Map.Entry<String, String>> entries = ftMap.entrySet();
+            for (Map.Entry<String, String> mapEntry : entries) {
                 nameList.add(mapEntry.getKey());
                 ftClassList.add(mapEntry.getValue());
             }
@@ -79,20 +79,19 @@ public class LegibilityPopWindow extends CommonPopupWindow {
         }
 
         @Override
-        public LegibilityViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return inflateViewHolder(viewGroup, i);
+        public LegibilityViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return inflateViewHolder(parent, viewType);
         }
 
         @Override
-        public void onBindViewHolder(LegibilityViewHolder legibilityViewHolder, int i) {
-            bindItem(legibilityViewHolder, i);
+        public void onBindViewHolder(LegibilityViewHolder holder, int position) {
+            bindItem(holder, position);
         }
 
-        public LegibilityViewHolder inflateViewHolder(ViewGroup parent, int resId) {
+        public LegibilityViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context)
                     .inflate(R.layout.people_live_item_legibility, null, false);
-            LegibilityViewHolder holder = new LegibilityViewHolder(view);
-            return holder;
+            return new LegibilityViewHolder(view);
         }
 
         public void bindItem(LegibilityViewHolder holder, final int position) {

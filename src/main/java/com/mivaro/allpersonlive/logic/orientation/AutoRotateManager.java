@@ -47,7 +47,6 @@ public class AutoRotateManager {
         // the application context strongly.
         Activity activity = (Activity) context;
         appContext = activity.getApplicationContext();
-        appContext = activity.getApplicationContext();
         activityRef = new WeakReference<>(activity);
         rotationUri = Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION);
         // new Handler() needs a Looper on the constructing thread, and the observer callbacks run
@@ -111,9 +110,9 @@ public class AutoRotateManager {
                     if (targetOrientation != activity.getRequestedOrientation()) {
                         Log.d(TAG, "onOrientationChanged: orientation : " + targetOrientation);
                         activity.setRequestedOrientation(targetOrientation);
-                        Intent it = new Intent(ACTION_ORIENT_CHANGE);
-                        it.putExtra("orientation", targetOrientation);
-                        LocalBroadcastManager.getInstance(appContext).sendBroadcast(it);
+                        Intent intent = new Intent(ACTION_ORIENT_CHANGE);
+                        intent.putExtra("orientation", targetOrientation);
+                        LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
                     }
                 }
             }
