@@ -112,14 +112,14 @@ public class LiveApi {
             @Override
             public void resolveResultData(IResult result) {
                 if (null != result && result instanceof RoomRoleTypeResult) {
-                    RoomRoleTypeResult result1 = (RoomRoleTypeResult) result;
-                    if (result1.isSuccess()) {
+                    RoomRoleTypeResult roleResult = (RoomRoleTypeResult) result;
+                    if (roleResult.isSuccess()) {
                         if (null != callback) {
-                            callback.onSuccess(result1.data);
+                            callback.onSuccess(roleResult.data);
                         }
                     } else {
                         if (null != callback) {
-                            callback.onFail(new RuntimeException("" + result1.retMsg));
+                            callback.onFail(new RuntimeException("" + roleResult.retMsg));
                         }
                     }
                 }
@@ -222,10 +222,10 @@ public class LiveApi {
     }
 
     /**
-     * bannedTime is sent unchanged alongside isban. This method neither checks its range nor
-     * ignores it when isban is false.
+     * bannedTime is sent unchanged alongside undo. This method neither checks its range nor
+     * ignores it when undo is true.
      */
-    public static void roomDeny(String roomId, String touid, boolean isban, int bannedTime, final ActionCallback callback) {
+    public static void roomDeny(String roomId, String userId, boolean undo, int bannedTime, final ActionCallback callback) {
         if (!LoginHelper.isLoggedIn()) {
             if (null != callback) {
                 callback.onFail(new Throwable("账号未登录"));
@@ -233,19 +233,19 @@ public class LiveApi {
             return;
         }
 
-        RoomDenyParam param = new RoomDenyParam(roomId, touid, isban, bannedTime);
+        RoomDenyParam param = new RoomDenyParam(roomId, userId, undo, bannedTime);
         new RequestExecutor(new ICallBackData() {
             @Override
             public void resolveResultData(IResult result) {
                 if (result instanceof RoomDenyResult) {
-                    RoomDenyResult result1 = (RoomDenyResult) result;
-                    if (result1.isSuccess()) {
+                    RoomDenyResult denyResult = (RoomDenyResult) result;
+                    if (denyResult.isSuccess()) {
                         if (null != callback) {
                             callback.onSuccess();
                         }
                     } else {
                         if (null != callback) {
-                            callback.onFail(new RuntimeException("" + result1.retMsg));
+                            callback.onFail(new RuntimeException("" + denyResult.retMsg));
                         }
                     }
                 }
@@ -265,26 +265,26 @@ public class LiveApi {
         }).execute(param);
     }
 
-    public static void roomSetAdmin(String roomId, String touid, boolean isset, final ActionCallback callback) {
+    public static void roomSetAdmin(String roomId, String userId, boolean undo, final ActionCallback callback) {
         if (!LoginHelper.isLoggedIn()) {
             if (null != callback) {
                 callback.onFail(new Throwable("账号未登录"));
             }
             return;
         }
-        RoomSetAdminParam param = new RoomSetAdminParam(roomId, touid, isset);
+        RoomSetAdminParam param = new RoomSetAdminParam(roomId, userId, undo);
         new RequestExecutor(new ICallBackData() {
             @Override
             public void resolveResultData(IResult result) {
                 if (result instanceof RoomSetAdminResult) {
-                    RoomSetAdminResult result1 = (RoomSetAdminResult) result;
-                    if (result1.isSuccess()) {
+                    RoomSetAdminResult adminResult = (RoomSetAdminResult) result;
+                    if (adminResult.isSuccess()) {
                         if (null != callback) {
                             callback.onSuccess();
                         }
                     } else {
                         if (null != callback) {
-                            callback.onFail(new RuntimeException("" + result1.retMsg));
+                            callback.onFail(new RuntimeException("" + adminResult.retMsg));
                         }
                     }
                 }
@@ -304,26 +304,26 @@ public class LiveApi {
         }).execute(param);
     }
 
-    public static void roomKick(String roomId, String touid, final ActionCallback callback) {
+    public static void roomKick(String roomId, String userId, final ActionCallback callback) {
         if (!LoginHelper.isLoggedIn()) {
             if (null != callback) {
                 callback.onFail(new Throwable("账号未登录"));
             }
             return;
         }
-        RoomKickParam param = new RoomKickParam(roomId, touid);
+        RoomKickParam param = new RoomKickParam(roomId, userId);
         new RequestExecutor(new ICallBackData() {
             @Override
             public void resolveResultData(IResult result) {
                 if (result instanceof RoomKickResult) {
-                    RoomKickResult result1 = (RoomKickResult) result;
-                    if (result1.isSuccess()) {
+                    RoomKickResult kickResult = (RoomKickResult) result;
+                    if (kickResult.isSuccess()) {
                         if (null != callback) {
                             callback.onSuccess();
                         }
                     } else {
                         if (null != callback) {
-                            callback.onFail(new RuntimeException("" + result1.retMsg));
+                            callback.onFail(new RuntimeException("" + kickResult.retMsg));
                         }
                     }
                 }
@@ -346,26 +346,26 @@ public class LiveApi {
     /**
      * Takes no room id; only the target user id goes into the request.
      */
-    public static void roomReportUser(String touid, final ActionCallback callback) {
+    public static void roomReportUser(String userId, final ActionCallback callback) {
         if (!LoginHelper.isLoggedIn()) {
             if (null != callback) {
                 callback.onFail(new Throwable("账号未登录"));
             }
             return;
         }
-        RoomReportUserParam param = new RoomReportUserParam(touid);
+        RoomReportUserParam param = new RoomReportUserParam(userId);
         new RequestExecutor(new ICallBackData() {
             @Override
             public void resolveResultData(IResult result) {
                 if (result instanceof RoomReportUserResult) {
-                    RoomReportUserResult result1 = (RoomReportUserResult) result;
-                    if (result1.isSuccess()) {
+                    RoomReportUserResult reportResult = (RoomReportUserResult) result;
+                    if (reportResult.isSuccess()) {
                         if (null != callback) {
                             callback.onSuccess();
                         }
                     } else {
                         if (null != callback) {
-                            callback.onFail(new RuntimeException("" + result1.retMsg));
+                            callback.onFail(new RuntimeException("" + reportResult.retMsg));
                         }
                     }
                 }
@@ -446,16 +446,16 @@ public class LiveApi {
             @Override
             public void resolveResultData(IResult result) {
                 if (result instanceof QueryBalanceResult) {
-                    QueryBalanceResult result1 = (QueryBalanceResult) result;
-                    if (result1.isSuccess()) {
+                    QueryBalanceResult balanceResult = (QueryBalanceResult) result;
+                    if (balanceResult.isSuccess()) {
                         // A success without data is silent: neither onSuccess nor onError is
                         // called.
-                        if (result1.data != null && null != callback) {
-                            callback.onSuccess(result1.data);
+                        if (balanceResult.data != null && null != callback) {
+                            callback.onSuccess(balanceResult.data);
                         }
                     } else {
                         if (null != callback) {
-                            callback.onError(new RuntimeException("" + result1.retMsg));
+                            callback.onError(new RuntimeException("" + balanceResult.retMsg));
                         }
                     }
                 }
@@ -490,14 +490,14 @@ public class LiveApi {
             @Override
             public void resolveResultData(IResult result) {
                 if (result instanceof SendMesResult) {
-                    SendMesResult result1 = (SendMesResult) result;
-                    if (result1.isSuccess()) {
+                    SendMesResult sendResult = (SendMesResult) result;
+                    if (sendResult.isSuccess()) {
                         if (null != callback) {
                             callback.onSuccess();
                         }
                     } else {
                         if (null != callback) {
-                            callback.onFail(new RuntimeException("" + result1.retMsg));
+                            callback.onFail(new RuntimeException("" + sendResult.retMsg));
                         }
                     }
                 }
@@ -527,14 +527,14 @@ public class LiveApi {
             @Override
             public void resolveResultData(IResult result) {
                 if (result instanceof AllGiftConfigResult) {
-                    AllGiftConfigResult result1 = (AllGiftConfigResult) result;
-                    if (result1.isSuccess()) {
-                        if (result1.data != null && null != callback) {
-                            callback.onSuccess(result1.data);
+                    AllGiftConfigResult configResult = (AllGiftConfigResult) result;
+                    if (configResult.isSuccess()) {
+                        if (configResult.data != null && null != callback) {
+                            callback.onSuccess(configResult.data);
                         }
                     } else {
                         if (null != callback) {
-                            callback.onError(new RuntimeException("" + result1.retMsg));
+                            callback.onError(new RuntimeException("" + configResult.retMsg));
                         }
                     }
                 }
@@ -563,14 +563,14 @@ public class LiveApi {
             @Override
             public void resolveResultData(IResult result) {
                 if (result instanceof RoomPolicyResult) {
-                    RoomPolicyResult result1 = (RoomPolicyResult) result;
-                    if (result1.isSuccess()) {
-                        if (result1.data != null && null != callback) {
-                            callback.onSuccess(result1.data);
+                    RoomPolicyResult policyResult = (RoomPolicyResult) result;
+                    if (policyResult.isSuccess()) {
+                        if (policyResult.data != null && null != callback) {
+                            callback.onSuccess(policyResult.data);
                         }
                     } else {
                         if (null != callback) {
-                            callback.onError(new RuntimeException("" + result1.retMsg));
+                            callback.onError(new RuntimeException("" + policyResult.retMsg));
                         }
                     }
                 }
@@ -601,23 +601,23 @@ public class LiveApi {
             @Override
             public void resolveResultData(IResult result) {
                 if (result instanceof SendGiftResult) {
-                    SendGiftResult result1 = (SendGiftResult) result;
-                    if (result1.isSuccess()) {
-                        if (result1.data != null && null != callback) {
-                            callback.onSuccess(result1.data);
+                    SendGiftResult giftResult = (SendGiftResult) result;
+                    if (giftResult.isSuccess()) {
+                        if (giftResult.data != null && null != callback) {
+                            callback.onSuccess(giftResult.data);
                         }
                     } else {
                         if (null != callback) {
                             // this error code is passed on as is instead of as an exception
-                            if ("pplbs.E140104".equals(result1.retCode)) {
+                            if ("pplbs.E140104".equals(giftResult.retCode)) {
                                 // onFailure receives only the bare code; retMsg is dropped for
                                 // this case.
-                                callback.onFailure(result1.retCode);
+                                callback.onFailure(giftResult.retCode);
                             } else {
                                 // Every other failure code arrives through onError, the same as a
                                 // transport error. The two differ only by exception type: a
                                 // RuntimeException here, a VolleyError there.
-                                callback.onError(new RuntimeException("" + result1.retMsg));
+                                callback.onError(new RuntimeException("" + giftResult.retMsg));
                             }
                         }
                     }
