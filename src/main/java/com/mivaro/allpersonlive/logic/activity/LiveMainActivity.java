@@ -40,7 +40,6 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.android.volley.pojos.result.IResult;
 import com.bumptech.glide.Glide;
-import com.funzio.pure2D.lwf.LWFObject;
 import com.google.gson.Gson;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
@@ -225,7 +224,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
                             } else {
                                 LiveUtils.logInfo(LOG_TAG, "失败页面延迟后重连超时--失败");
                                 if(statusView != null) {
-                                    statusView.showPlayerLoadingView(1);
+                                    statusView.showPlayerLoadingView(PlayerStatusView.s_LOADI_FAILUR);
                                 }
                             }
                         }
@@ -346,7 +345,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
     private BroadcastReceiver orientReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equalsIgnoreCase("com.mivaro.allpersonlive.player.ORIENT_CHANGE")) {
+            if (intent.getAction().equalsIgnoreCase(AutoRotateManager.ACTION_ORIENT_CHANGE)) {
                 updatePaddingByOrientation(intent);
             }
         }
@@ -481,7 +480,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
 
         if(lwfSurface != null){
             lwfSurface.resumeAnimation();
-            lwfSurface.setLwfObject((LWFObject) null);
+            lwfSurface.setLwfObject(null);
         }
 
         if(NetworkUtils.isNetworkAvailable()) {
@@ -498,7 +497,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
                     videoView.replay();
                     showLoading();
                 } else {
-                    new PlayerStateThread(videoView, 2).start();
+                    new PlayerStateThread(videoView, PlayerStateThread.STATE_RESUME).start();
                 }
             }
         }
@@ -538,7 +537,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
 
         abandonAudioFocus();
 
-        new PlayerStateThread(videoView, 1).start();
+        new PlayerStateThread(videoView, PlayerStateThread.STATE_PAUSE).start();
 
         if(roomInfo != null && !TextUtils.isEmpty(roomInfo.roomCode)){
             HashMap map = new HashMap<>();
@@ -749,7 +748,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        liveRoomFragment = LiveRoomFragment.newInstance(TextFormatter.parseLongOrDefault(roomId,(long)0));
+        liveRoomFragment = LiveRoomFragment.newInstance(TextFormatter.parseLongOrDefault(roomId,0L));
         rankFragment = RankMainFragment.newInstance(roomId);
         fragments = new ArrayList<>();
         fragments.add(chatFragment);
@@ -828,7 +827,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onUnPlay() {
                 LiveUtils.logInfo(LOG_TAG, "");
-                statusView.showPlayerLoadingView(3);
+                statusView.showPlayerLoadingView(PlayerStatusView.s_NO_OPEN_PLAY);
                 hideLoading();
             }
 
@@ -837,7 +836,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
                 LiveUtils.logInfo(LOG_TAG, "");
 
                 if(!NetworkUtils.isNetworkAvailable()){
-                    statusView.showPlayerLoadingView(1);
+                    statusView.showPlayerLoadingView(PlayerStatusView.s_LOADI_FAILUR);
                 }
             }
 
@@ -908,7 +907,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
                 updateChatPanelState();
             }
         }).build();
-        commentBinder.setState(0);
+        commentBinder.setState(CommentEntryBinder.STATE_NORMAL);
         commentBinder.bindView(sendMessageText);
         getGiftListDialog(false);
         applyOrientation();
@@ -938,7 +937,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
                 localBroadcastManager = LocalBroadcastManager.getInstance(getContext().getApplicationContext());
 
                 // 注册接收器，接收自动横竖屏切换的广播
-                IntentFilter intentFilter = new IntentFilter("com.mivaro.allpersonlive.player.ORIENT_CHANGE");
+                IntentFilter intentFilter = new IntentFilter(AutoRotateManager.ACTION_ORIENT_CHANGE);
                 localBroadcastManager.registerReceiver(orientReceiver, intentFilter);
             }
 
@@ -955,7 +954,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
 
         if (TextUtils.isEmpty(channelId)){
             LiveUtils.logError(LOG_TAG, "播放器--准备起播--禁播判断--channelId为空");
-            statusView.showPlayerLoadingView(1);
+            statusView.showPlayerLoadingView(PlayerStatusView.s_LOADI_FAILUR);
         } else {
             if ("0".equals(roomInfo.closedown)){
                 // 房间未禁播、拉流并播放流
@@ -973,7 +972,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
                 // 房间禁播
                 LiveUtils.logError(LOG_TAG, "");
 
-                statusView.showPlayerLoadingView(3);
+                statusView.showPlayerLoadingView(PlayerStatusView.s_NO_OPEN_PLAY);
             }
         }
     }
@@ -1058,7 +1057,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
                         addRoomNotices(enterRoomBean.roomNoticeSettings);
                     } else {
                         LiveUtils.logError(LOG_TAG, "");
-                        statusView.showPlayerLoadingView(1);
+                        statusView.showPlayerLoadingView(PlayerStatusView.s_LOADI_FAILUR);
                     }
                     showAnchorInfo(actorInfo);
                     updateChatRoomInfo(actorInfo, roomInfo);
@@ -1068,7 +1067,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
                     }
                 }else{
                     LiveUtils.logError(LOG_TAG, "");
-                    statusView.showPlayerLoadingView(1);
+                    statusView.showPlayerLoadingView(PlayerStatusView.s_LOADI_FAILUR);
                 }
             }else if("".equals(retCode)){
                 LiveUtils.logError(LOG_TAG, "");
@@ -1228,16 +1227,16 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
 
         PPUser user = PPUserAccessManager.getUser();
         String userName = user.getNickname();
-        String loginAccount = user.getAvatar();
-        String id = user.getName();
+        String avatarPic = user.getAvatar();
+        String userId = user.getName();
         ChatMessageBean bean = new ChatMessageBean();
         bean.setRoomId(roomId);
         bean.setType("B10");
         bean.setSenderRole(senderRole);
         HashMap<String,String> map = new HashMap<>();
-        map.put("userId",id);
+        map.put("userId",userId);
         map.put("userName",userName);
-        map.put("avatarPic", loginAccount);
+        map.put("avatarPic", avatarPic);
         map.put("giftId", "" + sendGiftBean.giftId);//礼物Id
         map.put("giftNum", "" + sendGiftBean.giftNum);//礼物数量
         map.put("comboNum", "" + sendGiftBean.comboNum);
@@ -1287,7 +1286,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
 
     private void setSystemUiMode(int mode) {
 
-        int uiOption = 0x00000002;
+        int uiOption = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 
         if(mode == MODE_LANDSCAPE){
 
@@ -1298,15 +1297,15 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
 
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 uiOption = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_FULLSCREEN;
             }
-            if (Build.VERSION.SDK_INT >= 19) {
-                uiOption |= 0x00001000;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                uiOption |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             }
 
         } else {
@@ -1346,9 +1345,9 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
                 giftBannerContainer.setVisibility(View.VISIBLE);
             }
 
-            ViewGroup.LayoutParams Lp = playerLayout.getLayoutParams();
-            Lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            playerLayout.setLayoutParams(Lp);
+            ViewGroup.LayoutParams layoutParams = playerLayout.getLayoutParams();
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            playerLayout.setLayoutParams(layoutParams);
 
             danmuLayout.setVisibility(View.VISIBLE);
             toggleControllers(false);
@@ -1409,10 +1408,10 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
 
     private void setPortraitPlayerHeight() {
 
-        ViewGroup.LayoutParams Lp = playerLayout.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = playerLayout.getLayoutParams();
         //竖屏播放器大小设置为16:9的比例
-        Lp.height = (int) (screenWidth / 1.778f);
-        playerLayout.setLayoutParams(Lp);
+        layoutParams.height = (int) (screenWidth / 1.778f);
+        playerLayout.setLayoutParams(layoutParams);
 
     }
 
@@ -1423,19 +1422,19 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
     private void handleRoomUserRelation(EnterRoomResult.EnterRoomBean enterRoomBean) {
         RoomUserRelationBean userRelation = enterRoomBean.roomUserRelation;
         if (userRelation != null){
-            int beQuite = 0;
+            int beQuiet = 0;
             try{
                 EnterRoomResult.RoomExt ext = enterRoomBean.roomInfo.ext;
                 if (ext != null){
-                    beQuite = ext.beQuiet;
+                    beQuiet = ext.beQuiet;
                 }
             } catch (Exception e){
                 e.printStackTrace();
             }
-            if (beQuite == 1){
+            if (beQuiet == 1){
                 ToastUtils.showToast("聊天室已开启全员禁言");
             }
-            chatState.setBeQuiet(beQuite);
+            chatState.setBeQuiet(beQuiet);
             chatState.setDenied(userRelation.deniedFlag);
             chatState.setDeniedEndTime(userRelation.deniedEndTime);
             updateChatPanelState();
@@ -1445,17 +1444,17 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
     private void updateChatPanelState() {
         if (isFinishing() || chatState == null) return;
         if (!chatState.isMsgConnect()) {
-            commentBinder.setState(1);
+            commentBinder.setState(CommentEntryBinder.STATE_OFFLINE);
             commentBinder.bindView(sendMessageText);
             if (chatFragment != null){
-                chatFragment.setChatPanelMode(1);
+                chatFragment.setChatPanelMode(CommentEntryBinder.STATE_OFFLINE);
             }
         } else {
             if (chatState.getBeQuiet() == 1){
-                commentBinder.setState(4);
+                commentBinder.setState(CommentEntryBinder.STATE_HIDDEN);
                 commentBinder.bindView(sendMessageText);
                 if (chatFragment != null){
-                    chatFragment.setChatPanelMode(4);
+                    chatFragment.setChatPanelMode(CommentEntryBinder.STATE_HIDDEN);
                 }
                 return;
             }
@@ -1463,21 +1462,21 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
             long deniedEndTime = chatState.getDeniedEndTime();
             if (denied == -1){
                 // 永久禁言
-                commentBinder.setState(3);
+                commentBinder.setState(CommentEntryBinder.STATE_BANNED);
                 commentBinder.bindView(sendMessageText);
                 if (chatFragment != null){
-                    chatFragment.setChatPanelMode(3);
+                    chatFragment.setChatPanelMode(CommentEntryBinder.STATE_BANNED);
                 }
             } else if (denied == 1) {
                 // 限时禁言
                 int dur = (int) ((deniedEndTime - System.currentTimeMillis()) / 1000);
                 LogUtils.debug("handleRoomUserRelation", "禁言剩余时间=" + dur);
                 if (dur > 0){
-                    commentBinder.setState(2);
+                    commentBinder.setState(CommentEntryBinder.STATE_MUTED);
                     commentBinder.bindView(sendMessageText);
                     commentBinder.startCountdown(dur);
                     if (chatFragment != null){
-                        chatFragment.setChatPanelMode(2);
+                        chatFragment.setChatPanelMode(CommentEntryBinder.STATE_MUTED);
                         chatFragment.setChatPanelHidden(dur);
                     }
                 } else {
@@ -1486,23 +1485,23 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
                     updateChatPanelState();
                 }
             } else {
-                commentBinder.setState(0);
+                commentBinder.setState(CommentEntryBinder.STATE_NORMAL);
                 commentBinder.bindView(sendMessageText);
                 if (chatFragment != null){
-                    chatFragment.setChatPanelMode(0);
+                    chatFragment.setChatPanelMode(CommentEntryBinder.STATE_NORMAL);
                 }
             }
         }
     }
 
-    public void requestRoomAuth(String roomCode) {
+    public void requestRoomAuth(String userId) {
         if (chatFragment != null){
-            chatFragment.requestRoomOperateAuth(roomCode);
+            chatFragment.requestRoomOperateAuth(userId);
         }
     }
 
     public void releasePlayer() {
-        new PlayerStateThread(videoView, 0).start();
+        new PlayerStateThread(videoView, PlayerStateThread.STATE_RELEASE).start();
     }
 
     /**
@@ -1513,7 +1512,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
     private void showRoomInfo(EnterRoomResult.RoomInfo roomInfo) {
         if(!"0".equals(roomInfo.closedown)){
             //直播间被禁播，显示禁播的页面
-            statusView.showPlayerLoadingView(3);
+            statusView.showPlayerLoadingView(PlayerStatusView.s_NO_OPEN_PLAY);
             LiveUtils.logError(LOG_TAG, "");
         }
 
@@ -1626,7 +1625,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
                     ReportRoomActivity.launch(LiveMainActivity.this, actorInfo.userId);
                 } else {
                     //负责登录逻辑
-                    LoginHelper.login((LoginHelper.LoginCallback) null);
+                    LoginHelper.login(null);
                 }
             }
 
@@ -1792,7 +1791,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
 
         if(videoView != null){
             videoView.release();
-            statusView.showPlayerLoadingView(6);
+            statusView.showPlayerLoadingView(PlayerStatusView.s_RELEASE);
         }
 
         unregisterNetReceiver();
@@ -1840,9 +1839,9 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void trackPage(String page, String float_page){
+    private void trackPage(String page, String floatPage){
         if (orientation != MODE_PORTRAIT){
-            StatisticsUtil.onEvent(this, float_page, "");
+            StatisticsUtil.onEvent(this, floatPage, "");
         } else {
             StatisticsUtil.onEvent(this, page, "");
         }
@@ -1881,8 +1880,8 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
             int moveX = (int) e2.getX();
             int windowHeight = screenWidth / 2;
             float diffY = (oldY - moveY);
-            int configuration = getResources().getConfiguration().orientation;
-            if(configuration == Configuration.ORIENTATION_PORTRAIT){
+            int screenOrientation = getResources().getConfiguration().orientation;
+            if(screenOrientation == Configuration.ORIENTATION_PORTRAIT){
                 windowHeight = DensityUtil.dip2px(LiveMainActivity.this, 180);
                 diffY = currentY - moveY;
             }
@@ -1891,7 +1890,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
             if (Math.abs(diffY) > DensityUtil.dip2px(LiveMainActivity.this, 30)
                     && oldX > screenWidth * 1.0 / 2) {
                 if(Math.abs(diffY) > Math.abs(moveX - oldX)){
-                    if(configuration != Configuration.ORIENTATION_PORTRAIT){
+                    if(screenOrientation != Configuration.ORIENTATION_PORTRAIT){
                         if(moveX > screenWidth * 1.0 / 2){
                             adjustVolume(diffY / windowHeight);
                         }
@@ -1899,7 +1898,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
                 }
             }else if (Math.abs(diffY) > DensityUtil.dip2px(LiveMainActivity.this, 30) && oldX < screenWidth * 1.0 / 2) {
                 if(Math.abs(diffY) > Math.abs(moveX - oldX)){
-                    if(configuration != Configuration.ORIENTATION_PORTRAIT){
+                    if(screenOrientation != Configuration.ORIENTATION_PORTRAIT){
                         if(moveX < screenWidth * 1.0 / 2){
                             adjustBrightness(diffY / windowHeight);
                         }
@@ -1931,10 +1930,10 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
     private void adjustBrightness(float percent) {
         if (getContext() instanceof Activity) {
             Activity activity = (Activity) getContext();
-            Window mWindow = activity.getWindow();
+            Window window = activity.getWindow();
 
             if (startBrightness < 0) {
-                startBrightness = mWindow.getAttributes().screenBrightness;
+                startBrightness = window.getAttributes().screenBrightness;
                 if (startBrightness <= 0.00f) {
                     startBrightness = 0.01f;
                 } else if (startBrightness > 1.00f) {
@@ -1942,7 +1941,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
                 }
             }
 
-            WindowManager.LayoutParams lpa = mWindow.getAttributes();
+            WindowManager.LayoutParams lpa = window.getAttributes();
             lpa.screenBrightness = startBrightness + percent;
             if (lpa.screenBrightness > 1.0f) {
                 lpa.screenBrightness = 1.0f;
@@ -1950,7 +1949,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
                 lpa.screenBrightness = 0.01f;
             }
 
-            mWindow.setAttributes(lpa);
+            window.setAttributes(lpa);
             if (audioBrightLayout.getVisibility() != View.VISIBLE){
                 audioBrightLayout.setVisibility(View.VISIBLE);
             }
@@ -2414,8 +2413,8 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
      * @param intent
      */
     private void updatePaddingByOrientation(Intent intent) {
-        boolean condition = NavigationBarUtil.hasNavigationBar(getContext()) && NavigationBarUtil.isNavigationBarShowing(LiveMainActivity.this);
-        if (condition){
+        boolean navigationBarShowing = NavigationBarUtil.hasNavigationBar(getContext()) && NavigationBarUtil.isNavigationBarShowing(LiveMainActivity.this);
+        if (navigationBarShowing){
             int orientation = intent.getIntExtra("orientation", -1);
             if (ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE == orientation) {
                 if (playerLayout != null){
@@ -2636,8 +2635,8 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
                 if (TextUtils.equals(myAccountId, ext.get("userId")))
                 {
                     final String pattern = "yyyy-MM-dd HH:mm:ss";
-                    final String t = LiveTimeFormatter.formatTimeAfterHour(pattern);
-                    ToastUtils.showToast(getString(R.string.people_live_dialog_kick_off, t));
+                    final String kickedUntil = LiveTimeFormatter.formatTimeAfterHour(pattern);
+                    ToastUtils.showToast(getString(R.string.people_live_dialog_kick_off, kickedUntil));
                     exitRoom();
                     break;
                 }
@@ -2679,7 +2678,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
             case "A281":
             case "A282":
             case "A288":
-                statusView.showPlayerLoadingView(3);
+                statusView.showPlayerLoadingView(PlayerStatusView.s_NO_OPEN_PLAY);
                 if (videoView != null){
                     abandonAudioFocus();
                     videoView.stop(false);
