@@ -35,10 +35,10 @@ public class PlayerLoadingExceptionView extends FrameLayout {
     private TextView tvErrorTip;
     private RelativeLayout rlPlayerErrorView;
     private ImageView ivImageErrorTip;
-    private LinearLayout ll_error_tip;
+    private LinearLayout llErrorTip;
     private ImageView ivBack;
-    private TextView tv_roomCode;
-    private TextView tv_online;
+    private TextView tvRoomCode;
+    private TextView tvOnline;
     private OnClickListener onRetryClickListener; //点击屏幕重试的回调
     private ImageView ivBackFullscreen;
 
@@ -72,11 +72,11 @@ public class PlayerLoadingExceptionView extends FrameLayout {
         rlPlayerErrorView = (RelativeLayout) root.findViewById(R.id.rl_player_errorview);
         tvErrorTip = (TextView) root.findViewById(R.id.tv_error_tip);
         ivImageErrorTip = (ImageView) root.findViewById(R.id.iv_image_error_tip);
-        ll_error_tip = (LinearLayout) root.findViewById(R.id.ll_error_tip);
+        llErrorTip = (LinearLayout) root.findViewById(R.id.ll_error_tip);
         ivBack = (ImageView) root.findViewById(R.id.iv_back);
         ivBackFullscreen = (ImageView) root.findViewById(R.id.iv_back_exit_fullscreen);
-        tv_roomCode = (TextView) findViewById(R.id.tv_roomCode);
-        tv_online = (TextView) findViewById(R.id.tv_online);
+        tvRoomCode = (TextView) findViewById(R.id.tv_roomCode);
+        tvOnline = (TextView) findViewById(R.id.tv_online);
 
         // Applies the current orientation right away, so the correct back button shows before any
         // bus event arrives.
@@ -97,8 +97,8 @@ public class PlayerLoadingExceptionView extends FrameLayout {
      * Null arguments are shown as the text "null".
      */
     public void setRoomData(String roomCode, String online) {
-        tv_roomCode.setText("房间号: " + roomCode);
-        tv_online.setText("在线人数: " + online);
+        tvRoomCode.setText("房间号: " + roomCode);
+        tvOnline.setText("在线人数: " + online);
     }
 
     @Subscribe
@@ -144,7 +144,7 @@ public class PlayerLoadingExceptionView extends FrameLayout {
             tvErrorTip.setText("加载失败，请点击屏幕重试");
             tvErrorTip.setTextColor(getResources().getColor(R.color.people_live_text_A5A));
             ivImageErrorTip.setImageResource(R.drawable.people_live_player_net_error);
-            ll_error_tip.setVisibility(VISIBLE);
+            llErrorTip.setVisibility(VISIBLE);
             ivImageErrorTip.setVisibility(GONE);
             // Only the load-failure state makes the whole overlay clickable for retry. The other
             // types leave any existing click listener unchanged.
@@ -152,13 +152,13 @@ public class PlayerLoadingExceptionView extends FrameLayout {
                 rlPlayerErrorView.setOnClickListener(onRetryClickListener);
             }
         } else if (s_NO_AUTHORIZITION == type) {
-            ll_error_tip.setVisibility(GONE);
+            llErrorTip.setVisibility(GONE);
             ivImageErrorTip.setVisibility(VISIBLE);
             tvErrorTip.setText("您所在的地区暂无播放版权\n我们正在努力争取中...");
             tvErrorTip.setTextColor(getResources().getColor(R.color.people_live_text_A5A));
             ivImageErrorTip.setImageResource(R.drawable.people_live_player_net_error);
         } else if (s_NO_OPEN_PLAY == type) {
-            ll_error_tip.setVisibility(GONE);
+            llErrorTip.setVisibility(GONE);
             ivImageErrorTip.setVisibility(VISIBLE);
             tvErrorTip.setText("主播暂未开播，请稍后…");
             tvErrorTip.setTextColor(getResources().getColor(android.R.color.white));

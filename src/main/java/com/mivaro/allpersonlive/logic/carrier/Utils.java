@@ -13,9 +13,9 @@ public class Utils {
      * value. The context is not used, and a null Integer throws a NullPointerException when
      * unboxed.
      */
-    public static String getFTText(Context context, Integer integer){
+    public static String getFTText(Context context, Integer ft){
         String ftNameString = "";
-        switch (integer) {
+        switch (ft) {
             case 0:
                 ftNameString = "流畅";
                 break;

@@ -583,8 +583,8 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 			mNoDataView = new NoDataView(getActivity());
 			mNoDataView.getRefrushBtn().setOnClickListener(mRefreshBtnClickListener);
 			// 0 means no custom background. A getNoDataIv of -1 keeps the default image.
-			if(setBackgroundRes() != 0) {
-				mNoDataView.setBackground(setBackgroundRes());
+			if(getBackgroundRes() != 0) {
+				mNoDataView.setBackground(getBackgroundRes());
 			}
 			mNoDataView.setNoDataType(noDataType);
 			if(!TextUtils.isEmpty(getNoDataTv())&&NoDataView.NoDataType.TYPE_NO_DATA.equals(noDataType)) {
@@ -618,7 +618,7 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 	/**
 	 * 提供空数据、加载失败的背景图设置，可复写
 	 */
-	protected int setBackgroundRes() {
+	protected int getBackgroundRes() {
 		return 0;
 	}
 
