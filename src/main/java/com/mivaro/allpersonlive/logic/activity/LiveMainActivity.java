@@ -337,7 +337,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
     // 处理手势的回调
     private GestureDetector gestureDetector;
     private Handler handler;
-    private int orientation = 1;
+    private int orientation = MODE_PORTRAIT;
     private TextView legibilityText;
 
     private ChatState chatState = new ChatState();
@@ -1117,7 +1117,7 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
             }
         } else if(resultBean instanceof GiftEventResult){
             GiftEventResult result = (GiftEventResult) resultBean;
-            if (result.action == 1){
+            if (result.action == GiftEventResult.SHOW_DIALOG){
                 // 弹出礼物框
                 getGiftListDialog(true);
             }

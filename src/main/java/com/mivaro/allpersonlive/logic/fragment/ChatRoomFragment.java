@@ -320,7 +320,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
         } else if (id == R.id.iv_send_gift) {// 礼物
             PageTracker.trackEvent(getContext(), "", "");
             if (getActivity() instanceof BaseActivity) {
-                GiftEventResult giftEventResult = new GiftEventResult(1);
+                GiftEventResult giftEventResult = new GiftEventResult(GiftEventResult.SHOW_DIALOG);
                 ((BaseActivity) getActivity()).resolveResultData(giftEventResult);
             }
         } else if (id == R.id.iv_recharge) {// 充值
