@@ -640,9 +640,9 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 	 * @param n
 	 *            the position item index
 	 */
-	protected void moveToPosition(int n, RecyclerView mRecyclerView) {
-		if (mRecyclerView != null) {
-			RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
+	protected void moveToPosition(int n, RecyclerView recyclerView) {
+		if (recyclerView != null) {
+			RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 			if (layoutManager instanceof LinearLayoutManager) {
 				LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
 				// 第一个可见位置
@@ -653,14 +653,14 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 				// scrolls by its top, bringing row 8 to the top edge.
 				if (n <= firstItem) {
 					// 如果跳转位置firstItem 之前(包含)->直接滚动到目标位置
-					mRecyclerView.scrollToPosition(n);
+					recyclerView.scrollToPosition(n);
 				} else if (n <= lastItem) {
 					// 跳转位置在firstItem ，lastItem之间-> 计算偏移量 进行滚动
-					int top = mRecyclerView.getChildAt(n - firstItem).getTop();
-					mRecyclerView.scrollBy(0, top);
+					int top = recyclerView.getChildAt(n - firstItem).getTop();
+					recyclerView.scrollBy(0, top);
 				} else {
 					// 如果要跳转的位置在lastItem 之后->直接滚动到目标位置
-					mRecyclerView.scrollToPosition(n);
+					recyclerView.scrollToPosition(n);
 				}
 			}
 		}
