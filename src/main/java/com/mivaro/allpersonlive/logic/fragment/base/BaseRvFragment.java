@@ -56,7 +56,7 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 	/**
 	 * 是否允许自动刷新
 	 */
-	protected boolean authToRefresh = true;
+	protected boolean autoRefreshEnabled = true;
 	/**
 	 * 下拉刷新
 	 */
@@ -220,8 +220,8 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 	 * 自动刷新
 	 */
 	protected void autoToRefresh() {
-		// authToRefresh lets a subclass turn off both the automatic refresh and the retry button.
-		if (authToRefresh && mPullLayout != null) {
+		// autoRefreshEnabled lets a subclass turn off both the automatic refresh and the retry button.
+		if (autoRefreshEnabled && mPullLayout != null) {
 			mPullLayout.postDelayed(new Runnable() {
 				
 				@Override
@@ -583,8 +583,8 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 			mNoDataView = new NoDataView(getActivity());
 			mNoDataView.getRefrushBtn().setOnClickListener(mRefreshBtnClickListener);
 			// 0 means no custom background. A getNoDataIv of -1 keeps the default image.
-			if(setBackgroundRes() != 0) {
-				mNoDataView.setBackground(setBackgroundRes());
+			if(getBackgroundRes() != 0) {
+				mNoDataView.setBackground(getBackgroundRes());
 			}
 			mNoDataView.setNoDataType(noDataType);
 			if(!TextUtils.isEmpty(getNoDataTv())&&NoDataView.NoDataType.TYPE_NO_DATA.equals(noDataType)) {
@@ -618,7 +618,7 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 	/**
 	 * 提供空数据、加载失败的背景图设置，可复写
 	 */
-	protected int setBackgroundRes() {
+	protected int getBackgroundRes() {
 		return 0;
 	}
 
@@ -640,9 +640,9 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 	 * @param n
 	 *            the position item index
 	 */
-	protected void moveToPosition(int n, RecyclerView mRecyclerView) {
-		if (mRecyclerView != null) {
-			RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
+	protected void moveToPosition(int n, RecyclerView recyclerView) {
+		if (recyclerView != null) {
+			RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 			if (layoutManager instanceof LinearLayoutManager) {
 				LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
 				// 第一个可见位置
@@ -653,14 +653,14 @@ public abstract class BaseRvFragment<T> extends BaseFragment implements IResultC
 				// scrolls by its top, bringing row 8 to the top edge.
 				if (n <= firstItem) {
 					// 如果跳转位置firstItem 之前(包含)->直接滚动到目标位置
-					mRecyclerView.scrollToPosition(n);
+					recyclerView.scrollToPosition(n);
 				} else if (n <= lastItem) {
 					// 跳转位置在firstItem ，lastItem之间-> 计算偏移量 进行滚动
-					int top = mRecyclerView.getChildAt(n - firstItem).getTop();
-					mRecyclerView.scrollBy(0, top);
+					int top = recyclerView.getChildAt(n - firstItem).getTop();
+					recyclerView.scrollBy(0, top);
 				} else {
 					// 如果要跳转的位置在lastItem 之后->直接滚动到目标位置
-					mRecyclerView.scrollToPosition(n);
+					recyclerView.scrollToPosition(n);
 				}
 			}
 		}
