@@ -106,24 +106,24 @@ public class LiveRoomRowAdapter extends BaseCommonAdapter<LiveRoom[]> {
 
 
             //显示两个item
-            TextView tvTittle = holder.getView(R.id.tvTitle);
+            TextView tvTitle = holder.getView(R.id.tvTitle);
             View line = holder.getView(R.id.line);
             View llLoadMore = holder.getView(R.id.llLoadMore);
             ImageView ivIcon = holder.getView(R.id.ivIcon);
             TextView tvLoadMore = holder.getView(R.id.tvLoadMore);
 
-            tvTittle.setVisibility(View.GONE);
+            tvTitle.setVisibility(View.GONE);
             line.setVisibility(View.GONE);
             llLoadMore.setVisibility(View.GONE);
 
             if (position == 0 || position == expandIndex) {//设置标题
 
-                tvTittle.setVisibility(View.VISIBLE);
+                tvTitle.setVisibility(View.VISIBLE);
 
                 if(position == 0 && expandIndex >0){
-                    tvTittle.setText("");
+                    tvTitle.setText("");
                 }else{
-                    tvTittle.setText("");
+                    tvTitle.setText("");
                 }
 
             }
