@@ -1,6 +1,5 @@
 package com.mivaro.allpersonlive.logic.activity.base;
 
-import android.support.v7.widget.RecyclerView;
 
 import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.mivaro.sports.modulepublic.base.BaseRvActivity;
@@ -37,8 +36,8 @@ public abstract class BaseRvGlActivity<T> extends BaseRvActivity<T> {
         wrapperAdapter = new HeaderAndFooterWrapper(items);
         // The item list is wrapped twice, and only the outer adapter is attached to the
         // RecyclerView.
-        recyclerAdapter = new RecyclerAdapterWithHF((RecyclerView.Adapter) wrapperAdapter);
-        recyclerView.setAdapter((RecyclerView.Adapter) recyclerAdapter);
+        recyclerAdapter = new RecyclerAdapterWithHF(wrapperAdapter);
+        recyclerView.setAdapter(recyclerAdapter);
         recyclerAdapter.notifyDataSetChanged();
     }
 }
